@@ -1,0 +1,4 @@
+package com.taldevio.business.request.base;
+
+public class Request {
+}

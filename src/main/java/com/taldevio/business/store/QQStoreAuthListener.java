@@ -1,0 +1,48 @@
+package com.taldevio.business.store;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taldevio.function.util.Logger;
+import com.taldevio.uiplatform.webview.CallBackFunction;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+class QQStoreAuthListener implements UMAuthListener {
+
+    final QQStore store;
+    final CallBackFunction function;
+
+    QQStoreAuthListener(QQStore qqStore, CallBackFunction qqFunction) {
+        store = qqStore;
+        function = qqFunction;
+    }
+
+    @Override
+    public void onStart(SHARE_MEDIA share_media) {
+        store.statusListener.end();
+    }
+
+    @Override
+    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+        //将map数据转换成JSONObject
+        JSONObject data = new JSONObject();
+        data.putAll(map);
+
+        Logger.i("qq login response : " + data.toJSONString());
+
+        store.statusListener.end();
+
+        function.onCallBack(data.toJSONString());
+    }
+
+    @Override
+    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        store.statusListener.end();
+    }
+
+    @Override
+    public void onCancel(SHARE_MEDIA share_media, int i) {
+        store.statusListener.end();
+    }
+}

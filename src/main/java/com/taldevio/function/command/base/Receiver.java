@@ -1,0 +1,4 @@
+package com.taldevio.function.command.base;
+
+public abstract class Receiver {
+}

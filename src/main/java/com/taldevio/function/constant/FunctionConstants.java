@@ -1,0 +1,6 @@
+package com.taldevio.function.constant;
+
+public class FunctionConstants {
+
+    public static final String PUSH_STATUS = "pushStatus";
+}

@@ -1,0 +1,5 @@
+package com.taldevio.function.listener;
+
+public interface ResultListener<T> {
+    void onResult(T result);
+}

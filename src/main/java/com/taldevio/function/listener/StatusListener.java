@@ -1,0 +1,7 @@
+package com.taldevio.function.listener;
+
+public interface StatusListener {
+    public void start();
+
+    public void end();
+}

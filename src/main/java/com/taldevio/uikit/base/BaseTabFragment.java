@@ -1,0 +1,4 @@
+package com.taldevio.uikit.base;
+
+public abstract class BaseTabFragment extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.taldevio.uikit.common.callback;
+
+public interface SVOperateCallback<TData> {
+    void onSuccess(TData data);
+
+    void onFail();
+}

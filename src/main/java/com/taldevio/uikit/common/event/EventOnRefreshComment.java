@@ -1,0 +1,8 @@
+package com.taldevio.uikit.common.event;
+
+/**
+ * 刷新评论
+ *
+ */
+class EventOnRefreshComment {
+}

@@ -1,0 +1,67 @@
+package com.taldevio.uikit.ui.home.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.taldevio.uikit.ui.widget.pager.PageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JobApplyPagerAdapter extends PagerAdapter {
+
+    private final List<PageView> mJobApplyPageList = new ArrayList<>();
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mJobApplyPageList.get(position).getTitle();
+    }
+
+    @Override
+    public int getCount() {
+        return mJobApplyPageList.size();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return getCount() > 0 ? POSITION_NONE : super.getItemPosition(object);
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(mJobApplyPageList.get(position).getView());
+        return mJobApplyPageList.get(position).getView();
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        return view == o;
+    }
+
+    public void removePage(int position) {
+        mJobApplyPageList.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public void removePage(PageView item) {
+        mJobApplyPageList.remove(item);
+        notifyDataSetChanged();
+    }
+
+    public void refresh(List<PageView> data) {
+        mJobApplyPageList.clear();
+        mJobApplyPageList.addAll(data);
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,83 @@
+package com.taldevio.uikit.ui.home.presenter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldevio.function.util.ResourceUtils;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.base.BasePresenter;
+import com.taldevio.uikit.model.ShortJobInfo;
+import com.taldevio.uikit.ui.home.adapter.ShortJobInfoAdapter;
+import com.taldevio.uikit.ui.widget.FullyLinearLayoutManager;
+import com.taldevio.uikit.ui.widget.divider.HorizontalDividerItemDecoration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShortJobApplyPresenter extends BasePresenter {
+    private final Activity mContext;
+    private RecyclerView mJobApplyRecycler;
+    private final List<ShortJobInfo> mShortJobApplyList = new ArrayList<>();
+    private ShortJobInfoAdapter mShortJobApplyAdapter;
+    private OnClickShortApplyListener mListener;
+    private TextView mNoDataTV;
+
+    public ShortJobApplyPresenter(Activity context) {
+        mContext = context;
+    }
+
+    @Override
+    public View getView() {
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.view_job_apply, null);
+        mNoDataTV = (TextView)rootView.findViewById(R.id.tv_no_data);
+        mJobApplyRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_job_apply);
+        mJobApplyRecycler.setNestedScrollingEnabled(false);
+        mJobApplyRecycler.setLayoutManager(new FullyLinearLayoutManager(mContext
+                , LinearLayoutManager.VERTICAL, false));
+        HorizontalDividerItemDecoration itemDivider =
+            new HorizontalDividerItemDecoration.Builder(mContext)
+                .dash(1, ResourceUtils.getColor(mContext, R.color.color_e5e5e5)
+                        , new float[]{10, 8, 10, 8})
+                .build();
+        mJobApplyRecycler.addItemDecoration(itemDivider);
+        mShortJobApplyAdapter = new ShortJobInfoAdapter(mContext);
+        mJobApplyRecycler.setAdapter(mShortJobApplyAdapter);
+        mShortJobApplyAdapter.setOnClickItemListener((position, type, item) -> {
+            if (null != mListener) {
+                mListener.onClickShortApply(item);
+            }
+        });
+        refreshShortJobApply(mShortJobApplyList);
+        return rootView;
+    }
+
+    public void refreshText(String noDataText) {
+        mNoDataTV.setText(noDataText);
+    }
+
+    public void refreshShortJobApply(List<ShortJobInfo> shortJobApplyList) {
+        if (null == shortJobApplyList || shortJobApplyList.isEmpty()) {
+            mJobApplyRecycler.setVisibility(View.GONE);
+            mNoDataTV.setVisibility(View.VISIBLE);
+            return;
+        }
+        mJobApplyRecycler.setVisibility(View.VISIBLE);
+        mNoDataTV.setVisibility(View.GONE);
+        mShortJobApplyList.clear();
+        mShortJobApplyList.addAll(shortJobApplyList);
+        mShortJobApplyAdapter.refresh(mShortJobApplyList);
+    }
+
+    public void setOnClickShortApplyListener(OnClickShortApplyListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnClickShortApplyListener {
+        void onClickShortApply(String mobile);
+    }
+}

@@ -1,0 +1,35 @@
+package com.taldevio.uikit.ui.splash;
+
+import androidx.core.app.ActivityCompat;
+
+import permissions.dispatcher.PermissionUtils;
+
+final class SplashActivityPermissionsDispatcher {
+
+    private static final int REQUEST_REQUESTLOCATIONPERMISSION = 30;
+
+    private static final String[] PERMISSION_REQUESTLOCATIONPERMISSION = new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+
+    private SplashActivityPermissionsDispatcher() {
+    }
+
+    static void requestLocationPermissionWithPermissionCheck(SplashActivity target) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSION)) {
+            target.requestLocationPermission();
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_REQUESTLOCATIONPERMISSION, REQUEST_REQUESTLOCATIONPERMISSION);
+        }
+    }
+
+    static void onRequestPermissionsResult(SplashActivity target, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case REQUEST_REQUESTLOCATIONPERMISSION:
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    target.requestLocationPermission();
+                }
+                return;
+            default:
+                break;
+        }
+    }
+}
