@@ -1,0 +1,5 @@
+package com.taldevio.nativeui.server.resp;
+
+public class YellowBookResp {
+
+}
