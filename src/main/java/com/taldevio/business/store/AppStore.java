@@ -305,25 +305,7 @@ public class AppStore extends Store<AppAction> {
             CookieRealmHelper.updateAppLanguage(activity, newLang);
             CookieRealmHelper.updateCurrentCookie(activity, CookieUtils.getCookie(), "");
             new HNClientFactory(CookieUtils.getRealmCookieStr(activity))
-                    .getMultiLanguageText(newLang, new HNCallback<String, HNError>() {
-                        @Override
-                        public void onFail(HNError info) {
-                            Logger.i(TAG + ", 获取多语言内容失败。。。");
-                        }
-
-                        @Override
-                        public void onSuccess(String response) {
-                            Logger.i(TAG + ", 获取多语言成功。。。");
-                            com.taldevio.miscservice.json.JSONObject obj = new com.taldevio.miscservice.json.JSONObject(response);
-                            com.taldevio.miscservice.json.JSONArray actionRet = obj.getJSONArray("actionRet");
-                            actionRet.toList().forEach(m -> {
-                                com.taldevio.miscservice.json.JSONObject kvObj = (com.taldevio.miscservice.json.JSONObject) m;
-                                String value = kvObj.getString("value");
-                                String key = kvObj.getString("key");
-                                Store.languageMap.put(key, value);
-                            });
-                        }
-                    });
+                    .getMultiLanguageText(newLang, new AppStoreLanguageCallback(this));
         });
     }
 

@@ -1,0 +1,17 @@
+package com.taldevio.business.actions;
+
+import android.app.Activity;
+
+import com.taldevio.business.actions.base.Action;
+import com.taldevio.function.listener.StatusListener;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
+/**
+ * 支付宝相关的动作
+ */
+public class AlipayAction extends Action {
+
+    public AlipayAction(String type, Object data, Activity activity, BridgeWebView webView, StatusListener statusListener) {
+        super(type, data, activity, webView, statusListener);
+    }
+}

@@ -1,0 +1,23 @@
+package com.taldevio.function.command;
+
+import android.app.Activity;
+
+import com.taldevio.function.command.base.Command;
+import com.taldevio.function.listener.ResultListener;
+import com.taldevio.function.receiver.LogoutReceiver;
+import com.umeng.socialize.UMAuthListener;
+
+import java.util.Map;
+
+public class LogoutCommand extends Command<Void, LogoutReceiver> {
+
+    public LogoutCommand(LogoutReceiver receiver) {
+        super(receiver);
+    }
+
+    @Override
+    public void execute(Map<String, Object> param, ResultListener<Void> resultListener) {
+        receiver.logout((Activity) param.get("com.taldevio.business.Constant.activity"),
+                (UMAuthListener) param.get("com.taldevio.business.Constant.umAuthListener"));
+    }
+}

@@ -1,0 +1,23 @@
+package com.taldevio.function.command;
+
+import android.app.Activity;
+
+import com.taldevio.function.command.base.Command;
+import com.taldevio.function.listener.ResultListener;
+import com.taldevio.function.receiver.QQLoginReceiver;
+import com.umeng.socialize.UMAuthListener;
+
+import java.util.Map;
+
+public class QQLoginCommand extends Command<Void, QQLoginReceiver> {
+
+    public QQLoginCommand(QQLoginReceiver receiver) {
+        super(receiver);
+    }
+
+    @Override
+    public void execute(Map<String, Object> param, ResultListener<Void> resultListener) {
+        receiver.login((Activity) param.get("com.taldevio.business.Constant.activity"),
+                (UMAuthListener) param.get("com.taldevio.business.Constant.umAuthListener"));
+    }
+}

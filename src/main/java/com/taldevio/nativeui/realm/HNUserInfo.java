@@ -1,0 +1,77 @@
+package com.taldevio.nativeui.realm;
+
+import io.realm.RealmObject;
+
+/**
+ * Description 登录用户信息
+ */
+
+public class HNUserInfo extends RealmObject {
+
+    private String userId;
+    private String encodeUserId;
+    private String cookieKey;
+    private String nickName;
+    private String userName;
+    private String avatarUrl;
+    /**
+     * 聊天token
+     */
+    private String chatToken;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getEncodeUserId() {
+        return encodeUserId;
+    }
+
+    public void setEncodeUserId(String encodeUserId) {
+        this.encodeUserId = encodeUserId;
+    }
+
+    public String getCookieKey() {
+        return cookieKey;
+    }
+
+    public void setCookieKey(String cookieKey) {
+        this.cookieKey = cookieKey;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public String getChatToken() {
+        return chatToken;
+    }
+
+    public void setChatToken(String chatToken) {
+        this.chatToken = chatToken;
+    }
+}

@@ -1,0 +1,60 @@
+package com.taldevio.function.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 本地保存的 cookie、语言和城市，以及把它们带给网页的 CookieManager
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CookieAndCityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void cookieKeepsTheCityAndLanguageAndReachesThePage() {
+        CookieRealmHelper.updateAppLanguage(context, "en");
+        CookieRealmHelper.updateAppCityJson(context, "{\"cityid\":\"2\"}");
+        CookieRealmHelper.updateCurrentCookie(context, "userid=9; HN_siteCityInfo=old", null);
+
+        String stored = CookieUtils.getRealmCookieStr(context);
+        assertTrue(stored.contains("userid=9"));
+        assertTrue(stored.contains("HN_siteCityInfo={\"cityid\":\"2\"}"));
+        assertTrue(stored.contains("HN_lang=en"));
+
+        CookieUtils.syncCookie(context, null);
+        String pageCookie = CookieUtils.getCookie();
+        assertTrue(pageCookie.contains("userid=9"));
+        assertTrue(pageCookie.contains("HN_lang=en"));
+
+        // 退出登录：只留下城市
+        CookieRealmHelper.clearUserCookie(context);
+        stored = CookieUtils.getRealmCookieStr(context);
+        assertFalse(stored.contains("userid"));
+        assertTrue(stored.contains("HN_siteCityInfo={\"cityid\":\"2\"}"));
+
+        CookieUtils.removeCookie(context);
+        assertEquals("", CookieUtils.getCookie());
+    }
+
+    @Test
+    public void siteCityIsKeptUntilChanged() {
+        assertEquals("0", SiteCityUtils.getAppCityId(context));
+        SiteCityUtils.updateAppCityId(context, "12");
+        SiteCityUtils.updateAppCityName(context, "北京");
+        SiteCityUtils.updateAppCityDomain(context, "bj");
+        SiteCityUtils.updateAppCityId(context, "13");
+        assertEquals("13", SiteCityUtils.getAppCityId(context));
+        assertEquals("北京", SiteCityUtils.getAppCityName(context));
+        assertEquals("bj", SiteCityUtils.getAppCityDomain(context));
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi.map), a map renderer that no registry serves:
+ * the map keeps the overlays and map status it was given, nothing is drawn. */
+package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduMap {
+
+    private final List<OverlayOptions> mOverlays = new ArrayList<>();
+    private MapStatus mMapStatus;
+
+    BaiduMap() {
+    }
+
+    public void addOverlay(OverlayOptions options) {
+        mOverlays.add(options);
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        mMapStatus = update.mapStatus;
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the UMeng share SDK (com.umeng.socialize), a sign-in and share service that no registry serves:
+ * the listener told how a share went. */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
