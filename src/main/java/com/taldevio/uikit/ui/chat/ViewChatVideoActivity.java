@@ -104,10 +104,10 @@ public class ViewChatVideoActivity extends BaseActivity {
         JzvdStd player = getView(R.id.player_video);
         player.setUp(mVideoUrl, "", 0, JZCustomMediaIjk.class);
         if (!TextUtils.isEmpty(mVideoCoverUrl)) {
-            GlideUtils.load(this, mVideoCoverUrl, 0, 20, -1, player.thumbImageView);
+            GlideUtils.load(this, mVideoCoverUrl, 0, 20, -1, player.posterImageView);
         } else {
             if (mCoverBitmap != null) {
-                GlideUtils.load(this, mCoverBitmap, 0, 20, -1, player.thumbImageView);
+                GlideUtils.load(this, mCoverBitmap, 0, 20, -1, player.posterImageView);
             }
         }
         ImageView ivBack = getView(R.id.iv_back);
@@ -120,7 +120,7 @@ public class ViewChatVideoActivity extends BaseActivity {
             ViewChatVideoActivityPermissionsDispatcher.requestWriteStoragePermissionWithPermissionCheck(this);
             return false;
         });
-        player.thumbImageView.setOnLongClickListener(v -> {
+        player.posterImageView.setOnLongClickListener(v -> {
             ViewChatVideoActivityPermissionsDispatcher.requestWriteStoragePermissionWithPermissionCheck(this);
             return false;
         });

@@ -55,7 +55,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
         RelativeLayout rl_root = findViewById(R.id.layout_root);
         rl_root.setPadding(0, super.getStatusBarHeight(), 0, 0);
 

@@ -107,7 +107,7 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 VideoViewHolder videoHolder = (VideoViewHolder) holder;
                 videoHolder.videoPlayer.setUp(selectAlbum.getAlbum().getPath(), "", 0, JZCustomMediaIjk.class);
                 GlideUtils.load(mContext, selectAlbum.getAlbum().getPath(), 0, 22,
-                        -1, videoHolder.videoPlayer.thumbImageView);
+                        -1, videoHolder.videoPlayer.posterImageView);
                 if (mCurrentAlbumType == 2) {
                     videoHolder.selectHintTV.setText(mCannotSelectVideoInPicModel);
                     videoHolder.selectHintLayout.setVisibility(View.VISIBLE);

@@ -144,7 +144,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.Play
         final List<DataGoodsResp> commodity = resp.getCommodity();
         holder.videoPlayer.setUp(proxy.getProxyUrl(resp.getVideoUrl()), "", 0, JZCustomMediaIjk.class);
 
-        GlideUtils.load(mContext, resp.getCover(), 0, 20 , -1, holder.videoPlayer.thumbImageView);
+        GlideUtils.load(mContext, resp.getCover(), 0, 20 , -1, holder.videoPlayer.posterImageView);
         GlideUtils.loadCircle(mContext, resp.getAvatar(), 52, 52, 20, R.drawable.img_holder_avatar, holder.avatarIV);
         String title = resp.getContent();
         if(TextUtils.isEmpty(title)){

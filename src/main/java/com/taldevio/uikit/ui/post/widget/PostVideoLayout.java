@@ -53,7 +53,7 @@ public class PostVideoLayout extends RelativeLayout {
     }
 
     public void setVideoImage(Bitmap bitmap) {
-        mVideoPlayer.thumbImageView.setImageBitmap(bitmap);
+        mVideoPlayer.posterImageView.setImageBitmap(bitmap);
     }
 
     public void setOnDeleteVideoListener(OnDeleteVideoListener listener) {

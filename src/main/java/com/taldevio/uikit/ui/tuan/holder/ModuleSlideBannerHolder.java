@@ -180,7 +180,7 @@ public class ModuleSlideBannerHolder extends RecyclerView.ViewHolder {
             TuanBannerPresenter headBannerItemPresenter = new TuanBannerPresenter(context, advList.get(index), 12);
             headBannerItemPresenter.setOnClickAdvListener(new TuanBannerPresenter.OnClickAdvListener() {
                 @Override
-                public void onClickAdvListener(String link) {
+                public void onClickAdv(String link) {
                     if (mListener != null) {
                         mListener.onClickLink(link);
                     }

@@ -1,0 +1,12 @@
+/* Stand-in for TwinklingRefreshLayout's DensityUtil (com.lcodecore.tkrefreshlayout), which no registry serves:
+ * only the dp to px conversion the app calls. */
+package com.lcodecore.tkrefreshlayout.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
