@@ -9,6 +9,9 @@ public class BaiduMap {
 
     private final List<OverlayOptions> mOverlays = new ArrayList<>();
     private MapStatus mMapStatus;
+    private boolean mMyLocationEnabled;
+    private MyLocationConfiguration mMyLocationConfiguration;
+    private MyLocationData mMyLocationData;
 
     BaiduMap() {
     }
@@ -19,5 +22,18 @@ public class BaiduMap {
 
     public void animateMapStatus(MapStatusUpdate update) {
         mMapStatus = update.mapStatus;
+    }
+
+    // 定位图层：开关、显示方式与当前位置数据
+    public void setMyLocationEnabled(boolean enabled) {
+        mMyLocationEnabled = enabled;
+    }
+
+    public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
+        mMyLocationConfiguration = configuration;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        mMyLocationData = data;
     }
 }

@@ -22,6 +22,10 @@ public class TextureMapView extends FrameLayout {
         return mMap;
     }
 
+    // 没有缩放按钮可显示
+    public void showZoomControls(boolean show) {
+    }
+
     // 没有渲染，生命周期无事可做
     public void onResume() {
     }

@@ -11,6 +11,8 @@ public class GoogleMap {
 
     private final List<MarkerOptions> mMarkers = new ArrayList<>();
     private CameraUpdate mCamera;
+    private final UiSettings mUiSettings = new UiSettings();
+    private boolean mMyLocationEnabled;
 
     GoogleMap() {
     }
@@ -21,5 +23,13 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         mCamera = update;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        mMyLocationEnabled = enabled;
+    }
+
+    public UiSettings getUiSettings() {
+        return mUiSettings;
     }
 }

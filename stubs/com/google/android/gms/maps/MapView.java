@@ -42,4 +42,11 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
     }
+
+    // 没有要保存的地图状态，Bundle 原样不动
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onLowMemory() {
+    }
 }

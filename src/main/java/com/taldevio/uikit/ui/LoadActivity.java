@@ -61,12 +61,6 @@ import com.taldevio.nativeui.helper.VideoCoverHelper;
 import com.taldevio.nativeui.realm.HNTakeOutLocal;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.UploadFileClientFactory;
-import com.taldevio.nativeui.server.resp.DeviceOSKind;
-import com.taldevio.nativeui.server.resp.FuncInfoResp;
-import com.taldevio.nativeui.server.resp.FuncInfoResponseKt;
-import com.taldevio.nativeui.server.resp.FuncItemResp;
-import com.taldevio.nativeui.server.resp.FuncItemTitleResp;
-import com.taldevio.nativeui.server.resp.FuncListResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.UploadResp;
@@ -312,40 +306,7 @@ public class LoadActivity extends BaseActivity {
               picDataList.add(imageBytes);
             }
           }
-          uploadFileClientFactory.batchUploadCircleImage(picDataList,
-              new HNCallback<ArrayList<UploadResp>, HNError>() {
-                @Override
-                public void onFail(HNError error) {
-                  uploadProgress.dismissAllowingStateLoss();
-                  Toast.makeText(getApplicationContext(), error.msg(), Toast.LENGTH_LONG)
-                      .show();
-                  if (mFunction == null) {
-                    return;
-                  }
-                  mFunction.onCallBack("fail");
-                }
-
-                @Override
-                public void onSuccess(ArrayList<UploadResp> uploadRespList) {
-                  uploadProgress.dismissAllowingStateLoss();
-                  StringBuilder rspList = new StringBuilder();
-                  for (int i = 0; i < uploadRespList.size(); i++) {
-                    UploadResp uploadResp = uploadRespList.get(i);
-                    String state = uploadResp.getState();
-                    if (!"SUCCESS".equals(state)) {
-                      onFail(new HNError<>(-1, state));
-                      return;
-                    }
-                    if (i != 0) {
-                      rspList.append(',');
-                    }
-                    rspList.append('\"').append(uploadResp.getTurl()).append('\"');
-                  }
-                  if (mFunction != null) {
-                    mFunction.onCallBack("[" + rspList.toString() + "]");
-                  }
-                }
-              });
+          uploadFileClientFactory.batchUploadCircleImage(picDataList, new LoadActivityClosure8(this, uploadProgress));
         });
 
   }
@@ -577,42 +538,7 @@ public class LoadActivity extends BaseActivity {
       String moduleClassName =
           jsonObject.getString("code") == null ? "" : jsonObject.getString("code");
       String url = jsonObject.getString("link") == null ? "" : jsonObject.getString("link");
-      clientFactory.getAllFuncInfoList(new HNCallback<HashMap<String, FuncListResp>, HNError>() {
-        @Override
-        public void onFail(HNError error) {
-          redirectModuleHome(moduleTitle, moduleClassName, url);
-        }
-
-        @Override
-        public void onSuccess(HashMap<String, FuncListResp> funcInfoMap) {
-          DeviceOSKind deviceOSKind = FuncInfoResponseKt.currentOSInFuncList();
-          FuncListResp currentFuncList = funcInfoMap.get(deviceOSKind.getJsonKey());
-          List<FuncItemResp> funcItemRespArrayList =
-              currentFuncList == null ? null : currentFuncList.getFuncItemRespArrayList();
-          if (funcItemRespArrayList == null || funcItemRespArrayList.isEmpty()) {
-            return;
-          }
-          StringBuilder cacheStringBuilder = new StringBuilder();
-          for (FuncItemResp funcItemResp : funcItemRespArrayList) {
-            FuncItemTitleResp funcItemTitleResp = funcItemResp.getFuncItemTitleResp();
-            cacheStringBuilder.append(funcItemTitleResp.getTitle()).append(',');
-            for (FuncInfoResp funcInfoResp : funcItemResp.getFuncInfoArrayList()) {
-              String moduleClassName =
-                  funcInfoResp.getModuleClassName() == null ? funcInfoResp.getTitle()
-                      : funcInfoResp.getModuleClassName();
-              cacheStringBuilder.append(moduleClassName).append(',');
-            }
-          }
-          if (cacheStringBuilder.lastIndexOf(",") == cacheStringBuilder.length() - 1) {
-            cacheStringBuilder.deleteCharAt(cacheStringBuilder.length() - 1);
-          }
-          if (cacheStringBuilder.toString().contains(moduleClassName)) {
-            ModuleHomeActivity.open(LoadActivity.this, moduleTitle, moduleClassName, url);
-          } else {
-            redirectModuleHome(moduleTitle, moduleClassName, url);
-          }
-        }
-      });
+      clientFactory.getAllFuncInfoList(new LoadActivityClosure7(this, moduleTitle, moduleClassName, url));
     });
     actionsCreator.register_togglePostCircle(show -> {
       if (show) {

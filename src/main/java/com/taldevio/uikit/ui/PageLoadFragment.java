@@ -604,50 +604,7 @@ public class PageLoadFragment extends BaseFragment {
             String title = json.getString("name") == null ? "" : json.getString("name");
             String moduleCode = json.getString("code") == null ? "" : json.getString("code");
             String url = json.getString("link") == null ? "" : json.getString("link");
-            clientFactory.getAllFuncInfoList(new CallBackFunction() {
-                @Override
-                public void onCallBack(String data) {
-                    FuncListResp resp = new Gson().fromJson(data, FuncListResp.class);
-                    if (resp != null && resp.isSuccess() && "200".equals(resp.getCode()) && resp.getMobileNavs() != null && resp.getMobileNavs().size() > 0) {
-                        boolean isOriginModuleCode = false;
-                        boolean isHavedModuleCode = false;
-                        String name = "";
-                        for (AllFuncInfoModel funcBean : resp.getMobileNavs()) {
-                            if (!TextUtils.isEmpty(funcBean.getHc()) && funcBean.getHc().equals(moduleCode)) {
-                                isOriginModuleCode = isOriginModuleCode(moduleCode);
-                                isHavedModuleCode = true;
-                                name = funcBean.getTypeName();
-                                break;
-                            }
-                        }
-                        // 先判断本地是否有功能模块
-                        if (!isHavedModuleCode) {
-                            // 本地无功能模块，则不处理
-                            return;
-                        }
-                        // 原生模块需先判断本地登录状态
-                        if (isOriginModuleCode) {
-                            // 已登录
-                            if (!TextUtils.isEmpty(CookieUtils.getUserId(getContext()))) {
-                                // 功能模块首页
-                                redirectModuleHome(TextUtils.isEmpty(name) ? title : name, moduleCode, url);
-                                // 未登录
-                            } else {
-                                // 跳转内部的登录界面
-                                LoginActivity.open(getActivity(), null);
-                            }
-                            return;
-                        }
-                        if (isHomeNavCode(moduleCode)) {//首页处理逻辑
-                            //发送通知，刷新首页内容
-                            EventBus.getDefault().post(new EventOnLoadHome(url));
-                        } else {
-                            //外部的h5模块
-                            LoadActivity.openFromFragment(PageLoadFragment.this, url);
-                        }
-                    }
-                }
-            });
+            clientFactory.getAllFuncInfoList(new PageLoadFragmentClosure5(this, title, moduleCode, url));
         });
     }
 

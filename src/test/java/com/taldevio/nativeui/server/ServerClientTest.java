@@ -2,8 +2,10 @@ package com.taldevio.nativeui.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 
 import com.taldevio.R;
 import com.taldevio.business.model.AppConfigModel;
@@ -71,13 +73,22 @@ public class ServerClientTest {
             result.complete(error);
         }
 
+        // 回调和设备上一样在主线程执行
+        Object get() throws Exception {
+            for (int i = 0; i < 1000 && !result.isDone(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return result.get(1, TimeUnit.SECONDS);
+        }
+
         @SuppressWarnings("unchecked")
         T data() throws Exception {
-            return (T) result.get(10, TimeUnit.SECONDS);
+            return (T) get();
         }
 
         HNError error() throws Exception {
-            return (HNError) result.get(10, TimeUnit.SECONDS);
+            return (HNError) get();
         }
     }
 

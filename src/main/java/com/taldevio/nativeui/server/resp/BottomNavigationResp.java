@@ -12,6 +12,8 @@ public class BottomNavigationResp {
     @SerializedName("icon")
     private String unselectedImageUrl;
 
+    private String url;
+
     public String getName() {
         return name;
     }
@@ -36,4 +38,7 @@ public class BottomNavigationResp {
         this.unselectedImageUrl = unselectedImageUrl;
     }
 
+    public String getUrl() {
+        return url;
+    }
 }

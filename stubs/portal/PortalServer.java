@@ -1,0 +1,432 @@
+/*
+ * 门户替身服务器。它替代这个 App 连接的城市门户 PHP 服务器：/include/ajax.php?service=S&action=A、
+ * /include/json.php?action=adjs（广告位）、/include/upload.inc.php（上传）和门户的网页。真的门户服务器在这里拿不到，
+ * 所以本机 127.0.0.1 上用 JDK 自带的 com.sun.net.httpserver 起一个小服务器，App 的 res/values/config.xml 的
+ * portal_host 默认就指向它。
+ *
+ * 它是通用的：stubs/portal/data/routes.json 是路由表，把接口键（"service.action"、带 title 的广告位
+ * "service.action:title"、json.php 的 "json:model:title"，或其它路径本身）对到一个数据文件和一种返回格式；
+ * 数据文件（data/*.json）各是一个记录数组，启动时读入内存。GET 按查询参数里记录带有的字段过滤
+ * （记录没有该字段就放行）、按 page/pageSize 分页，再按格式包装：
+ *   page   {"state":100,"info":{"pageInfo":{...},"list":[...]}}
+ *   list   {"state":100,"info":[...]}
+ *   object {"state":100,"info":{第一条记录}}
+ *   string {"state":100,"info":"路由的 info 文本"}
+ *   raw    第一条记录本身（客户端自己解析整个返回体）
+ *   array  记录数组本身（json.php 广告位）
+ *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
+ *          同一数据文件的列表路由随后就能读到；返回 info（路由的 info 文本、新 id 或新记录）
+ *   upload 保存 multipart 文件到临时目录，返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回
+ * 空结果回 {"state":101,"info":"暂无数据"}，未知接口回 {"state":200,"info":"未知接口"}。其它路径从 www/ 取静态文件。
+ * 数据里的 {scheme}、{host}、{now}、{nextHour} 在返回时换成 http、127.0.0.1:端口、当前秒数、下一个整点秒数。
+ */
+package portal;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class PortalServer {
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    // 组成接口键、或只管分页的参数，不拿来过滤记录
+    private static final List<String> NOT_FILTERS = Arrays.asList("service", "action", "model", "title", "page", "pageSize", "pagesize");
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Path wwwDir;
+    private final Path uploadDir;
+    private final JsonObject routes;
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    private final Map<String, String> chunkedUploads = new HashMap<>();
+    private final AtomicLong nextId = new AtomicLong(10000);
+
+    private PortalServer(int port, Path portalDir) throws IOException {
+        Path dataDir = portalDir.resolve("data");
+        wwwDir = portalDir.resolve("www").toAbsolutePath().normalize();
+        uploadDir = Files.createTempDirectory("portal-uploads");
+        routes = JsonParser.parseString(Files.readString(dataDir.resolve("routes.json"))).getAsJsonObject();
+        try (var files = Files.list(dataDir)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = file.getFileName().toString();
+                if (name.endsWith(".json") && !name.equals("routes.json")) {
+                    List<JsonObject> records = new ArrayList<>();
+                    JsonParser.parseString(Files.readString(file)).getAsJsonArray().forEach(e -> records.add(e.getAsJsonObject()));
+                    tables.put(name, records);
+                }
+            }
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "portal-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** 在 127.0.0.1:port 上启动（port 为 0 时取空闲端口），数据取自 stubs/portal */
+    public static PortalServer start(int port) throws IOException {
+        return start(port, findPortalDir());
+    }
+
+    public static PortalServer start(int port, Path portalDir) throws IOException {
+        return new PortalServer(port, portalDir);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** 如 http://127.0.0.1:18080 */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** 参数：端口；默认取 src/main/res/values/config.xml 里 portal_host 的端口 */
+    public static void main(String[] args) throws IOException {
+        Path portalDir = findPortalDir();
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : configPort(portalDir);
+        PortalServer server = start(port, portalDir);
+        System.out.println("portal stand-in serving " + server.baseUrl());
+    }
+
+    // 系统属性 portal.dir，或工作目录（及其上级）下的 stubs/portal
+    private static Path findPortalDir() {
+        String dir = System.getProperty("portal.dir");
+        if (dir != null) {
+            return Paths.get(dir);
+        }
+        for (Path p = Paths.get("").toAbsolutePath(); p != null; p = p.getParent()) {
+            if (Files.isDirectory(p.resolve("stubs/portal/data"))) {
+                return p.resolve("stubs/portal");
+            }
+        }
+        throw new IllegalStateException("stubs/portal/data not found; set -Dportal.dir");
+    }
+
+    private static int configPort(Path portalDir) throws IOException {
+        Path config = portalDir.toAbsolutePath().getParent().getParent().resolve("src/main/res/values/config.xml");
+        Matcher m = Pattern.compile("name=\"portal_host\">[^<:]*:(\\d+)<").matcher(Files.readString(config));
+        return m.find() ? Integer.parseInt(m.group(1)) : 18080;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = parseParams(ex.getRequestURI().getRawQuery());
+            byte[] body = ex.getRequestBody().readAllBytes();
+            if (path.startsWith("/uploads/")) {
+                sendFile(ex, uploadDir, path.substring("/uploads/".length()));
+                return;
+            }
+            JsonObject route = findRoute(path, query);
+            if (route == null) {
+                if (path.startsWith("/include/")) {
+                    sendJson(ex, envelope(200, "未知接口"));
+                } else {
+                    sendFile(ex, wwwDir, path.equals("/") ? "index.html" : path.substring(1));
+                }
+                return;
+            }
+            String form = str(route, "form", "page");
+            if (form.equals("upload")) {
+                sendJson(ex, "POST".equals(ex.getRequestMethod()) ? upload(ex, query, body) : envelope(100, str(route, "info", "操作成功")));
+            } else if (form.equals("write")) {
+                sendJson(ex, write(route, query, ex.getRequestHeaders().getFirst("Content-Type"), body));
+            } else {
+                sendJson(ex, read(route, form, query));
+            }
+        } catch (RuntimeException e) {
+            sendJson(ex, envelope(200, "服务器错误: " + e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private JsonObject findRoute(String path, Map<String, String> q) {
+        List<String> keys = new ArrayList<>();
+        if (path.equals("/include/ajax.php")) {
+            String key = q.get("service") + "." + q.get("action");
+            if (q.containsKey("title")) {
+                keys.add(key + ":" + q.get("title"));
+            }
+            keys.add(key);
+        } else if (path.equals("/include/json.php")) {
+            keys.add("json:" + q.get("model") + ":" + q.get("title"));
+        } else {
+            keys.add(path);
+        }
+        for (String key : keys) {
+            if (routes.has(key)) {
+                return routes.getAsJsonObject(key);
+            }
+        }
+        return null;
+    }
+
+    private JsonElement read(JsonObject route, String form, Map<String, String> q) {
+        if (form.equals("string")) {
+            return envelope(100, str(route, "info", ""));
+        }
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> records = table(route);
+        synchronized (records) {
+            for (JsonObject record : records) {
+                if (matches(record, q)) {
+                    found.add(record);
+                }
+            }
+        }
+        int page = Math.max(1, intParam(q, "page", 1));
+        int pageSize = Math.max(1, intParam(q, "pageSize", intParam(q, "pagesize", 10)));
+        int total = found.size();
+        List<JsonObject> pageList = found.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize));
+        switch (form) {
+            case "array":
+                return GSON.toJsonTree(pageList);
+            case "raw":
+                return found.isEmpty() ? envelope(101, "暂无数据") : found.get(0);
+            case "object":
+                return found.isEmpty() ? envelope(101, "暂无数据") : envelope(100, found.get(0));
+            case "list":
+                List<JsonObject> list = q.containsKey("pageSize") || q.containsKey("pagesize") ? pageList : found;
+                return list.isEmpty() ? envelope(101, "暂无数据") : envelope(100, GSON.toJsonTree(list));
+            default:
+                if (pageList.isEmpty()) {
+                    return envelope(101, "暂无数据");
+                }
+                JsonObject pageInfo = route.has("pageInfo") ? route.getAsJsonObject("pageInfo").deepCopy() : new JsonObject();
+                pageInfo.addProperty("page", page);
+                pageInfo.addProperty("pageSize", pageSize);
+                pageInfo.addProperty("totalPage", (total + pageSize - 1) / pageSize);
+                pageInfo.addProperty("totalCount", total);
+                JsonObject info = new JsonObject();
+                info.add("pageInfo", pageInfo);
+                info.add("list", GSON.toJsonTree(pageList));
+                return envelope(100, info);
+        }
+    }
+
+    // 查询参数里记录带有的字段要相等（或在记录的逗号列表里）；记录没有的字段放行
+    private static boolean matches(JsonObject record, Map<String, String> q) {
+        for (Map.Entry<String, String> e : q.entrySet()) {
+            JsonElement value = record.get(e.getKey());
+            if (NOT_FILTERS.contains(e.getKey()) || value == null || !value.isJsonPrimitive()) {
+                continue;
+            }
+            String v = value.getAsString();
+            if (!v.equals(e.getValue()) && !Arrays.asList(v.split(",")).contains(e.getValue())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private JsonObject write(JsonObject route, Map<String, String> q, String contentType, byte[] body) {
+        JsonObject record = new JsonObject();
+        q.forEach((k, v) -> {
+            if (!k.equals("service") && !k.equals("action")) {
+                record.addProperty(k, v);
+            }
+        });
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (contentType != null && contentType.contains("json") && text.startsWith("{")) {
+            JsonParser.parseString(text).getAsJsonObject().entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+        } else if (contentType != null && contentType.contains("x-www-form-urlencoded")) {
+            parseParams(text).forEach(record::addProperty);
+        }
+        long id = nextId.getAndIncrement();
+        record.addProperty(str(route, "idField", "id"), id);
+        record.addProperty("pubdate", System.currentTimeMillis() / 1000);
+        if (route.has("defaults")) {
+            route.getAsJsonObject("defaults").entrySet().forEach(e -> {
+                if (!record.has(e.getKey())) {
+                    record.add(e.getKey(), e.getValue().deepCopy());
+                }
+            });
+        }
+        List<JsonObject> records = table(route);
+        synchronized (records) {
+            records.add(0, record);
+        }
+        String answer = str(route, "answer", "info");
+        if (answer.equals("record")) {
+            return envelope(100, record);
+        }
+        return answer.equals("id") ? envelope(100, new JsonPrimitive(id)) : envelope(100, str(route, "info", "操作成功"));
+    }
+
+    // multipart 的文件部分存进临时目录；分片上传（chunk/chunks）按原文件名续写到同一个文件
+    private JsonObject upload(HttpExchange ex, Map<String, String> q, byte[] body) throws IOException {
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (!b.find()) {
+            return uploadState("没有上传文件");
+        }
+        byte[] delimiter = ("\r\n--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] data = new byte[body.length + 2];
+        data[0] = '\r';
+        data[1] = '\n';
+        System.arraycopy(body, 0, data, 2, body.length);
+        for (int start = indexOf(data, delimiter, 0); start >= 0; ) {
+            int next = indexOf(data, delimiter, start + delimiter.length);
+            int headerEnd = indexOf(data, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (next < 0 || headerEnd < 0 || headerEnd > next) {
+                break;
+            }
+            String headers = new String(data, start, headerEnd - start, StandardCharsets.UTF_8);
+            Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (f.find()) {
+                String original = f.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                int chunk = intParam(q, "chunk", 0);
+                String name;
+                synchronized (chunkedUploads) {
+                    name = chunk > 0 && chunkedUploads.containsKey(original) ? chunkedUploads.get(original)
+                            : nextId.getAndIncrement() + "_" + (original.isEmpty() ? "file" : original);
+                    chunkedUploads.put(original, name);
+                }
+                byte[] content = Arrays.copyOfRange(data, headerEnd + 4, next);
+                Files.write(uploadDir.resolve(name), content, StandardOpenOption.CREATE,
+                        chunk > 0 ? StandardOpenOption.APPEND : StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.WRITE);
+                JsonObject answer = uploadState("SUCCESS");
+                answer.addProperty("url", "{scheme}://{host}/uploads/" + name);
+                answer.addProperty("turl", "{scheme}://{host}/uploads/" + name);
+                answer.addProperty("name", name);
+                answer.addProperty("size", Files.size(uploadDir.resolve(name)));
+                return answer;
+            }
+            start = next;
+        }
+        return uploadState("没有上传文件");
+    }
+
+    private static JsonObject uploadState(String state) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("state", state);
+        return answer;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private List<JsonObject> table(JsonObject route) {
+        String name = str(route, "data", "");
+        synchronized (tables) {
+            return tables.computeIfAbsent(name, k -> new ArrayList<>());
+        }
+    }
+
+    private static JsonObject envelope(int state, Object info) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        if (info instanceof JsonElement) {
+            o.add("info", (JsonElement) info);
+        } else {
+            o.addProperty("info", String.valueOf(info));
+        }
+        return o;
+    }
+
+    private void sendJson(HttpExchange ex, JsonElement answer) throws IOException {
+        long now = System.currentTimeMillis() / 1000;
+        String nextHour = String.valueOf((now / 3600 + 1) * 3600);
+        String text = GSON.toJson(answer)
+                .replace("\"{now}\"", String.valueOf(now)).replace("{now}", String.valueOf(now))
+                .replace("\"{nextHour}\"", nextHour).replace("{nextHour}", nextHour)
+                .replace("{scheme}", "http").replace("{host}", "127.0.0.1:" + port());
+        send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void sendFile(HttpExchange ex, Path root, String name) throws IOException {
+        Path file = root.resolve(URLDecoder.decode(name, StandardCharsets.UTF_8)).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            send(ex, 404, "text/plain; charset=utf-8", "404 Not Found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String ext = file.getFileName().toString().replaceAll("^.*\\.", "").toLowerCase();
+        Map<String, String> types = Map.of("html", "text/html; charset=utf-8", "js", "application/javascript; charset=utf-8",
+                "css", "text/css; charset=utf-8", "png", "image/png", "jpg", "image/jpeg", "jpeg", "image/jpeg",
+                "gif", "image/gif", "mp4", "video/mp4", "mp3", "audio/mpeg", "json", "application/json; charset=utf-8");
+        send(ex, 200, types.getOrDefault(ext, "application/octet-stream"), Files.readAllBytes(file));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseParams(String raw) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return params;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (!key.isEmpty()) {
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static int intParam(Map<String, String> q, String key, int def) {
+        try {
+            return q.containsKey(key) ? Integer.parseInt(q.get(key)) : def;
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static String str(JsonObject o, String key, String def) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : def;
+    }
+}
