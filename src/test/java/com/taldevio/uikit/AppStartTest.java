@@ -1,0 +1,102 @@
+package com.taldevio.uikit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uikit.ui.home.HomeActivity;
+import com.taldevio.uikit.ui.splash.SplashActivity;
+import com.taldevio.uikit.ui.splash.WelcomeActivity;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portal.PortalServer;
+
+/**
+ * App 的启动：启动页 → 首次的引导页 → 首页（门户替身服务器的数据），网页的桥调用，以及服务器不在时的失败状态
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Uri host = Uri.parse("http://" + AppRunner.app().getString(com.taldevio.R.string.portal_host));
+        server = PortalServer.start(host.getPort());
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenHomeWithTheServersRecords() throws Exception {
+        Activity splash = AppRunner.launch();
+        assertTrue(splash instanceof SplashActivity);
+
+        Activity welcome = AppRunner.next(splash, 10000);
+        assertTrue(welcome instanceof WelcomeActivity);
+        // 引导图来自 App 配置，点击最后一张进入首页
+        ViewPager guide = welcome.findViewById(R.id.pager_guide);
+        assertTrue(AppRunner.waitUntil(v -> guide.getAdapter().getCount() == 2, 10000));
+        guide.setCurrentItem(1);
+        AppRunner.waitUntil(v -> false, 200);
+        View lastPage = guide.getChildAt(guide.getChildCount() - 1);
+        lastPage.findViewById(R.id.iv_guide).performClick();
+
+        Activity home = AppRunner.next(welcome, 10000);
+        assertTrue(home instanceof HomeActivity);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("新闻资讯"), 10000));
+        assertTrue(AppRunner.visibleText(home).contains("资讯"));
+
+        // 之后的启动直接进入首页
+        Activity again = AppRunner.next(AppRunner.launch(), 10000);
+        assertTrue(again instanceof HomeActivity);
+    }
+
+    @Test
+    public void pageBridgeCallReachesAppStoreAndGetsItsAnswer() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadActivity.open(host, server.baseUrl() + "/news.html");
+        Activity page = AppRunner.next(host, 1000);
+        BridgeWebView webView = page.findViewById(R.id.bwv_content);
+        android.webkit.WebView systemView = (android.webkit.WebView) webView.getView();
+        assertEquals(server.baseUrl() + "/news.html", shadowOf(systemView).getLastLoadedUrl());
+
+        // 页面经桥发来 getAppInfo 调用
+        shadowOf(systemView).getWebViewClient().shouldOverrideUrlLoading(systemView, "yy://__QUEUE_MESSAGE__/"
+                + Uri.encode("[{\"handlerName\":\"getAppInfo\",\"data\":\"\",\"callbackId\":\"cb_1\"}]"));
+        String answer = shadowOf(systemView).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
+        assertTrue(answer, answer.contains("\"responseId\":\"cb_1\""));
+        assertTrue(answer, answer.contains("device") && answer.contains("android"));
+    }
+
+    @Test
+    public void withoutTheServerSplashShowsItsFailureState() throws Exception {
+        server.stop();
+        Activity splash = AppRunner.launch();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(splash).contains("加载失败，点击重试"), 10000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+}
