@@ -12,10 +12,6 @@ public class RealmObjectSchema {
     RealmObjectSchema() {
     }
 
-    public boolean hasField(String fieldName) {
-        return fields.containsKey(fieldName);
-    }
-
     public RealmObjectSchema addField(String fieldName, Class<?> fieldType) {
         fields.put(fieldName, fieldType);
         return this;

@@ -10,6 +10,6 @@ public class NoThrowError extends HNError<Throwable> {
     }
 
     public NoThrowError(Throwable t) {
-        super(-1, t == null ? "" : t.getMessage(), t);
+        super(-1, t == null ? "" : t.getMessage());
     }
 }

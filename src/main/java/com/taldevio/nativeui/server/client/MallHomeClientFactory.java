@@ -6,10 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
-import com.taldevio.nativeui.common.error.NoThrowError;
 import com.taldevio.nativeui.server.BaseServerClient;
 import com.taldevio.nativeui.server.resp.BusinessResp;
 import com.taldevio.nativeui.server.resp.FlashSaleTimeResp;
@@ -22,12 +20,8 @@ import com.taldevio.nativeui.server.resp.PageMallCommodityResp;
 import com.taldevio.nativeui.server.resp.SingleBannerResp;
 import com.taldevio.nativeui.server.service.MallHomeService;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class MallHomeClientFactory extends BaseServerClient {
@@ -147,66 +141,6 @@ public class MallHomeClientFactory extends BaseServerClient {
     //关注店铺
     public void favoriteBusiness(int businessId, @NonNull HNCallback<String, HNError> callback) {
         enqueue(mService.favoriteBusiness(businessId), callback, JsonElement::getAsString);
-    }
-
-    /**
-     * 解析state为100时的info, 返回null表示列表为空
-     */
-    private interface InfoParser<T> {
-        T parse(JsonElement info);
-    }
-
-    private <T> void enqueue(Call<JsonObject> call, @NonNull HNCallback<T, HNError> callback, InfoParser<T> parser) {
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
-                if (!response.isSuccessful()) {
-                    callback.onFail(new NoThrowError(response.code(), response.message()));
-                    return;
-                }
-                JsonObject body = response.body();
-                if (body == null) {
-                    callback.onFail(new NoThrowError(-1, "body is null"));
-                    return;
-                }
-                int state = body.get("state").getAsInt();
-                if (state != 100) {
-                    String msg = body.get("info").getAsString();
-                    callback.onFail(new NoThrowError(state, msg));
-                    return;
-                }
-                JsonElement infoJE = body.get("info");
-                if (infoJE.isJsonNull()) {
-                    callback.onFail(new NoThrowError(-1, "info is null"));
-                    return;
-                }
-                T data = parser.parse(infoJE);
-                if (data == null) {
-                    callback.onFail(new NoThrowError(-1, "list is null"));
-                    return;
-                }
-                callback.onSuccess(data);
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                callback.onFail(new NoThrowError(t));
-            }
-        });
-    }
-
-    //info.list 数组
-    private static <E> List<E> parseInfoList(JsonElement info, Class<E> clazz) {
-        JsonElement listJE = info.getAsJsonObject().get("list");
-        return listJE.isJsonNull() ? null : parseList(listJE, clazz);
-    }
-
-    private static <E> List<E> parseList(JsonElement array, Class<E> clazz) {
-        List<E> list = new ArrayList<>();
-        for (JsonElement jsonElement : array.getAsJsonArray()) {
-            list.add(new Gson().fromJson(jsonElement.toString(), clazz));
-        }
-        return list;
     }
 
     //把SingleBannerResp兼容成ImageAdResp
