@@ -25,11 +25,17 @@ public class PushBindReceiver extends Receiver {
                 @Override
                 public void onSuccess(String response) {
                     Logger.i("aliyun push bindAccount " + passport + " success");
+                    if (resultListener != null) {
+                        resultListener.onResult(true);
+                    }
                 }
 
                 @Override
                 public void onFailed(String errorCode, String errorMessage) {
                     Logger.i("aliyun push bindAccount error: " + errorCode);
+                    if (resultListener != null) {
+                        resultListener.onResult(false);
+                    }
                 }
             });
         }

@@ -136,7 +136,7 @@ public class UploadVideoClientFactory extends BaseServerClient {
                     }
                 });
                 if (onProgressListener != null) {
-                    onProgressListener.onProgress(fileLength, offset, offset == fileLength);
+                    onProgressListener.onProgress(offset, fileLength, offset == fileLength);
                 }
                 Logger.i(TAG + "，index=" + index + " readSize=" + readSize + " offset=" + offset + " totalLength=" + fileLength);
                 offset = offset + readSize;

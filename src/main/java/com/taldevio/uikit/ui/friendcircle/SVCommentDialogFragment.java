@@ -95,7 +95,7 @@ public class SVCommentDialogFragment extends DialogFragment {
 
     private String mSayYourOpinionsModel;
 
-    private final String LOGIN_URL = API.getInstance().getBaseUrl() + "login.html";
+    private final String LOGIN_URL = API.getInstance().getBaseUrl() + "/login.html";
 
     public static SVCommentDialogFragment newInstance(CommunityVideoInfoResp videoInfo) {
         SVCommentDialogFragment fragment = new SVCommentDialogFragment();

@@ -95,7 +95,7 @@ public class SVReplyDialogFragment extends DialogFragment {
 
     private int mTotalReplyCount;
 
-    private final String LOGIN_URL = API.getInstance().getBaseUrl() + "login.html";
+    private final String LOGIN_URL = API.getInstance().getBaseUrl() + "/login.html";
 
     // @ 回复的固定格式
     private String mReplyToUserModel;

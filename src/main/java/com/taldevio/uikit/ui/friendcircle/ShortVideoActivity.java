@@ -65,7 +65,7 @@ public class ShortVideoActivity extends BaseActivity {
     private static ShortVideoHandler mHandler;
     private boolean isLoadMore = false;
 
-    private final String LOGIN_URL = API.getInstance().getBaseUrl() + "login.html";
+    private final String LOGIN_URL = API.getInstance().getBaseUrl() + "/login.html";
     private int mCurrentPosition = 0;
     private int mLastPosition = 0;
     private View mCurrentView;

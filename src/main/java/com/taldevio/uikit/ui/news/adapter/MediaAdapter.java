@@ -114,7 +114,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
                 return;
             }
             if(currentUserInfo == null){
-                String loginUrl = API.getInstance().getBaseUrl() + "login.html";
+                String loginUrl = API.getInstance().getBaseUrl() + "/login.html";
                 mListener.onClickItem(position, NAME_MEDIA_URL ,loginUrl);
             } else {
                 mListener.onClickItem(position, NAME_MEDIA_ID, mediaModel.getId());

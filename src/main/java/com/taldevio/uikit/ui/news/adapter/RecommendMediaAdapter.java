@@ -101,7 +101,7 @@ public class RecommendMediaAdapter extends RecyclerView.Adapter<RecommendMediaAd
                 return;
             }
             if (currentUserInfo == null) {
-                mListener.onClickItem(position, NAME_URL, API.getInstance().getBaseUrl() + "login.html");
+                mListener.onClickItem(position, NAME_URL, API.getInstance().getBaseUrl() + "/login.html");
             } else {
                 mListener.onClickItem(position, NAME_MEDIA_ID, curInfo.getId());
             }
