@@ -1,6 +1,5 @@
 package com.taldevio.uikit.ui.house;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.Logger;
@@ -18,23 +16,19 @@ import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
-import com.taldevio.nativeui.common.event.EventOnForcePageReload;
-import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.HouseHomeClientFactory;
 import com.taldevio.nativeui.server.resp.FuncResp;
 import com.taldevio.nativeui.server.resp.HouseMenuResp;
 import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
-import com.taldevio.nativeui.server.resp.SiteCityResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.TopNewsResp;
 import com.taldevio.uikit.R;
-import com.taldevio.uikit.base.BaseHomeFragment;
+import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.TopNewsInfo;
 import com.taldevio.uikit.ui.LoadActivity;
-import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
 import com.taldevio.uikit.ui.widget.HouseCellAdsLayout;
@@ -44,20 +38,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 房产首页：顶部轮播、房产功能模块、房市头条、四图广告与房产菜单
  */
-public class HouseHomeFragment extends BaseHomeFragment {
+public class HouseHomeFragment extends BaseModuleHomeFragment {
 
     private final String TAG = HouseHomeFragment.class.getSimpleName();
 
     private static final String EXTRA_IS_HOME = "HouseHomeFragment.isHome";
 
-    private Context mContext;
-    private HNClientFactory clientFactory;
     private HouseHomeClientFactory houseClientFactory;
 
     private AutoBannerLayout mBannerLayout;
@@ -67,9 +57,6 @@ public class HouseHomeFragment extends BaseHomeFragment {
 
     // 是否为首页的标签页（此时页面顶部紧贴状态栏）
     private boolean mIsHome;
-    private String mCityId;
-    private String mCityDomain;
-    private boolean mIsOpenSelectCity = false;
 
     public static HouseHomeFragment newInstance(boolean isHome) {
         HouseHomeFragment fragment = new HouseHomeFragment();
@@ -178,7 +165,8 @@ public class HouseHomeFragment extends BaseHomeFragment {
         });
     }
 
-    private void refreshText() {
+    @Override
+    protected void refreshText() {
         if (getActivity() == null) {
             return;
         }
@@ -327,56 +315,7 @@ public class HouseHomeFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void verifyCityDomain() {
-        if (TextUtils.isEmpty(mCityDomain)) {
-            return;
-        }
-        clientFactory.verifyCityDomain(mCityDomain, new HNCallback<JsonObject, HNError>() {
-            @Override
-            public void onFail(HNError e) {
-                Logger.i(TAG + ", verify current city domain failed, errCode:" + e.code() + "  errMsg:" + e.msg());
-            }
-
-            @Override
-            public void onSuccess(JsonObject jsonObj) {
-                if (jsonObj.get("state").getAsInt() == 100) {
-                    return;
-                }
-                // 当前城市分站已失效，重新选择城市
-                mCityId = "";
-                mCityDomain = "";
-                SiteCityUtils.updateAppCityName(mContext, "");
-                SiteCityUtils.updateAppCityId(mContext, "");
-                SiteCityUtils.updateAppCityDomain(mContext, "");
-                if (!mIsOpenSelectCity && getActivity() != null) {
-                    mIsOpenSelectCity = true;
-                    CitySelectActivity.open(getActivity(), false);
-                }
-            }
-        });
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPageReload(EventOnForcePageReload event) {
-        refreshText();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectCity(EventOnSelectCity eventOnSelectCity) {
-        if (eventOnSelectCity.isFromPost()) {
-            return;
-        }
-        mIsOpenSelectCity = false;
-        SiteCityResp cityResp = eventOnSelectCity.getSiteCity();
-        if (cityResp == null || TextUtils.equals(mCityId, cityResp.getCityId())) {
-            return;
-        }
-        mCityId = cityResp.getCityId();
-        mCityDomain = cityResp.getDomain();
-        SiteCityUtils.updateAppCityName(mContext, cityResp.getChineseName());
-        SiteCityUtils.updateAppCityId(mContext, cityResp.getCityId());
-        SiteCityUtils.updateAppCityDomain(mContext, cityResp.getDomain());
-
+    protected void onCityChanged() {
         // 切换城市后按新城市的cookie重新加载
         houseClientFactory = new HouseHomeClientFactory(CookieUtils.getRealmCookieStr(mContext));
         checkAndRefreshModuleData();

@@ -1,6 +1,5 @@
 package com.taldevio.uikit.ui.postHome;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,15 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
-import com.taldevio.nativeui.common.event.EventOnForcePageReload;
-import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.PostHomeClientFactory;
 import com.taldevio.nativeui.server.resp.FuncResp;
@@ -32,15 +28,13 @@ import com.taldevio.nativeui.server.resp.PageInfoResp;
 import com.taldevio.nativeui.server.resp.PagePostInfoResp;
 import com.taldevio.nativeui.server.resp.PostCountResp;
 import com.taldevio.nativeui.server.resp.PostDetailResp;
-import com.taldevio.nativeui.server.resp.SiteCityResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
-import com.taldevio.uikit.base.BaseHomeFragment;
+import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.PostInfo;
 import com.taldevio.uikit.ui.LoadActivity;
-import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
 import com.taldevio.uikit.ui.widget.pager.AutoFitPagerAdapter;
@@ -50,13 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 贴吧首页：顶部轮播、分类导航、帖子统计与签到，底部推荐置顶/最新/图片/视频四页帖子（滑到底加载更多）
  */
-public class PostHomeFragment extends BaseHomeFragment {
+public class PostHomeFragment extends BaseModuleHomeFragment {
 
     private final String TAG = PostHomeFragment.class.getSimpleName();
 
@@ -66,8 +58,6 @@ public class PostHomeFragment extends BaseHomeFragment {
     private static final int PAGE_IMAGE = 2;
     private static final int PAGE_VIDEO = 3;
 
-    private Context mContext;
-    private HNClientFactory clientFactory;
     private PostHomeClientFactory postClientFactory;
 
     private AutoBannerLayout mBannerLayout;
@@ -78,10 +68,6 @@ public class PostHomeFragment extends BaseHomeFragment {
     private final PostDetailPresenter[] mPostPresenters = new PostDetailPresenter[4];
     private final List<PageView> mPostPageList = new ArrayList<>();
     private AutoFitPagerAdapter mPostPagerAdapter;
-
-    private String mCityId;
-    private String mCityDomain;
-    private boolean mIsOpenSelectCity = false;
 
     public static PostHomeFragment newInstance() {
         return new PostHomeFragment();
@@ -197,7 +183,8 @@ public class PostHomeFragment extends BaseHomeFragment {
         postTabLayout.setupWithViewPager(postPager);
     }
 
-    private void refreshText() {
+    @Override
+    protected void refreshText() {
         if (getActivity() == null) {
             return;
         }
@@ -408,56 +395,7 @@ public class PostHomeFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void verifyCityDomain() {
-        if (TextUtils.isEmpty(mCityDomain)) {
-            return;
-        }
-        clientFactory.verifyCityDomain(mCityDomain, new HNCallback<JsonObject, HNError>() {
-            @Override
-            public void onFail(HNError e) {
-                Logger.i(TAG + ", verify current city domain failed, errCode:" + e.code() + "  errMsg:" + e.msg());
-            }
-
-            @Override
-            public void onSuccess(JsonObject jsonObj) {
-                if (jsonObj.get("state").getAsInt() == 100) {
-                    return;
-                }
-                // 当前城市分站已失效，重新选择城市
-                mCityId = "";
-                mCityDomain = "";
-                SiteCityUtils.updateAppCityName(mContext, "");
-                SiteCityUtils.updateAppCityId(mContext, "");
-                SiteCityUtils.updateAppCityDomain(mContext, "");
-                if (!mIsOpenSelectCity && getActivity() != null) {
-                    mIsOpenSelectCity = true;
-                    CitySelectActivity.open(getActivity(), false);
-                }
-            }
-        });
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPageReload(EventOnForcePageReload event) {
-        refreshText();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectCity(EventOnSelectCity eventOnSelectCity) {
-        if (eventOnSelectCity.isFromPost()) {
-            return;
-        }
-        mIsOpenSelectCity = false;
-        SiteCityResp cityResp = eventOnSelectCity.getSiteCity();
-        if (cityResp == null || TextUtils.equals(mCityId, cityResp.getCityId())) {
-            return;
-        }
-        mCityId = cityResp.getCityId();
-        mCityDomain = cityResp.getDomain();
-        SiteCityUtils.updateAppCityName(mContext, cityResp.getChineseName());
-        SiteCityUtils.updateAppCityId(mContext, cityResp.getCityId());
-        SiteCityUtils.updateAppCityDomain(mContext, cityResp.getDomain());
-
+    protected void onCityChanged() {
         // 切换城市后按新城市的cookie重新加载
         postClientFactory = new PostHomeClientFactory(CookieUtils.getRealmCookieStr(mContext));
         for (PostDetailPresenter presenter : mPostPresenters) {

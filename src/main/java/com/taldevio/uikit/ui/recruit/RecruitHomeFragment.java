@@ -1,6 +1,5 @@
 package com.taldevio.uikit.ui.recruit;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.Logger;
@@ -18,8 +16,6 @@ import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
-import com.taldevio.nativeui.common.event.EventOnForcePageReload;
-import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.RecruitHomeClientFactory;
 import com.taldevio.nativeui.server.resp.ImageAdResp;
@@ -27,14 +23,12 @@ import com.taldevio.nativeui.server.resp.JobApplyHuntingResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.PageInfoResp;
 import com.taldevio.nativeui.server.resp.PageNewestRecruitPositionResp;
-import com.taldevio.nativeui.server.resp.SiteCityResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
-import com.taldevio.uikit.base.BaseHomeFragment;
+import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.JobApplyHunting;
 import com.taldevio.uikit.ui.LoadActivity;
-import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.NewestRecruitPositionLayout;
 import com.taldevio.uikit.ui.widget.footer.NewsFooter;
@@ -43,18 +37,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 招聘首页：顶部轮播、广告位二至四、最新职位（上拉加载更多）
  */
-public class RecruitHomeFragment extends BaseHomeFragment {
+public class RecruitHomeFragment extends BaseModuleHomeFragment {
 
     private final String TAG = RecruitHomeFragment.class.getSimpleName();
 
-    private Context mContext;
-    private HNClientFactory clientFactory;
     private RecruitHomeClientFactory recruitClientFactory;
 
     private SmartRefreshLayout mLoadMoreLayout;
@@ -63,10 +53,6 @@ public class RecruitHomeFragment extends BaseHomeFragment {
     private AutoBannerLayout mThirdAdLayout;
     private AutoBannerLayout mFourthAdLayout;
     private NewestRecruitPositionLayout mPositionLayout;
-
-    private String mCityId;
-    private String mCityDomain;
-    private boolean mIsOpenSelectCity = false;
 
     private int currentPage = 1;
     private boolean isLoadMore = false;
@@ -162,7 +148,8 @@ public class RecruitHomeFragment extends BaseHomeFragment {
         });
     }
 
-    private void refreshText() {
+    @Override
+    protected void refreshText() {
         if (getActivity() == null) {
             return;
         }
@@ -309,56 +296,7 @@ public class RecruitHomeFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void verifyCityDomain() {
-        if (TextUtils.isEmpty(mCityDomain)) {
-            return;
-        }
-        clientFactory.verifyCityDomain(mCityDomain, new HNCallback<JsonObject, HNError>() {
-            @Override
-            public void onFail(HNError e) {
-                Logger.i(TAG + ", verify current city domain failed, errCode:" + e.code() + "  errMsg:" + e.msg());
-            }
-
-            @Override
-            public void onSuccess(JsonObject jsonObj) {
-                if (jsonObj.get("state").getAsInt() == 100) {
-                    return;
-                }
-                // 当前城市分站已失效，重新选择城市
-                mCityId = "";
-                mCityDomain = "";
-                SiteCityUtils.updateAppCityName(mContext, "");
-                SiteCityUtils.updateAppCityId(mContext, "");
-                SiteCityUtils.updateAppCityDomain(mContext, "");
-                if (!mIsOpenSelectCity && getActivity() != null) {
-                    mIsOpenSelectCity = true;
-                    CitySelectActivity.open(getActivity(), false);
-                }
-            }
-        });
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPageReload(EventOnForcePageReload event) {
-        refreshText();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectCity(EventOnSelectCity eventOnSelectCity) {
-        if (eventOnSelectCity.isFromPost()) {
-            return;
-        }
-        mIsOpenSelectCity = false;
-        SiteCityResp cityResp = eventOnSelectCity.getSiteCity();
-        if (cityResp == null || TextUtils.equals(mCityId, cityResp.getCityId())) {
-            return;
-        }
-        mCityId = cityResp.getCityId();
-        mCityDomain = cityResp.getDomain();
-        SiteCityUtils.updateAppCityName(mContext, cityResp.getChineseName());
-        SiteCityUtils.updateAppCityId(mContext, cityResp.getCityId());
-        SiteCityUtils.updateAppCityDomain(mContext, cityResp.getDomain());
-
+    protected void onCityChanged() {
         // 切换城市后按新城市的cookie重新加载
         recruitClientFactory = new RecruitHomeClientFactory(CookieUtils.getRealmCookieStr(mContext));
         checkAndRefreshModuleData();

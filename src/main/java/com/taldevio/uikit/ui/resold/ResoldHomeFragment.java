@@ -1,6 +1,5 @@
 package com.taldevio.uikit.ui.resold;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.LocationUtils;
@@ -21,8 +19,6 @@ import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
-import com.taldevio.nativeui.common.event.EventOnForcePageReload;
-import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.ResoldHomeClientFactory;
 import com.taldevio.nativeui.server.resp.FuncResp;
@@ -33,13 +29,11 @@ import com.taldevio.nativeui.server.resp.PageInfoResp;
 import com.taldevio.nativeui.server.resp.PageRecommendResoldInfoResp;
 import com.taldevio.nativeui.server.resp.PageRecommendResoldStoreResp;
 import com.taldevio.nativeui.server.resp.ResoldStoreResp;
-import com.taldevio.nativeui.server.resp.SiteCityResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
-import com.taldevio.uikit.base.BaseHomeFragment;
+import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.ui.LoadActivity;
-import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uikit.ui.widget.AdvTagLayout;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
@@ -51,18 +45,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 分类信息（二手）首页：顶部轮播、分类导航、最新入驻店铺及广告，底部推荐信息/推荐店铺两页（滑到底加载更多）
  */
-public class ResoldHomeFragment extends BaseHomeFragment {
+public class ResoldHomeFragment extends BaseModuleHomeFragment {
 
     private final String TAG = ResoldHomeFragment.class.getSimpleName();
 
-    private Context mContext;
-    private HNClientFactory clientFactory;
     private ResoldHomeClientFactory resoldClientFactory;
 
     private AutoBannerLayout mBannerLayout;
@@ -75,9 +65,6 @@ public class ResoldHomeFragment extends BaseHomeFragment {
     private RecommendInfoPresenter mInfoPresenter;
     private RecommendStorePresenter mStorePresenter;
 
-    private String mCityId;
-    private String mCityDomain;
-    private boolean mIsOpenSelectCity = false;
     private double mLatitude;
     private double mLongitude;
 
@@ -219,7 +206,8 @@ public class ResoldHomeFragment extends BaseHomeFragment {
         recommendTabLayout.setupWithViewPager(recommendPager);
     }
 
-    private void refreshText() {
+    @Override
+    protected void refreshText() {
         if (getActivity() == null) {
             return;
         }
@@ -450,56 +438,7 @@ public class ResoldHomeFragment extends BaseHomeFragment {
     }
 
     @Override
-    public void verifyCityDomain() {
-        if (TextUtils.isEmpty(mCityDomain)) {
-            return;
-        }
-        clientFactory.verifyCityDomain(mCityDomain, new HNCallback<JsonObject, HNError>() {
-            @Override
-            public void onFail(HNError e) {
-                Logger.i(TAG + ", verify current city domain failed, errCode:" + e.code() + "  errMsg:" + e.msg());
-            }
-
-            @Override
-            public void onSuccess(JsonObject jsonObj) {
-                if (jsonObj.get("state").getAsInt() == 100) {
-                    return;
-                }
-                // 当前城市分站已失效，重新选择城市
-                mCityId = "";
-                mCityDomain = "";
-                SiteCityUtils.updateAppCityName(mContext, "");
-                SiteCityUtils.updateAppCityId(mContext, "");
-                SiteCityUtils.updateAppCityDomain(mContext, "");
-                if (!mIsOpenSelectCity && getActivity() != null) {
-                    mIsOpenSelectCity = true;
-                    CitySelectActivity.open(getActivity(), false);
-                }
-            }
-        });
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPageReload(EventOnForcePageReload event) {
-        refreshText();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectCity(EventOnSelectCity eventOnSelectCity) {
-        if (eventOnSelectCity.isFromPost()) {
-            return;
-        }
-        mIsOpenSelectCity = false;
-        SiteCityResp cityResp = eventOnSelectCity.getSiteCity();
-        if (cityResp == null || TextUtils.equals(mCityId, cityResp.getCityId())) {
-            return;
-        }
-        mCityId = cityResp.getCityId();
-        mCityDomain = cityResp.getDomain();
-        SiteCityUtils.updateAppCityName(mContext, cityResp.getChineseName());
-        SiteCityUtils.updateAppCityId(mContext, cityResp.getCityId());
-        SiteCityUtils.updateAppCityDomain(mContext, cityResp.getDomain());
-
+    protected void onCityChanged() {
         // 切换城市后按新城市的cookie重新加载
         resoldClientFactory = new ResoldHomeClientFactory(CookieUtils.getRealmCookieStr(mContext));
         mInfoPresenter.scrollToTop();
