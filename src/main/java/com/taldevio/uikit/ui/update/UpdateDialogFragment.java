@@ -236,6 +236,7 @@ public class UpdateDialogFragment extends DialogFragment {
 
             @Override
             public void onFail(HNError error) {
+                mUpdateProgressDialog.dismiss();
             }
         });
     }
