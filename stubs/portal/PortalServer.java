@@ -13,6 +13,7 @@
  *   object {"state":100,"info":{第一条记录}}
  *   string {"state":100,"info":"路由的 info 文本"}
  *   raw    第一条记录本身（客户端自己解析整个返回体）
+ *   redirect 302 转到第一条记录的 url（网页打开的接口，如 shop.barcodeSearch&type=redirect）；没有记录时回空结果
  *   array  记录数组本身（json.php 广告位）
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
  *          同一数据文件的列表路由随后就能读到；返回 info（路由的 info 文本、新 id 或新记录）
@@ -166,6 +167,14 @@ public final class PortalServer {
             String form = str(route, "form", "page");
             if (form.equals("upload")) {
                 sendJson(ex, "POST".equals(ex.getRequestMethod()) ? upload(ex, query, body) : envelope(100, str(route, "info", "操作成功")));
+            } else if (form.equals("redirect")) {
+                JsonObject found = read(route, "raw", query).getAsJsonObject();
+                if (found.has("url")) {
+                    ex.getResponseHeaders().set("Location", found.get("url").getAsString());
+                    send(ex, 302, "text/plain; charset=utf-8", new byte[0]);
+                } else {
+                    sendJson(ex, found);
+                }
             } else if (form.equals("write")) {
                 sendJson(ex, write(route, query, ex.getRequestHeaders().getFirst("Content-Type"), body));
             } else {
@@ -203,11 +212,16 @@ public final class PortalServer {
         if (form.equals("string")) {
             return envelope(100, str(route, "info", ""));
         }
+        // 路由的 anyZero 列出的查询字段取 0 时表示不限（如 business.blist 的 typeid=0：全部分类），不拿来过滤
+        Map<String, String> filters = new HashMap<>(q);
+        if (route.has("anyZero")) {
+            route.getAsJsonArray("anyZero").forEach(field -> filters.remove(field.getAsString(), "0"));
+        }
         List<JsonObject> found = new ArrayList<>();
         List<JsonObject> records = table(route);
         synchronized (records) {
             for (JsonObject record : records) {
-                if (matches(record, q)) {
+                if (matches(record, filters)) {
                     found.add(record);
                 }
             }

@@ -250,7 +250,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
             @Override
             public void onClickModule(@NonNull FuncResp func) {
                 if (isOriginModuleCode(func.getCode()) && !func.isShowH5()) {
-                    if ("article".equals(func.getCode())) {
+                    if ("tuan".equals(func.getCode())) {
                         mMoreCheck.setChecked(false);
                     } else {
                         ModuleHomeActivity.open(getActivity(), func.getName(), func.getCode(), func.getUrl());
