@@ -60,6 +60,7 @@ public class MoreModuleLayout extends LinearLayout {
         mContext = context;
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.layout_more_module, this);
         initView(rootView);
+        refreshText();
 
         refreshModule(null);
     }
