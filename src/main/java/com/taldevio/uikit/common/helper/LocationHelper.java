@@ -1,6 +1,8 @@
 package com.taldevio.uikit.common.helper;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -41,7 +43,7 @@ import java.util.Arrays;
 
 /**
  * 定位帮助类：按地图类型（baidu / amap / google）定位一次，保存当前位置（LocationUtils），
- * 需要时再向服务端匹配所在的分站城市并保存为当前城市
+ * 需要时再向服务端匹配所在的分站城市：未选别的城市时保存为当前城市，否则留给首页询问是否切换
  */
 public class LocationHelper {
     private static final String TAG = LocationHelper.class.getSimpleName();
@@ -51,6 +53,7 @@ public class LocationHelper {
     public static final String MAP_TYPE_GOOGLE = "google";
 
     private static final int STATE_SUCCESS = 100;
+    private static final String SP_LOCATED_CITY = "LocationHelper.locatedCity";
 
     private final Context mContext;
 
@@ -246,7 +249,7 @@ public class LocationHelper {
     }
 
     /**
-     * 按定位的省市区匹配分站城市，匹配到后保存为当前城市
+     * 按定位的省市区匹配分站城市，匹配到后保存为当前城市（已选了别的城市时留给首页询问）
      */
     private void verifyCity(LocationInfo info, @Nullable HNCallback<SiteCity, HNError> cityCallback) {
         HNClientFactory clientFactory = new HNClientFactory(CookieUtils.getRealmCookieStr(mContext));
@@ -267,7 +270,15 @@ public class LocationHelper {
                             return;
                         }
                         SiteCityResp cityResp = JSONObject.parseObject(infoElement.toString(), SiteCityResp.class);
-                        saveCurrentCity(cityResp);
+                        String savedCityJson = CookieRealmHelper.getAppCityJson(mContext);
+                        SiteCityResp savedCity = TextUtils.isEmpty(savedCityJson) ? null
+                                : new Gson().fromJson(savedCityJson, SiteCityResp.class);
+                        boolean otherCitySaved = savedCity != null && !savedCity.getCityId().equals(cityResp.getCityId());
+                        if (!otherCitySaved) {
+                            saveCurrentCity(cityResp);
+                        }
+                        // 已选了别的城市时不替换，留给首页询问是否切换
+                        keepLocatedCity(otherCitySaved ? cityResp : null);
                         if (cityCallback != null) {
                             SiteCity siteCity = new SiteCity();
                             siteCity.setCityId(cityResp.getCityId());
@@ -299,6 +310,22 @@ public class LocationHelper {
         SiteCityUtils.updateAppCityName(mContext, city.getChineseName());
         SiteCityUtils.updateAppCityId(mContext, city.getCityId());
         SiteCityUtils.updateAppCityDomain(mContext, city.getDomain());
+    }
+
+    private void keepLocatedCity(@Nullable SiteCityResp city) {
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+                .putString(SP_LOCATED_CITY, city == null ? "" : new Gson().toJson(city)).apply();
+    }
+
+    /**
+     * 取出启动时定位到的、与所选城市不同的分站城市（只取一次），没有时为 null
+     */
+    @Nullable
+    public static SiteCityResp takeLocatedCity(Context context) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String json = preferences.getString(SP_LOCATED_CITY, "");
+        preferences.edit().remove(SP_LOCATED_CITY).apply();
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, SiteCityResp.class);
     }
 
     private static String nonNull(String text) {

@@ -2,6 +2,7 @@ package com.taldevio.uikit.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -27,9 +28,12 @@ import com.taldevio.nativeui.common.kumanIM.KMUserInfo;
 import com.taldevio.nativeui.realm.HNUserInfo;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.resp.BottomNavigationResp;
+import com.taldevio.nativeui.server.resp.SiteCityResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.base.LoadStatusFragment;
+import com.taldevio.uikit.common.helper.LocationHelper;
+import com.taldevio.uikit.common.helper.SkinHelper;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.PageLoadFragment;
 import com.taldevio.uikit.ui.chat.KumanChatActivity;
@@ -41,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * App 首页：第一个底部导航为所选皮肤的首页，其余为门户网页
@@ -57,6 +62,12 @@ public class HomeActivity extends BaseActivity {
     private final List<LoadStatusFragment> mPageList = new ArrayList<>();
     private Fragment mCurrentFragment;
     private int mCurrentPosition = 0;
+    // 皮肤的首页（第一个底部导航）
+    private Fragment mHomeFragment;
+    // 底部导航，取到前为 null
+    private List<BottomNavigationResp> mNavList;
+    // 底部导航取到前要求显示的网址
+    private String mPendingUrl;
 
     public static void open(Activity activity, String url, String skin) {
         if (activity == null) {
@@ -104,13 +115,15 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         initView();
         initData();
+        showUrl(getIntent().getStringExtra(EXTRA_URL));
         handleIntent(getIntent());
+        offerLocatedCity();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        selectPage(0);
+        showUrl(intent.getStringExtra(EXTRA_URL));
         handleIntent(intent);
     }
 
@@ -137,16 +150,18 @@ public class HomeActivity extends BaseActivity {
 
         // 皮肤3为原生首页；其他皮肤的原生首页未接入前显示门户首页
         String skin = getIntent().getStringExtra(EXTRA_SKIN);
+        // 推送通知打开的首页不带皮肤：用保存的皮肤
+        skin = TextUtils.isEmpty(skin) ? SkinHelper.getSKinConfig(getApplicationContext()) : skin;
         Fragment homeFragment;
         if ("skin3".equals(skin)) {
             homeFragment = HomeCFragment.newInstance();
         } else {
-            String url = getIntent().getStringExtra(EXTRA_URL);
             AppConfigModel appConfig = AppInfoUtils.getAppConfigs(getApplicationContext());
-            homeFragment = PageLoadFragment.newInstance(TextUtils.isEmpty(url) ? appConfig.getAndroidIndex() : url);
+            homeFragment = PageLoadFragment.newInstance(appConfig.getAndroidIndex());
         }
         mPageList.add(new LoadStatusFragment(homeFragment, false));
         mCurrentFragment = homeFragment;
+        mHomeFragment = homeFragment;
         getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_home, homeFragment).commit();
     }
 
@@ -162,6 +177,10 @@ public class HomeActivity extends BaseActivity {
                 }
                 mBottomNavBar.resetAllBottomNavigation();
                 mBottomNavBar.refreshBottomNavigationSelected(mCurrentPosition);
+                mNavList = navList;
+                if (mPendingUrl != null) {
+                    showUrl(mPendingUrl);
+                }
             }
 
             @Override
@@ -210,6 +229,82 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
+    /**
+     * 启动时定位到的城市与所选城市不同时，询问是否切换到定位城市
+     */
+    private void offerLocatedCity() {
+        SiteCityResp locatedCity = LocationHelper.takeLocatedCity(getApplicationContext());
+        if (locatedCity != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(ToggleCityDialogFragment.newInstance(locatedCity), "").commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * 显示网址所在的底部导航页；不是底部导航的网址在首页的位置打开网页；为空时回到皮肤的首页。
+     * 底部导航还没取到时，取到后再显示
+     */
+    private void showUrl(String url) {
+        mPendingUrl = null;
+        if (TextUtils.isEmpty(url)) {
+            showHomePage(mHomeFragment);
+            return;
+        }
+        if (mNavList == null) {
+            mPendingUrl = url;
+            return;
+        }
+        for (int i = 0; i < mNavList.size(); i++) {
+            if (pageOf(url).equals(pageOf(mNavList.get(i).getUrl()))) {
+                if (i == 0) {
+                    showHomePage(mHomeFragment);
+                } else {
+                    selectPage(i);
+                }
+                return;
+            }
+        }
+        showHomePage(PageLoadFragment.newInstance(url));
+    }
+
+    /**
+     * 在第一个底部导航的位置显示 homePage：皮肤的首页只隐藏，之前打开的网页关闭
+     */
+    private void showHomePage(Fragment homePage) {
+        selectPage(0);
+        LoadStatusFragment homeStatus = mPageList.get(0);
+        Fragment oldPage = homeStatus.getFragment();
+        if (oldPage == homePage) {
+            return;
+        }
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        if (oldPage == mHomeFragment) {
+            fragmentTransaction.hide(oldPage);
+        } else {
+            fragmentTransaction.remove(oldPage);
+        }
+        if (homePage.isAdded()) {
+            fragmentTransaction.show(homePage);
+        } else {
+            fragmentTransaction.add(R.id.frameLayout_home, homePage);
+        }
+        fragmentTransaction.commitAllowingStateLoss();
+        homeStatus.setFragment(homePage);
+        mCurrentFragment = homePage;
+    }
+
+    /**
+     * 同一页面的网址相同：不计 http/https、主机大小写、默认端口、路径末尾的 / 和 # 之后的部分
+     */
+    private static String pageOf(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url.trim());
+        String host = uri.getHost() == null ? "" : uri.getHost().toLowerCase(Locale.ROOT);
+        int port = uri.getPort() == 80 || uri.getPort() == 443 ? -1 : uri.getPort();
+        String path = uri.getPath() == null ? "" : uri.getPath().replaceAll("/+$", "");
+        String query = uri.getQuery() == null ? "" : uri.getQuery();
+        return host + ":" + port + path + "?" + query;
+    }
+
     private void selectPage(int position) {
         if (position == mCurrentPosition || position >= mPageList.size()) {
             return;
@@ -234,6 +329,6 @@ public class HomeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadHome(EventOnLoadHome event) {
-        selectPage(0);
+        showUrl(event.getUrl());
     }
 }

@@ -1,0 +1,148 @@
+package com.taldevio.uikit.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldevio.AppRunner;
+import com.taldevio.platform.PopupPushActivity;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uikit.ui.PageLoadFragment;
+import com.taldevio.uikit.ui.city.CitySelectActivity;
+import com.taldevio.uikit.ui.splash.WelcomeActivity;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import portal.PortalServer;
+
+/**
+ * 首页：推送通知打开所选皮肤的首页，网页要求的会员页显示在底部导航“我的”，定位到的城市与所选城市不同时询问切换
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Uri host = Uri.parse("http://" + AppRunner.app().getString(com.taldevio.R.string.portal_host));
+        server = PortalServer.start(host.getPort());
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void noticeOpensTheSavedSkinsHomeThenTheAdPage() throws Exception {
+        // 启动过一次 App：启动页保存了服务器配置的皮肤 skin3
+        assertTrue(AppRunner.next(AppRunner.launch(), 10000) instanceof WelcomeActivity);
+
+        Intent notice = new Intent(AppRunner.app(), PopupPushActivity.class)
+                .putExtra("title", "活动").putExtra("summary", "新活动").putExtra("url", server.baseUrl() + "/news.html");
+        Activity popup = Robolectric.buildActivity(PopupPushActivity.class, notice).setup().get();
+        Activity home = open(AppRunner.next(popup, 1000));
+        assertTrue(shownFragment(home) instanceof HomeCFragment);
+
+        Activity ad = AppRunner.next(home, 1000);
+        assertTrue(ad instanceof LoadActivity);
+        assertEquals(server.baseUrl() + "/news.html", lastLoadedUrl(ad.findViewById(R.id.bwv_content)));
+    }
+
+    @Test
+    public void redirectNativeMemberShowsTheMemberTab() throws Exception {
+        Activity home = startToHome();
+        // 资讯页经桥要求打开会员中心
+        home.findViewById(R.id.layout_nav2).performClick();
+        assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof PageLoadFragment
+                && shownFragment(home).getView() != null, 5000));
+        BridgeWebView newsPage = shownFragment(home).getView().findViewById(R.id.webView);
+        WebView webView = (WebView) newsPage.getView();
+        String member = server.baseUrl() + "/user.html";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/" + Uri.encode(
+                "[{\"handlerName\":\"redirectNative\",\"data\":\"{\\\"name\\\":\\\"会员中心\\\",\\\"code\\\":\\\"member\\\","
+                        + "\\\"link\\\":\\\"" + member + "\\\"}\",\"callbackId\":\"cb_1\"}]"));
+
+        assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof PageLoadFragment
+                && shownFragment(home).getView() != null
+                && member.equals(lastLoadedUrl(shownFragment(home).getView().findViewById(R.id.webView))), 5000));
+    }
+
+    @Test
+    public void differentLocatedCityIsOfferedAndAcceptingItSwitchesTheHome() throws Exception {
+        // 用户在首页选了上海
+        Activity home = startToHome();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("北京"), 10000));
+        home.findViewById(R.id.tv_site_city).performClick();
+        Activity citySelect = AppRunner.next(home, 1000);
+        assertTrue(citySelect instanceof CitySelectActivity);
+        RecyclerView cities = citySelect.findViewById(R.id.recycler_city);
+        assertTrue(AppRunner.waitUntil(v -> cities.getAdapter().getItemCount() > 0, 10000));
+        ((EditText) citySelect.findViewById(R.id.et_city_search)).setText("上海");
+        RecyclerView found = citySelect.findViewById(R.id.recycler_city_search_result);
+        assertTrue(AppRunner.waitUntil(v -> found.findViewHolderForAdapterPosition(0) != null, 5000));
+        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("上海"), 5000));
+
+        // 再次启动：定位在北京，首页询问切换
+        Activity again = open(AppRunner.next(AppRunner.launch(), 10000));
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(again).contains("上海"), 10000));
+        ToggleCityDialogFragment offer = (ToggleCityDialogFragment) ((FragmentActivity) again)
+                .getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ToggleCityDialogFragment).findFirst().orElse(null);
+        Dialog dialog = offer.getDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("北京", ((android.widget.TextView) dialog.findViewById(R.id.tv_loc_city)).getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(again).contains("北京"), 5000));
+        assertFalse(AppRunner.visibleText(again).contains("上海"));
+    }
+
+    /** 首次启动：启动页 → 引导页点“跳过” → 首页 */
+    private static Activity startToHome() throws Exception {
+        Activity welcome = AppRunner.next(AppRunner.launch(), 10000);
+        assertTrue(AppRunner.waitUntil(v -> welcome.findViewById(R.id.tv_skip).isShown(), 10000));
+        welcome.findViewById(R.id.tv_skip).performClick();
+        return open(AppRunner.next(welcome, 10000));
+    }
+
+    private static Activity open(Activity activity) {
+        assertTrue(String.valueOf(activity), activity instanceof HomeActivity);
+        return activity;
+    }
+
+    private static Fragment shownFragment(Activity home) {
+        for (Fragment fragment : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.frameLayout_home && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static String lastLoadedUrl(BridgeWebView webView) {
+        return shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+    }
+}
