@@ -438,7 +438,7 @@ public class HomeCFragment extends BaseHomeFragment {
             return;
         }
 
-        if (currentCity.equals(siteCityResp.getChineseName())) {
+        if (TextUtils.equals(currentCity, siteCityResp.getChineseName())) {
             return;
         }
 
