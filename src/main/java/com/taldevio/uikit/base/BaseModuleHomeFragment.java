@@ -35,6 +35,15 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
     /** 切换城市后按新城市重新加载 */
     protected abstract void onCityChanged();
 
+    /** 当前分站城市的 id，没有时为 0 */
+    protected int getCityId() {
+        try {
+            return Integer.parseInt(mCityId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     public void verifyCityDomain() {
         if (TextUtils.isEmpty(mCityDomain)) {

@@ -1,6 +1,7 @@
 package com.taldevio.uikit.model;
 
 import com.taldevio.nativeui.server.resp.CompanyInfoResp;
+import com.taldevio.nativeui.server.resp.JobApplyHuntingResp;
 
 public class JobApplyHunting {
     // jobType 0: 全职, 1: 兼职, 2: 临时工, 3: 实习
@@ -16,6 +17,19 @@ public class JobApplyHunting {
     private CompanyInfoResp companyInfo;
     private String companyUrl;
     private String link;
+
+    public JobApplyHunting(JobApplyHuntingResp resp) {
+        jobPosition = resp.getJobPosition();
+        jobType = resp.getJobType();
+        salary = resp.getSalary();
+        city = resp.getCity();
+        workingYears = resp.getWorkingYears();
+        education = resp.getEducation();
+        updateDate = resp.getUpdateDate();
+        companyInfo = resp.getCompanyInfo();
+        companyUrl = resp.getCompanyUrl();
+        link = resp.getLink();
+    }
 
     public boolean isTop() {
         return isTop;

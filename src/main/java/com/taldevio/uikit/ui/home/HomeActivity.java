@@ -140,6 +140,8 @@ public class HomeActivity extends BaseActivity {
         Fragment homeFragment;
         if ("skin3".equals(skin)) {
             homeFragment = HomeCFragment.newInstance();
+        } else if ("skin2".equals(skin)) {
+            homeFragment = HomeBFragment.newInstance();
         } else {
             String url = getIntent().getStringExtra(EXTRA_URL);
             AppConfigModel appConfig = AppInfoUtils.getAppConfigs(getApplicationContext());

@@ -189,14 +189,6 @@ public class HouseHomeFragment extends BaseModuleHomeFragment {
         LoadActivity.openFromFragment(this, url);
     }
 
-    private int getCityId() {
-        try {
-            return Integer.parseInt(mCityId);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void checkAndRefreshModuleData() {
         refreshTopBanner();
         refreshFuncModule();

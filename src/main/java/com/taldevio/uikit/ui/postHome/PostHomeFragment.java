@@ -249,14 +249,6 @@ public class PostHomeFragment extends BaseModuleHomeFragment {
         });
     }
 
-    private int getCityId() {
-        try {
-            return Integer.parseInt(mCityId);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void checkAndRefreshModuleData() {
         // 客户端接口第一个 int 参数即服务端的 cityid
         refreshTopBanner();

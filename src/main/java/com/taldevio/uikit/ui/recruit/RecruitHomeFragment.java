@@ -173,14 +173,6 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         LoadActivity.openFromFragment(this, url);
     }
 
-    private int getCityId() {
-        try {
-            return Integer.parseInt(mCityId);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void checkAndRefreshModuleData() {
         // 客户端接口第一个 int 参数即服务端的 cityid
         recruitClientFactory.getTopBanner(getCityId(), new AdsCallback(mBannerLayout));
@@ -271,18 +263,7 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         List<JobApplyHunting> positionList = new ArrayList<>();
         if (resp.getPositionList() != null) {
             for (JobApplyHuntingResp positionResp : resp.getPositionList()) {
-                JobApplyHunting position = new JobApplyHunting();
-                position.setJobPosition(positionResp.getJobPosition());
-                position.setJobType(positionResp.getJobType());
-                position.setSalary(positionResp.getSalary());
-                position.setCity(positionResp.getCity());
-                position.setWorkingYears(positionResp.getWorkingYears());
-                position.setEducation(positionResp.getEducation());
-                position.setUpdateDate(positionResp.getUpdateDate());
-                position.setCompanyInfo(positionResp.getCompanyInfo());
-                position.setCompanyUrl(positionResp.getCompanyUrl());
-                position.setLink(positionResp.getLink());
-                positionList.add(position);
+                positionList.add(new JobApplyHunting(positionResp));
             }
         }
         if (currentPage == 1 || !positionList.isEmpty()) {

@@ -245,14 +245,6 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
         }
     }
 
-    private int getCityId() {
-        try {
-            return Integer.parseInt(mCityId);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private static double parseDouble(String value) {
         try {
             return Double.parseDouble(value);
