@@ -155,6 +155,8 @@ public class HomeActivity extends BaseActivity {
         Fragment homeFragment;
         if ("skin3".equals(skin)) {
             homeFragment = HomeCFragment.newInstance();
+        } else if ("skin2".equals(skin)) {
+            homeFragment = HomeBFragment.newInstance();
         } else {
             AppConfigModel appConfig = AppInfoUtils.getAppConfigs(getApplicationContext());
             homeFragment = PageLoadFragment.newInstance(appConfig.getAndroidIndex());
