@@ -13,6 +13,10 @@ public class BusinessResp {
     private String showLogoUrl;
 
     private String url;
+    private String address;
+    private String distance;
+    @SerializedName("tel")
+    private String phone;
 
     public int getId() {
         return id;
@@ -46,4 +50,15 @@ public class BusinessResp {
         this.url = url;
     }
 
+    public String getAddress() {
+        return address;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
 }

@@ -138,7 +138,9 @@ public class HomeActivity extends BaseActivity {
         // 皮肤3为原生首页；其他皮肤的原生首页未接入前显示门户首页
         String skin = getIntent().getStringExtra(EXTRA_SKIN);
         Fragment homeFragment;
-        if ("skin3".equals(skin)) {
+        if ("skin1".equals(skin)) {
+            homeFragment = HomeAFragment.newInstance();
+        } else if ("skin3".equals(skin)) {
             homeFragment = HomeCFragment.newInstance();
         } else {
             String url = getIntent().getStringExtra(EXTRA_URL);

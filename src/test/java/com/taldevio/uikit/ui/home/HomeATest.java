@@ -1,0 +1,74 @@
+package com.taldevio.uikit.ui.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import portal.PortalServer;
+
+/**
+ * 门户配置为皮肤1时，App 的启动进入原生首页A，各栏目显示门户替身服务器的记录
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeATest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // 门户的 App 配置回答皮肤1：数据取自 stubs/portal 的一份副本
+        Path portal = Files.createTempDirectory("portal-skin1");
+        Path data = Files.createDirectories(portal.resolve("data"));
+        try (var files = Files.list(Paths.get("stubs/portal/data"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, data.resolve(file.getFileName()));
+            }
+        }
+        Path appConfig = data.resolve("app_config.json");
+        Files.writeString(appConfig, Files.readString(appConfig).replace("\"skin3\"", "\"skin1\""));
+        Files.createSymbolicLink(portal.resolve("www"), Paths.get("stubs/portal/www").toAbsolutePath());
+
+        Uri host = Uri.parse("http://" + AppRunner.app().getString(com.taldevio.R.string.portal_host));
+        server = PortalServer.start(host.getPort(), portal);
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void skin1StartShowsHomeAWithTheServersRecords() throws Exception {
+        Activity welcome = AppRunner.next(AppRunner.launch(), 10000);
+        welcome.findViewById(R.id.tv_skip).performClick();
+
+        Activity home = AppRunner.next(welcome, 10000);
+        assertTrue(home instanceof HomeActivity);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("江边烧烤"), 10000));
+        List<String> texts = AppRunner.visibleText(home);
+        // 城市头条、生活资讯、本地便民、楼盘、企业招聘、最新企业、求职资讯
+        assertTrue(texts.toString(), texts.contains("城市门户春季招商会本周六举行"));
+        assertTrue(texts.toString(), texts.contains("城市地铁新线路年底开通"));
+        assertTrue(texts.toString(), texts.contains("顺心开锁换锁"));
+        assertTrue(texts.toString(), texts.contains("滨江壹号院"));
+        assertTrue(texts.toString(), texts.contains("前端开发工程师"));
+        assertTrue(texts.toString(), texts.contains("星辰网络科技有限公司"));
+        assertTrue(texts.toString(), texts.contains("冬季招聘会12月中旬举办"));
+    }
+}
