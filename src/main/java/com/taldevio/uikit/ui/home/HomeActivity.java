@@ -148,15 +148,17 @@ public class HomeActivity extends BaseActivity {
         mBottomNavBar = getView(R.id.layout_bottom_nav_bar);
         mBottomNavBar.setOnClickNavItemListener(this::selectPage);
 
-        // 皮肤3为原生首页；其他皮肤的原生首页未接入前显示门户首页
+        // 皮肤1、2、3各有原生首页；其他皮肤显示门户首页
         String skin = getIntent().getStringExtra(EXTRA_SKIN);
         // 推送通知打开的首页不带皮肤：用保存的皮肤
         skin = TextUtils.isEmpty(skin) ? SkinHelper.getSKinConfig(getApplicationContext()) : skin;
         Fragment homeFragment;
-        if ("skin3".equals(skin)) {
-            homeFragment = HomeCFragment.newInstance();
+        if ("skin1".equals(skin)) {
+            homeFragment = HomeAFragment.newInstance();
         } else if ("skin2".equals(skin)) {
             homeFragment = HomeBFragment.newInstance();
+        } else if ("skin3".equals(skin)) {
+            homeFragment = HomeCFragment.newInstance();
         } else {
             AppConfigModel appConfig = AppInfoUtils.getAppConfigs(getApplicationContext());
             homeFragment = PageLoadFragment.newInstance(appConfig.getAndroidIndex());
