@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taldevio.AppRunner;
@@ -67,6 +68,13 @@ public class AppStartTest {
         assertTrue(home instanceof HomeActivity);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("新闻资讯"), 10000));
         assertTrue(AppRunner.visibleText(home).contains("资讯"));
+        // 启动时载入的语言包：往下滑到互动交友栏目，它的标题来自语言包
+        RecyclerView sections = home.findViewById(R.id.recycler_module);
+        assertTrue(AppRunner.waitUntil(v -> {
+            sections.scrollBy(0, 200);
+            return AppRunner.visibleText(home).contains("推荐会员");
+        }, 10000));
+        assertTrue(AppRunner.visibleText(home).contains("牵手成功"));
 
         // 之后的启动直接进入首页
         Activity again = AppRunner.next(AppRunner.launch(), 10000);

@@ -8,14 +8,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.taldevio.business.API;
 import com.taldevio.business.model.AppConfigModel;
 import com.taldevio.function.util.AppInfoUtils;
+import com.taldevio.function.util.CookieRealmHelper;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.Logger;
+import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.client.HNClientFactory;
+import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.common.helper.LocationHelper;
@@ -67,13 +71,33 @@ public class SplashActivity extends BaseActivity {
                 appInfo.platformUrl = appConfig.getAndroidIndex();
                 appInfo.loginInfo = appConfig.getLoginConnect();
                 mCurrentMapType = appConfig.getCurrentMapType();
-                SplashActivityPermissionsDispatcher.requestLocationPermissionWithPermissionCheck(SplashActivity.this);
+                loadMultiLanguageText(cookie);
             }
 
             @Override
             public void onFail(HNError error) {
                 Logger.i(TAG + ", getAppConfigInfo failed, errCode:" + error.code() + "  errMsg:" + error.msg());
                 mInitHintTV.setText(R.string.text_config_failed);
+            }
+        });
+    }
+
+    //加载并保存当前语言的多语言文本包（与 AppStoreLanguageCallback 同样保存），加载失败也继续启动
+    private void loadMultiLanguageText(String cookie) {
+        String language = CookieRealmHelper.getAppLanguage(getApplicationContext());
+        new HNClientFactory(cookie).getMultiLanguageText(language, new HNCallback<MultiLanguageTextResp, HNError>() {
+            @Override
+            public void onSuccess(MultiLanguageTextResp multiLanguageTextResp) {
+                if (multiLanguageTextResp != null && multiLanguageTextResp.getSiteConfig() != null) {
+                    MultiLanguageUtils.setMultiLanguageText(getApplicationContext(), new Gson().toJson(multiLanguageTextResp));
+                }
+                SplashActivityPermissionsDispatcher.requestLocationPermissionWithPermissionCheck(SplashActivity.this);
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                Logger.i(TAG + ", getMultiLanguageText failed, errMsg:" + error.msg());
+                SplashActivityPermissionsDispatcher.requestLocationPermissionWithPermissionCheck(SplashActivity.this);
             }
         });
     }

@@ -69,6 +69,9 @@ public class HomeCDatingHolder extends RecyclerView.ViewHolder {
     }
 
     public void refreshText(TextSiteConfigResp textSiteConfig) {
+        if (textSiteConfig == null) {
+            return;
+        }
         interactiveDatingModel = textSiteConfig.getTextInteractiveDating();
         datingTV.setText(interactiveDatingModel);
         recVIPModel = textSiteConfig.getTextRecVIP();
