@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import portal.PortalServer;
 
 /**
  * 像 Android 一样运行 App：从启动器打开 App，跟随它打开的界面，读出界面上的文字
@@ -31,6 +40,24 @@ public final class AppRunner {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** 在 portal_host 的端口上启动门户替身服务器；skin 不为 null 时用一份数据副本，它的 App 配置回答这个首页皮肤 */
+    public static PortalServer startPortal(String skin) throws IOException {
+        int port = Uri.parse("http://" + app().getString(com.taldevio.R.string.portal_host)).getPort();
+        if (skin == null) {
+            return PortalServer.start(port);
+        }
+        Path portal = Files.createTempDirectory("portal-" + skin);
+        Path source = Paths.get("stubs/portal");
+        try (Stream<Path> files = Files.walk(source)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, portal.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path appConfig = portal.resolve("data/app_config.json");
+        Files.writeString(appConfig, Files.readString(appConfig).replace("\"skin3\"", "\"" + skin + "\""));
+        return PortalServer.start(port, portal);
     }
 
     /** 用户同意定位权限 */

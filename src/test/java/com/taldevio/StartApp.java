@@ -1,7 +1,6 @@
 package com.taldevio;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.taldevio.uikit.ui.home.HomeActivity;
 import com.taldevio.uikit.ui.splash.WelcomeActivity;
@@ -16,7 +15,7 @@ import java.io.File;
 import portal.PortalServer;
 
 /**
- * README 的启动命令：mvn -q test -Dtest=StartApp
+ * README 的启动命令：mvn -q test -Dtest=StartApp（-Dskin=skin1 / skin2：门户配置回答这个首页皮肤）
  * 启动本机的门户替身服务器，像 Android 一样启动 App（清单里的 Application，再到启动器界面），
  * 一直运行到首页加载完，打印经过的每个界面和上面的文字，把最后一个界面截图到 target/screen.png
  */
@@ -26,8 +25,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Uri host = Uri.parse("http://" + AppRunner.app().getString(R.string.portal_host));
-        PortalServer server = PortalServer.start(host.getPort());
+        PortalServer server = AppRunner.startPortal(System.getProperty("skin"));
         try {
             AppRunner.grantLocation();
             Activity screen = AppRunner.launch();

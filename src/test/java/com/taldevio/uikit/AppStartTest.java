@@ -39,8 +39,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        Uri host = Uri.parse("http://" + AppRunner.app().getString(com.taldevio.R.string.portal_host));
-        server = PortalServer.start(host.getPort());
+        server = AppRunner.startPortal(null);
         AppRunner.grantLocation();
     }
 

@@ -3,14 +3,10 @@ package com.taldevio.uikit.ui.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.After;
@@ -31,20 +27,7 @@ public class HomeATest {
 
     @Before
     public void setUp() throws Exception {
-        // 门户的 App 配置回答皮肤1：数据取自 stubs/portal 的一份副本
-        Path portal = Files.createTempDirectory("portal-skin1");
-        Path data = Files.createDirectories(portal.resolve("data"));
-        try (var files = Files.list(Paths.get("stubs/portal/data"))) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, data.resolve(file.getFileName()));
-            }
-        }
-        Path appConfig = data.resolve("app_config.json");
-        Files.writeString(appConfig, Files.readString(appConfig).replace("\"skin3\"", "\"skin1\""));
-        Files.createSymbolicLink(portal.resolve("www"), Paths.get("stubs/portal/www").toAbsolutePath());
-
-        Uri host = Uri.parse("http://" + AppRunner.app().getString(com.taldevio.R.string.portal_host));
-        server = PortalServer.start(host.getPort(), portal);
+        server = AppRunner.startPortal("skin1");
         AppRunner.grantLocation();
     }
 

@@ -3,7 +3,6 @@ package com.taldevio.uikit.ui.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,11 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.stream.Stream;
 
 import portal.PortalServer;
 
@@ -35,19 +30,7 @@ public class HomeBTest {
 
     @Before
     public void setUp() throws Exception {
-        // 门户替身服务器的数据，App 配置的首页皮肤为 skin2
-        Path portal = Files.createTempDirectory("portal-skin2");
-        Path source = Paths.get("stubs/portal");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, portal.resolve(source.relativize(file).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        Path appConfig = portal.resolve("data/app_config.json");
-        Files.writeString(appConfig, Files.readString(appConfig).replace("\"skin3\"", "\"skin2\""));
-
-        Uri host = Uri.parse("http://" + AppRunner.app().getString(com.taldevio.R.string.portal_host));
-        server = PortalServer.start(host.getPort(), portal);
+        server = AppRunner.startPortal("skin2");
         AppRunner.grantLocation();
         // 不是首次启动：不再经过引导页
         PreferenceManager.getDefaultSharedPreferences(AppRunner.app()).edit().putBoolean("SplashActivity.guideShown", true).apply();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,8 +33,7 @@ public class SearchAndMoreTest {
 
     @Before
     public void setUp() throws Exception {
-        Uri host = Uri.parse("http://" + AppRunner.app().getString(com.taldevio.R.string.portal_host));
-        server = PortalServer.start(host.getPort());
+        server = AppRunner.startPortal(null);
         AppRunner.grantLocation();
     }
 

@@ -41,8 +41,7 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
-        Uri host = Uri.parse("http://" + AppRunner.app().getString(R.string.portal_host));
-        server = PortalServer.start(host.getPort());
+        server = AppRunner.startPortal(null);
     }
 
     @After
