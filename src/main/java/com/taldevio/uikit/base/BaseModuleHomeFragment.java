@@ -1,9 +1,13 @@
 package com.taldevio.uikit.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+
 import com.google.gson.JsonObject;
+import com.taldevio.business.API;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
@@ -11,14 +15,18 @@ import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.common.event.EventOnForcePageReload;
 import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
+import com.taldevio.nativeui.server.resp.FuncResp;
 import com.taldevio.nativeui.server.resp.SiteCityResp;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uikit.ui.ModuleHomeActivity;
 import com.taldevio.uikit.ui.city.CitySelectActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 模块首页（房产、招聘、二手、贴吧）共用的当前分站城市：校验分站是否有效、切换城市、更新多语言文字
+ * 原生首页 A、B 和模块首页（房产、招聘、二手、贴吧）共用的当前分站城市：校验分站是否有效、切换城市、更新多语言文字；
+ * 以及打开详情页、功能模块和扫一扫的结果
  */
 public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
     private final String TAG = BaseModuleHomeFragment.class.getSimpleName();
@@ -41,6 +49,54 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
             return Integer.parseInt(mCityId);
         } catch (NumberFormatException e) {
             return 0;
+        }
+    }
+
+    /** 打开内容详情页（网页） */
+    protected void openDetailPage(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        LoadActivity.openFromFragment(this, url);
+    }
+
+    /** 打开功能模块：原生模块打开模块首页，其他打开网页 */
+    protected void openModule(@NonNull FuncResp moduleInfo) {
+        if (isOriginModuleCode(moduleInfo.getCode()) && !moduleInfo.isShowH5()) {
+            if (getActivity() != null) {
+                ModuleHomeActivity.open(getActivity(), moduleInfo.getName(), moduleInfo.getCode(), moduleInfo.getUrl());
+            }
+        } else {
+            openDetailPage(moduleInfo.getUrl());
+        }
+    }
+
+    /** 坐标文字转成数字，没有时为 0 */
+    protected static double parseCoordinate(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 扫一扫的结果（997）：商品条码打开条码搜索，网址直接打开
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 997 || data == null) {
+            return;
+        }
+        String result = data.getStringExtra("result");
+        if (TextUtils.isEmpty(result)) {
+            return;
+        }
+        if (data.getBooleanExtra("isBarCode", false)) {
+            openDetailPage(API.getInstance().getBaseUrl() + "/include/ajax.php?service=shop&action=barcodeSearch&type=redirect&code=" + result);
+        } else if (result.contains("http")) {
+            openDetailPage(result);
         }
     }
 

@@ -1,8 +1,6 @@
 package com.taldevio.uikit.ui.home;
 
 import android.Manifest;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.taldevio.business.API;
 import com.taldevio.function.helper.PermissionHelper;
 import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
@@ -29,8 +25,6 @@ import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
-import com.taldevio.nativeui.common.event.EventOnForcePageReload;
-import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.HomeAClientFactory;
 import com.taldevio.nativeui.server.resp.BusinessResp;
@@ -51,12 +45,11 @@ import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.NewestEnterpriseResp;
 import com.taldevio.nativeui.server.resp.NewestResumeResp;
 import com.taldevio.nativeui.server.resp.ShortJobInfoResp;
-import com.taldevio.nativeui.server.resp.SiteCityResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.TopNewsResp;
 import com.taldevio.nativeui.server.resp.YellowBookResp;
 import com.taldevio.uikit.R;
-import com.taldevio.uikit.base.BaseHomeFragment;
+import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.BusinessInfo;
 import com.taldevio.uikit.model.CareerNews;
@@ -73,8 +66,6 @@ import com.taldevio.uikit.model.NewestResume;
 import com.taldevio.uikit.model.ShortJobInfo;
 import com.taldevio.uikit.model.TopNewsInfo;
 import com.taldevio.uikit.model.YellowBook;
-import com.taldevio.uikit.ui.LoadActivity;
-import com.taldevio.uikit.ui.ModuleHomeActivity;
 import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uikit.ui.home.adapter.CareerNewsAdapter;
 import com.taldevio.uikit.ui.home.adapter.CityResoldAdapter;
@@ -100,8 +91,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -113,19 +102,11 @@ import permissions.dispatcher.RuntimePermissions;
  * 招聘求职、最新企业、求职资讯和周边商家
  */
 @RuntimePermissions
-public class HomeAFragment extends BaseHomeFragment {
+public class HomeAFragment extends BaseModuleHomeFragment {
 
     private final String TAG = HomeAFragment.class.getSimpleName();
 
-    private Context mContext;
-
-    private HNClientFactory clientFactory;
     private HomeAClientFactory homeAClientFactory;
-
-    private String currentCity;
-    private String currentCityDomain;
-
-    private boolean mIsOpenSelectCity = false;
 
     private String mCameraPermissionHintModel;
 
@@ -222,12 +203,10 @@ public class HomeAFragment extends BaseHomeFragment {
 
         EventBus.getDefault().register(this);
 
-        // 检查上次打开APP时选择的城市
-        currentCity = SiteCityUtils.getAppCityName(mContext);
-        currentCityDomain = SiteCityUtils.getAppCityDomain(mContext);
-        if (TextUtils.isEmpty(currentCity) && !mIsOpenSelectCity) {
-            // 当前没有选择城市时，打开城市选择列表
-            mIsOpenSelectCity = true;
+        // 检查上次打开APP时选择的城市，没有时打开城市选择列表
+        mCityId = SiteCityUtils.getAppCityId(mContext);
+        mCityDomain = SiteCityUtils.getAppCityDomain(mContext);
+        if (TextUtils.isEmpty(SiteCityUtils.getAppCityName(mContext))) {
             CitySelectActivity.open(getActivity(), false);
         }
     }
@@ -290,7 +269,7 @@ public class HomeAFragment extends BaseHomeFragment {
     private void initView(View contentView) {
         // 城市、搜索、扫描
         mCityTV = contentView.findViewById(R.id.tv_city);
-        mCityTV.setText(currentCity);
+        mCityTV.setText(SiteCityUtils.getAppCityName(mContext));
         mCityTV.setOnClickListener(v -> CitySelectActivity.open(getActivity(), false));
         mSearchTV = contentView.findViewById(R.id.tv_search);
         mSearchTV.setOnClickListener(v -> SearchActivity.open(getActivity()));
@@ -420,25 +399,6 @@ public class HomeAFragment extends BaseHomeFragment {
         mJobApplyPager.measureCurrentView(0, mJobApplyPageList.get(0).getView());
     }
 
-    private void openDetailPage(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        LoadActivity.openFromFragment(this, url);
-    }
-
-    private void openModule(@NonNull FuncResp moduleInfo) {
-        if (isOriginModuleCode(moduleInfo.getCode()) && !moduleInfo.isShowH5()) {
-            // 原生模块列表页
-            if (getActivity() != null) {
-                ModuleHomeActivity.open(getActivity(), moduleInfo.getName(), moduleInfo.getCode(), moduleInfo.getUrl());
-            }
-        } else {
-            // H5 内容详情页
-            openDetailPage(moduleInfo.getUrl());
-        }
-    }
-
     private void callPhone(String phone) {
         if (!TextUtils.isEmpty(phone) && getActivity() != null) {
             CommonUtil.goToDial(getActivity(), phone);
@@ -448,7 +408,8 @@ public class HomeAFragment extends BaseHomeFragment {
     /**
      * 刷新语言
      */
-    private void refreshText() {
+    @Override
+    protected void refreshText() {
         if (getActivity() == null || mCityTopLayout == null) {
             return;
         }
@@ -489,12 +450,17 @@ public class HomeAFragment extends BaseHomeFragment {
         mRecommendBusinessAdapter.refreshText(multiLanguage.getTextFullView(), multiLanguage.getTextVideo());
     }
 
-    private int getCityId() {
-        try {
-            return Integer.parseInt(SiteCityUtils.getAppCityId(mContext));
-        } catch (NumberFormatException e) {
-            return 0;
+    /**
+     * 切换城市后按新城市的cookie重新加载
+     */
+    @Override
+    protected void onCityChanged() {
+        if (mCityTV == null) {
+            return;
         }
+        mCityTV.setText(SiteCityUtils.getAppCityName(mContext));
+        homeAClientFactory = new HomeAClientFactory(CookieUtils.getRealmCookieStr(mContext));
+        refreshHomeData();
     }
 
     /**
@@ -624,8 +590,8 @@ public class HomeAFragment extends BaseHomeFragment {
             }
         });
 
-        double latitude = parseDouble(LocationUtils.getCurrentLatitude(mContext));
-        double longitude = parseDouble(LocationUtils.getCurrentLongitude(mContext));
+        double latitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
+        double longitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
         homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, new SectionCallback<BusinessResp>("getRecommendBusinessList") {
             @Override
             void onList(List<BusinessResp> list) {
@@ -839,115 +805,6 @@ public class HomeAFragment extends BaseHomeFragment {
             shortJobList.add(info);
         }
         return shortJobList;
-    }
-
-    private static double parseDouble(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
-    }
-
-    @Override
-    public void verifyCityDomain() {
-        String cityDomain = currentCityDomain;
-        if (cityDomain == null || TextUtils.isEmpty(cityDomain)) {
-            return;
-        }
-        clientFactory.verifyCityDomain(cityDomain, new HNCallback<JsonObject, HNError>() {
-            @Override
-            public void onFail(HNError errObject) {
-                Logger.i(TAG + ", verify current city domain failed, errCode:" + errObject.code() + "  errMsg:" + errObject.msg());
-            }
-
-            @Override
-            public void onSuccess(JsonObject jsonObject) {
-                int state = jsonObject.get("state").getAsInt();
-                if (state == 100) {
-                    return;
-                }
-                // 当前城市站点已经不存在了
-                currentCity = "";
-                currentCityDomain = "";
-                SiteCityUtils.updateAppCityName(mContext, "");
-                SiteCityUtils.updateAppCityId(mContext, "");
-                SiteCityUtils.updateAppCityDomain(mContext, "");
-                if (!mIsOpenSelectCity) {
-                    mIsOpenSelectCity = true;
-                    // 打开城市选择页 让用户重新选择一下站点
-                    if (getActivity() != null) {
-                        CitySelectActivity.open(getActivity(), false);
-                    }
-                }
-            }
-        });
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 997) {
-            // 扫描结果
-            if (data != null && data.getExtras() != null) {
-                String result = data.getStringExtra("result");
-                if (TextUtils.isEmpty(result)) {
-                    return;
-                }
-                boolean isBarCode = data.getBooleanExtra("isBarCode", false);
-                if (isBarCode) {
-                    String url = API.getInstance().getBaseUrl() + "/include/ajax.php?service=shop&action=barcodeSearch&type=redirect&code=" + result;
-                    openDetailPage(url);
-                    return;
-                }
-
-                if (result.contains("http")) {
-                    // 用户扫描到的网址
-                    openDetailPage(result);
-                }
-            }
-        }
-    }
-
-    /**
-     * 收到EventBus，选择城市后更新当前城市，并按新城市重新加载首页
-     *
-     * @param event EventOnSelectCity
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSelectCity(EventOnSelectCity event) {
-        if (event.isFromPost()) {
-            // 用户发布内容时选择的城市，这里忽略
-            return;
-        }
-
-        mIsOpenSelectCity = false;
-        SiteCityResp siteCityResp = event.getSiteCity();
-        if (siteCityResp == null) {
-            return;
-        }
-
-        if (siteCityResp.getChineseName().equals(currentCity)) {
-            return;
-        }
-
-        currentCity = siteCityResp.getChineseName();
-        currentCityDomain = siteCityResp.getDomain();
-        SiteCityUtils.updateAppCityName(mContext, siteCityResp.getChineseName());
-        SiteCityUtils.updateAppCityId(mContext, siteCityResp.getCityId());
-        SiteCityUtils.updateAppCityDomain(mContext, siteCityResp.getDomain());
-        if (mCityTV != null) {
-            mCityTV.setText(currentCity);
-            // 切换城市后按新城市的cookie重新加载
-            homeAClientFactory = new HomeAClientFactory(CookieUtils.getRealmCookieStr(mContext));
-            refreshHomeData();
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPageReload(EventOnForcePageReload event) {
-        // 语言切换，重新更新Model
-        refreshText();
     }
 
     /**

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.taldevio.business.API;
 import com.taldevio.function.helper.PermissionHelper;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.DensityUtil;
@@ -49,8 +48,6 @@ import com.taldevio.uikit.model.CityActivity;
 import com.taldevio.uikit.model.DatingUserAvatar;
 import com.taldevio.uikit.model.JobApplyHunting;
 import com.taldevio.uikit.model.TopNewsInfo;
-import com.taldevio.uikit.ui.LoadActivity;
-import com.taldevio.uikit.ui.ModuleHomeActivity;
 import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uikit.ui.home.adapter.DatingAvatarAdapter;
 import com.taldevio.uikit.ui.home.adapter.HomeBRecommendBusinessAdapter;
@@ -295,25 +292,6 @@ public class HomeBFragment extends BaseModuleHomeFragment {
             }
         });
         businessRecycler.setAdapter(mRecommendBusinessAdapter);
-    }
-
-    private void openDetailPage(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        LoadActivity.openFromFragment(this, url);
-    }
-
-    private void openModule(@NonNull FuncResp moduleInfo) {
-        if (isOriginModuleCode(moduleInfo.getCode()) && !moduleInfo.isShowH5()) {
-            // 原生模块列表页
-            if (getActivity() != null) {
-                ModuleHomeActivity.open(getActivity(), moduleInfo.getName(), moduleInfo.getCode(), moduleInfo.getUrl());
-            }
-        } else {
-            // H5 内容详情页
-            openDetailPage(moduleInfo.getUrl());
-        }
     }
 
     /**
@@ -592,31 +570,5 @@ public class HomeBFragment extends BaseModuleHomeFragment {
                 Logger.i(TAG + ", getRecommendBusinessList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
             }
         });
-    }
-
-    private static double parseCoordinate(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 997 || data == null) {
-            return;
-        }
-        // 扫描结果：商品条码打开条码搜索，网址直接打开
-        String result = data.getStringExtra("result");
-        if (TextUtils.isEmpty(result)) {
-            return;
-        }
-        if (data.getBooleanExtra("isBarCode", false)) {
-            openDetailPage(API.getInstance().getBaseUrl() + "/include/ajax.php?service=shop&action=barcodeSearch&type=redirect&code=" + result);
-        } else if (result.contains("http")) {
-            openDetailPage(result);
-        }
     }
 }

@@ -28,7 +28,6 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.TopNewsInfo;
-import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
 import com.taldevio.uikit.ui.widget.HouseCellAdsLayout;
@@ -180,13 +179,6 @@ public class HouseHomeFragment extends BaseModuleHomeFragment {
         mCellAdsLayout.refreshText(textSiteConfigResp.getTextFindCommunity(), textSiteConfigResp.getTextEstateNews(),
                 textSiteConfigResp.getTextMortgageCalculation(), textSiteConfigResp.getTextHouseMap(),
                 textSiteConfigResp.getTextCustomerPhone());
-    }
-
-    private void openDetailPage(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        LoadActivity.openFromFragment(this, url);
     }
 
     private void checkAndRefreshModuleData() {

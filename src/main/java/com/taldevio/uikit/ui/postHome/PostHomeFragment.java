@@ -34,7 +34,6 @@ import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.PostInfo;
-import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
 import com.taldevio.uikit.ui.widget.pager.AutoFitPagerAdapter;
@@ -216,13 +215,6 @@ public class PostHomeFragment extends BaseModuleHomeFragment {
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
         }
-    }
-
-    private void openDetailPage(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        LoadActivity.openFromFragment(this, url);
     }
 
     private void sharePost(PostInfo postInfo) {

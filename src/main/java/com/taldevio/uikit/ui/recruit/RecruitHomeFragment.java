@@ -1,7 +1,6 @@
 package com.taldevio.uikit.ui.recruit;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.JobApplyHunting;
-import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.NewestRecruitPositionLayout;
 import com.taldevio.uikit.ui.widget.footer.NewsFooter;
@@ -164,13 +162,6 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
                 textSiteConfigResp.getTextFullTimeJob(), textSiteConfigResp.getTextPartTimeJob(),
                 textSiteConfigResp.getTextTemporaryJob(), textSiteConfigResp.getTextPractiseJob(),
                 textSiteConfigResp.getTextNoData());
-    }
-
-    private void openDetailPage(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        LoadActivity.openFromFragment(this, url);
     }
 
     private void checkAndRefreshModuleData() {

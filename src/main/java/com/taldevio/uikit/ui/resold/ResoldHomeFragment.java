@@ -33,7 +33,6 @@ import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
-import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.widget.AdvTagLayout;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
@@ -230,13 +229,6 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
             mRecommendPageList.get(1).setTitle(textSiteConfigResp.getTextRecommendStore());
         }
         mRecommendPagerAdapter.refresh(mRecommendPageList);
-    }
-
-    private void openDetailPage(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        LoadActivity.openFromFragment(this, url);
     }
 
     private void callPhone(String phone) {
