@@ -12,10 +12,9 @@ public class EnterpriseRecruitResp {
     private int hurry;
     private String salary;
     @SerializedName("company")
-    private String position;
+    private CompanyInfoResp company;
     @SerializedName("experience")
     private String workYears;
-    @SerializedName("educational")
     private String education;
     private String url;
 
@@ -35,8 +34,9 @@ public class EnterpriseRecruitResp {
         return salary;
     }
 
+    // 招聘企业的名称
     public String getPosition() {
-        return position;
+        return company == null ? null : company.getCompany();
     }
 
     public String getWorkYears() {
