@@ -97,6 +97,45 @@ public final class AppRunner {
         return started[0] == null ? null : start(started[0]);
     }
 
+    /** 首次启动：引导页点“跳过”进入首页 */
+    public static Activity openHome() throws Exception {
+        Activity welcome = next(launch(), 10000);
+        View skip = welcome.findViewById(com.taldevio.uikit.R.id.tv_skip);
+        waitUntil(v -> skip.isShown(), 10000);
+        skip.performClick();
+        return next(welcome, 10000);
+    }
+
+    /** 像用户一样点击显示这段文字的条目（文字所在的可点击的那一层） */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap: " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** 界面上看得见的文字，一行一个 */
     public static List<String> visibleText(Activity activity) {
         List<String> texts = new ArrayList<>();

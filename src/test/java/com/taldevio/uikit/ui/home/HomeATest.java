@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.taldevio.AppRunner;
-import com.taldevio.uikit.R;
 
 import java.util.List;
 
@@ -38,10 +37,7 @@ public class HomeATest {
 
     @Test
     public void skin1StartShowsHomeAWithTheServersRecords() throws Exception {
-        Activity welcome = AppRunner.next(AppRunner.launch(), 10000);
-        welcome.findViewById(R.id.tv_skip).performClick();
-
-        Activity home = AppRunner.next(welcome, 10000);
+        Activity home = AppRunner.openHome();
         assertTrue(home instanceof HomeActivity);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("江边烧烤"), 10000));
         List<String> texts = AppRunner.visibleText(home);

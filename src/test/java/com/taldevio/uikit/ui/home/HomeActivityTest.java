@@ -121,10 +121,7 @@ public class HomeActivityTest {
 
     /** 首次启动：启动页 → 引导页点“跳过” → 首页 */
     private static Activity startToHome() throws Exception {
-        Activity welcome = AppRunner.next(AppRunner.launch(), 10000);
-        assertTrue(AppRunner.waitUntil(v -> welcome.findViewById(R.id.tv_skip).isShown(), 10000));
-        welcome.findViewById(R.id.tv_skip).performClick();
-        return open(AppRunner.next(welcome, 10000));
+        return open(AppRunner.openHome());
     }
 
     private static Activity open(Activity activity) {
