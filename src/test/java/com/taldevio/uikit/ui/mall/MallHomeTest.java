@@ -1,0 +1,72 @@
+package com.taldevio.uikit.ui.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uikit.ui.widget.HomeNestedScrollView;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import portal.PortalServer;
+
+/**
+ * 在线商城首页：从首页 C 的模块导航打开，各栏目显示服务器的记录，精选商品滑到底加载第二页，点商品打开它的页面
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallHomeTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void mallHomeShowsTheServersSectionsAndGoods() throws Exception {
+        Activity home = AppRunner.openHome();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("在线商城"), 10000));
+        AppRunner.tap(home, "在线商城");
+        Activity mall = AppRunner.next(home, 10000);
+        assertTrue(mall instanceof MallHomeActivity);
+
+        // 热搜词、四格广告、分类、快讯、限时抢购、推荐店铺、精选商品
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(mall).containsAll(Arrays.asList(
+                "手机", "新人专享", "积分商城", "数码", "家居", "本地好物包邮到家", "抢购·保温杯",
+                "数码优选旗舰店", "田园食品专营店", "华为 Mate 手机", "手工饺子")), 10000));
+        assertFalse(AppRunner.visibleText(mall).contains("居家生活馆"));
+        assertFalse(AppRunner.visibleText(mall).contains("本地土鸡蛋 30 枚"));
+
+        // 精选商品滑到底：第二页
+        HomeNestedScrollView list = mall.findViewById(R.id.nested_scrollview);
+        list.scrollTo(0, list.getChildAt(0).getMeasuredHeight() - list.getHeight());
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(mall).contains("本地土鸡蛋 30 枚"), 10000));
+
+        AppRunner.tap(mall, "华为 Mate 手机");
+        Activity page = AppRunner.next(mall, 10000);
+        assertTrue(page instanceof LoadActivity);
+        BridgeWebView web = page.findViewById(R.id.bwv_content);
+        assertEquals(server.baseUrl() + "/index.html?module=shop&id=1", shadowOf((WebView) web.getView()).getLastLoadedUrl());
+    }
+}
