@@ -120,6 +120,7 @@ public class TakeoutHomeActivity extends BaseActivity {
             Bundle args = getIntent().getExtras();
             isHome = args != null && args.getBoolean(EXTRA_IS_HOME, false);
             title = args != null ? args.getString("title", "") : "";
+            moduleUrl = args != null ? args.getString(ModuleHomeActivity.EXTRA_MODULE_URL, "") : "";
             moduleCode = "waimai";
         }
         initView();

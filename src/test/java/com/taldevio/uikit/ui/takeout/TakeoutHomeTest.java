@@ -1,0 +1,81 @@
+package com.taldevio.uikit.ui.takeout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import portal.PortalServer;
+
+/**
+ * 外卖首页：从首页的模块导航打开，显示服务器的商家分类和附近商家，滑到底加载下一页，点商家和搜索打开对应页面
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TakeoutHomeTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void takeoutHomeShowsTypesAndShopsPagesAndOpensThem() throws Exception {
+        Activity home = AppRunner.openHome();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("外卖"), 10000));
+        AppRunner.tap(home, "外卖");
+        Activity takeout = AppRunner.next(home, 10000);
+        assertTrue(takeout instanceof TakeoutHomeActivity);
+
+        // 一打开就点搜索：打开外卖模块（首页导航给的地址）的搜索页
+        takeout.findViewById(R.id.tv_search).performClick();
+        assertEquals(server.baseUrl() + "/index.html?module=waimai/search.html", loadedUrl(AppRunner.next(takeout, 5000)));
+
+        // 商家分类和第一页商家（每页 10 家）
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(takeout).containsAll(
+                Arrays.asList("美食", "甜品饮品", "老街牛肉面", "江边烧烤", "韩式炸鸡", "满30减5，满50减12")), 10000));
+        assertFalse(AppRunner.visibleText(takeout).contains("东北饺子馆"));
+
+        // 滑到底：第二页
+        NestedScrollView scroll = takeout.findViewById(R.id.nested_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(takeout).containsAll(
+                Arrays.asList("潮汕砂锅粥", "东北饺子馆")), 10000));
+
+        // 点商家打开商家页
+        AppRunner.tap(takeout, "江边烧烤");
+        assertEquals(server.baseUrl() + "/index.html?module=waimai&id=2", loadedUrl(AppRunner.next(takeout, 5000)));
+    }
+
+    private static String loadedUrl(Activity page) throws InterruptedException {
+        assertTrue(page instanceof LoadActivity);
+        BridgeWebView webView = page.findViewById(R.id.bwv_content);
+        AppRunner.waitUntil(v -> shadowOf((WebView) webView.getView()).getLastLoadedUrl() != null, 5000);
+        return shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+    }
+}
