@@ -10,7 +10,7 @@
  * （记录没有该字段就放行）、按 page/pageSize 分页，再按格式包装：
  *   page   {"state":100,"info":{"pageInfo":{...},"list":[...]}}
  *   list   {"state":100,"info":[...]}
- *   object {"state":100,"info":{第一条记录}}
+ *   object {"state":100,"info":{第一条记录}}（路由有 field 时 info 是第一条记录的这个字段）
  *   string {"state":100,"info":"路由的 info 文本"}
  *   raw    第一条记录本身（客户端自己解析整个返回体）
  *   redirect 302 转到第一条记录的 url（网页打开的接口，如 shop.barcodeSearch&type=redirect）；没有记录时回空结果
@@ -236,7 +236,11 @@ public final class PortalServer {
             case "raw":
                 return found.isEmpty() ? envelope(101, "暂无数据") : found.get(0);
             case "object":
-                return found.isEmpty() ? envelope(101, "暂无数据") : envelope(100, found.get(0));
+                if (found.isEmpty()) {
+                    return envelope(101, "暂无数据");
+                }
+                // 路由的 field：info 只是第一条记录的这个字段（如融云 token）
+                return envelope(100, route.has("field") ? found.get(0).get(str(route, "field", "")) : found.get(0));
             case "list":
                 List<JsonObject> list = q.containsKey("pageSize") || q.containsKey("pagesize") ? pageList : found;
                 return list.isEmpty() ? envelope(101, "暂无数据") : envelope(100, GSON.toJsonTree(list));

@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -134,6 +138,28 @@ public final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** 像 App 打开门户网页一样，在 LoadActivity 里打开这个网址 */
+    public static Activity openPage(String url) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadActivity.open(host, url);
+        return next(host, 1000);
+    }
+
+    /** 网页经 JS 桥调用 App（与门户网页发出的消息相同），返回网页此时最后收到的 javascript: 地址（App 的回答） */
+    public static String callBridge(Activity page, String handlerName, String data) {
+        android.webkit.WebView view = (android.webkit.WebView) ((BridgeWebView) page.findViewById(com.taldevio.R.id.bwv_content)).getView();
+        JsonObject message = new JsonObject();
+        message.addProperty("handlerName", handlerName);
+        message.addProperty("data", data);
+        message.addProperty("callbackId", "cb_" + handlerName);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "yy://__QUEUE_MESSAGE__/" + Uri.encode("[" + message + "]"));
+        return lastLoadedUrl(page);
+    }
+
+    public static String lastLoadedUrl(Activity page) {
+        return shadowOf((android.webkit.WebView) ((BridgeWebView) page.findViewById(com.taldevio.R.id.bwv_content)).getView()).getLastLoadedUrl();
     }
 
     /** 界面上看得见的文字，一行一个 */

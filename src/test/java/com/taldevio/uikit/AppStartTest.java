@@ -7,24 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taldevio.AppRunner;
-import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.home.HomeActivity;
 import com.taldevio.uikit.ui.splash.SplashActivity;
 import com.taldevio.uikit.ui.splash.WelcomeActivity;
-import com.taldevio.uiplatform.webview.BridgeWebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import portal.PortalServer;
@@ -82,19 +78,13 @@ public class AppStartTest {
 
     @Test
     public void pageBridgeCallReachesAppStoreAndGetsItsAnswer() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoadActivity.open(host, server.baseUrl() + "/news.html");
-        Activity page = AppRunner.next(host, 1000);
-        BridgeWebView webView = page.findViewById(R.id.bwv_content);
-        android.webkit.WebView systemView = (android.webkit.WebView) webView.getView();
-        assertEquals(server.baseUrl() + "/news.html", shadowOf(systemView).getLastLoadedUrl());
+        Activity page = AppRunner.openPage(server.baseUrl() + "/news.html");
+        assertEquals(server.baseUrl() + "/news.html", AppRunner.lastLoadedUrl(page));
 
         // 页面经桥发来 getAppInfo 调用
-        shadowOf(systemView).getWebViewClient().shouldOverrideUrlLoading(systemView, "yy://__QUEUE_MESSAGE__/"
-                + Uri.encode("[{\"handlerName\":\"getAppInfo\",\"data\":\"\",\"callbackId\":\"cb_1\"}]"));
-        String answer = shadowOf(systemView).getLastLoadedUrl();
+        String answer = AppRunner.callBridge(page, "getAppInfo", "");
         assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
-        assertTrue(answer, answer.contains("\"responseId\":\"cb_1\""));
+        assertTrue(answer, answer.contains("\"responseId\":\"cb_getAppInfo\""));
         assertTrue(answer, answer.contains("device") && answer.contains("android"));
     }
 

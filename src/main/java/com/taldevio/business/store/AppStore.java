@@ -610,6 +610,7 @@ public class AppStore extends Store<AppAction> {
                     @Override
                     public void onSuccess(HNTokenResp result) {
                         Logger.i(TAG + ", request kumanToken success");
+                        AccountUtils.updateIMToken(result.getToken());
                     }
 
                     @Override

@@ -47,6 +47,15 @@ public class AccountUtils {
         RealmUtils.getInstance().executeTransaction(realm -> userInfo.setChatToken(token));
     }
 
+    // 保存当前用户的站内即时通讯token
+    public static void updateIMToken(String token) {
+        HNUserInfo userInfo = getHNUserInfo();
+        if (userInfo == null) {
+            return;
+        }
+        RealmUtils.getInstance().executeTransaction(realm -> userInfo.setImToken(token));
+    }
+
     public static void updateLanguage(Context context, String language) {
         getPreferences(context).edit().putString(NAME_LANGUAGE, language).apply();
     }

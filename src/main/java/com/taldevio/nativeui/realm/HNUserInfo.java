@@ -19,6 +19,11 @@ public class HNUserInfo extends RealmObject {
      */
     private String chatToken;
 
+    /**
+     * 站内即时通讯（kuman IM）的token
+     */
+    private String imToken;
+
     public String getUserId() {
         return userId;
     }
@@ -73,5 +78,13 @@ public class HNUserInfo extends RealmObject {
 
     public void setChatToken(String chatToken) {
         this.chatToken = chatToken;
+    }
+
+    public String getImToken() {
+        return imToken;
+    }
+
+    public void setImToken(String imToken) {
+        this.imToken = imToken;
     }
 }

@@ -242,6 +242,8 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     @Override
     protected void onResume() {
         super.onResume();
+        // 定时检测交给当前显示的界面：最早的界面关闭后也继续检测
+        mHandler = new BaseHandler(Looper.getMainLooper(), this);
         if (mCheckUserStatusFuture == null) {
             // 开启定时任务,检测用户状态
             mCheckUserStatusFuture =

@@ -8,24 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.taldevio.AppRunner;
 import com.taldevio.R;
-import com.taldevio.uikit.ui.LoadActivity;
-import com.taldevio.uiplatform.webview.BridgeWebView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 
@@ -51,19 +46,11 @@ public class UpdateCheckTest {
 
     @Test
     public void pageChecksUpdateDownloadsTheNewerApkAndAsksToInstall() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoadActivity.open(host, server.baseUrl() + "/user.html");
-        Activity page = AppRunner.next(host, 1000);
-        BridgeWebView webView = page.findViewById(R.id.bwv_content);
-        android.webkit.WebView systemView = (android.webkit.WebView) webView.getView();
-        ShadowWebView shadowView = shadowOf(systemView);
+        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
 
         // 页面先取 App 信息（当前版本），再检查更新
-        shadowView.getWebViewClient().shouldOverrideUrlLoading(systemView, "yy://__QUEUE_MESSAGE__/"
-                + Uri.encode("[{\"handlerName\":\"getAppInfo\",\"data\":\"\",\"callbackId\":\"cb_1\"}]"));
-        assertTrue(shadowView.getLastLoadedUrl(), shadowView.getLastLoadedUrl().contains("1.0.0"));
-        shadowView.getWebViewClient().shouldOverrideUrlLoading(systemView, "yy://__QUEUE_MESSAGE__/"
-                + Uri.encode("[{\"handlerName\":\"checkAppUpdate\",\"data\":\"\",\"callbackId\":\"cb_2\"}]"));
+        assertTrue(AppRunner.callBridge(page, "getAppInfo", "").contains("1.0.0"));
+        AppRunner.callBridge(page, "checkAppUpdate", "");
 
         // 服务器的 1.1.0 比 1.0.0 新：弹出更新对话框，写着新版本和更新说明
         assertTrue(AppRunner.waitUntil(v -> ShadowDialog.getLatestDialog() != null, 10000));
