@@ -28,15 +28,18 @@ import com.taldevio.nativeui.server.resp.NavFuncResp;
 import com.taldevio.nativeui.server.resp.PageInfoResp;
 import com.taldevio.nativeui.server.resp.PageRecommendResoldInfoResp;
 import com.taldevio.nativeui.server.resp.PageRecommendResoldStoreResp;
+import com.taldevio.nativeui.server.resp.ResoldNewsResp;
 import com.taldevio.nativeui.server.resp.ResoldStoreResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
+import com.taldevio.uikit.model.TopNewsInfo;
 import com.taldevio.uikit.ui.widget.AdvTagLayout;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
 import com.taldevio.uikit.ui.widget.ResoldNewestSettleStoreLayout;
+import com.taldevio.uikit.ui.widget.TopNewsLayout;
 import com.taldevio.uikit.ui.widget.pager.AutoFitPagerAdapter;
 import com.taldevio.uikit.ui.widget.pager.PageView;
 
@@ -46,7 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 分类信息（二手）首页：顶部轮播、分类导航、最新入驻店铺及广告，底部推荐信息/推荐店铺两页（滑到底加载更多）
+ * 分类信息（二手）首页：顶部轮播、分类导航、头条信息、最新入驻店铺及广告，底部推荐信息/推荐店铺两页（滑到底加载更多）
  */
 public class ResoldHomeFragment extends BaseModuleHomeFragment {
 
@@ -56,6 +59,7 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
 
     private AutoBannerLayout mBannerLayout;
     private FuncModuleLayout mFuncModuleLayout;
+    private TopNewsLayout mTopNewsLayout;
     private ResoldNewestSettleStoreLayout mNewestStoreLayout;
     private AdvTagLayout mSingleBannerIV;
 
@@ -120,12 +124,18 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
         if (mBannerLayout != null) {
             mBannerLayout.getBannerHandler().removeCallbacksAndMessages(null);
         }
+        if (mTopNewsLayout != null) {
+            mTopNewsLayout.stopRoll();
+        }
     }
 
     @Override
     public void resumeRoll() {
         if (mBannerLayout != null) {
             mBannerLayout.autoSlideShow();
+        }
+        if (mTopNewsLayout != null) {
+            mTopNewsLayout.startRoll();
         }
     }
 
@@ -135,6 +145,10 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
 
         mFuncModuleLayout = view.findViewById(R.id.layout_func);
         mFuncModuleLayout.setOnClickModuleListener(funcResp -> openDetailPage(funcResp.getUrl()));
+
+        // 头条信息
+        mTopNewsLayout = view.findViewById(R.id.layout_news_top);
+        mTopNewsLayout.setOnClickCityTopListener(this::openDetailPage);
 
         // 最新入驻店铺及其广告
         mNewestStoreLayout = view.findViewById(R.id.layout_newest_store);
@@ -216,6 +230,7 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
         if (textSiteConfigResp == null) {
             return;
         }
+        mTopNewsLayout.refreshText(textSiteConfigResp);
         // 第二、三个参数依次交给店铺列表的商家、评论数文字
         mNewestStoreLayout.refreshText(textSiteConfigResp.getTextNewestSettleStore(), textSiteConfigResp.getTextBusiness(),
                 textSiteConfigResp.getTextInfoCommentNum());
@@ -249,6 +264,7 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
         // 客户端接口第一个 int 参数即服务端的 cityid
         refreshTopBanner();
         refreshFuncNav();
+        refreshTopNews();
         refreshNewestStore();
         refreshSingleBanner();
 
@@ -300,6 +316,31 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
             @Override
             public void onFail(HNError error) {
                 Logger.i(TAG + ", getFuncNavList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+            }
+        });
+    }
+
+    private void refreshTopNews() {
+        resoldClientFactory.getTopNewsList(getCityId(), new HNCallback<List<ResoldNewsResp>, HNError>() {
+            @Override
+            public void onSuccess(List<ResoldNewsResp> newsRespList) {
+                if (getActivity() == null) {
+                    return;
+                }
+                List<TopNewsInfo> topNewsList = new ArrayList<>();
+                for (ResoldNewsResp resp : newsRespList) {
+                    TopNewsInfo info = new TopNewsInfo(resp.getTitle(), null, null, resp.getUrl());
+                    info.setPrice(resp.getPrice());
+                    topNewsList.add(info);
+                }
+                mTopNewsLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                if (getActivity() != null) {
+                    mTopNewsLayout.refreshTopNewsFlipper(getActivity(), null);
+                }
             }
         });
     }

@@ -59,7 +59,8 @@ public class ResoldNewestSettleStoreLayout extends LinearLayout {
         noDataTV = view.findViewById(R.id.tv_no_data);
         newestStoreRecycler = view.findViewById(R.id.recycler_newest_shop);
         newestStoreRecycler.setNestedScrollingEnabled(false);
-        newestStoreRecycler.setHasFixedSize(true);
+        // 高随入驻店铺的条数变（wrap_content），不是固定大小：固定时按上次布局的条数量高，列表一直是空的
+        newestStoreRecycler.setHasFixedSize(false);
         newestStoreRecycler.setLayoutManager(new FullyLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         newestStoreAdapter = new ResoldStoreAdapter(context, 1);
         newestStoreRecycler.setAdapter(newestStoreAdapter);
