@@ -1,5 +1,7 @@
 package com.taldevio.uikit.model;
 
+import com.taldevio.nativeui.server.resp.NewestEnterpriseResp;
+
 public class NewestEnterprise {
     private String logoUrl;
     private String enterpriseName;
@@ -10,6 +12,18 @@ public class NewestEnterprise {
     private String enterpriseIndustry;
     private String city;
     private String url;
+
+    public NewestEnterprise(NewestEnterpriseResp resp) {
+        logoUrl = resp.getLogoUrl();
+        enterpriseName = resp.getEnterpriseName();
+        isVIP = resp.getVip() == 1;
+        jobCount = resp.getJobCount();
+        employees = resp.getEmployees();
+        enterpriseType = resp.getEnterpriseType();
+        enterpriseIndustry = resp.getEnterpriseIndustry();
+        city = resp.getCity();
+        url = resp.getUrl();
+    }
 
     public String getLogoUrl() {
         return logoUrl;

@@ -1,5 +1,7 @@
 package com.taldevio.uikit.model;
 
+import com.taldevio.nativeui.server.resp.ShortJobInfoResp;
+
 public class ShortJobInfo {
     private String title;
     private String contact;
@@ -7,6 +9,15 @@ public class ShortJobInfo {
     private String publishDate;
     private String publishRecentDate;
     private String url;
+
+    public ShortJobInfo(ShortJobInfoResp resp) {
+        title = resp.getTitle();
+        contact = resp.getContact();
+        phone = resp.getPhone();
+        publishDate = resp.getPublishDate();
+        publishRecentDate = resp.getPublishDate();
+        url = resp.getUrl();
+    }
 
     public String getTitle() {
         return title;

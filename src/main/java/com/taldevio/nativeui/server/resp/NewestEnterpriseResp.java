@@ -17,6 +17,7 @@ public class NewestEnterpriseResp {
     private String enterpriseType;
     @SerializedName("industry")
     private String enterpriseIndustry;
+    private String city;
     private String url;
 
     public String getLogoUrl() {
@@ -45,6 +46,10 @@ public class NewestEnterpriseResp {
 
     public String getEnterpriseIndustry() {
         return enterpriseIndustry;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public String getUrl() {

@@ -557,16 +557,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
             void onList(List<NewestEnterpriseResp> list) {
                 List<NewestEnterprise> enterpriseList = new ArrayList<>();
                 for (NewestEnterpriseResp resp : list) {
-                    NewestEnterprise enterprise = new NewestEnterprise();
-                    enterprise.setLogoUrl(resp.getLogoUrl());
-                    enterprise.setEnterpriseName(resp.getEnterpriseName());
-                    enterprise.setVIP(resp.getVip() == 1);
-                    enterprise.setJobCount(resp.getJobCount());
-                    enterprise.setEmployees(resp.getEmployees());
-                    enterprise.setEnterpriseType(resp.getEnterpriseType());
-                    enterprise.setEnterpriseIndustry(resp.getEnterpriseIndustry());
-                    enterprise.setUrl(resp.getUrl());
-                    enterpriseList.add(enterprise);
+                    enterpriseList.add(new NewestEnterprise(resp));
                 }
                 mNewestEnterpriseAdapter.refresh(enterpriseList);
             }
@@ -796,13 +787,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
     private List<ShortJobInfo> toShortJobList(List<ShortJobInfoResp> respList) {
         List<ShortJobInfo> shortJobList = new ArrayList<>();
         for (ShortJobInfoResp resp : respList) {
-            ShortJobInfo info = new ShortJobInfo();
-            info.setTitle(resp.getTitle());
-            info.setContact(resp.getContact());
-            info.setPhone(resp.getPhone());
-            info.setPublishDate(resp.getPublishDate());
-            info.setUrl(resp.getUrl());
-            shortJobList.add(info);
+            shortJobList.add(new ShortJobInfo(resp));
         }
         return shortJobList;
     }

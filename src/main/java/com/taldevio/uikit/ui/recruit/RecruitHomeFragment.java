@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.taldevio.function.util.CookieUtils;
@@ -16,19 +18,28 @@ import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.client.HNClientFactory;
+import com.taldevio.nativeui.server.client.HomeAClientFactory;
 import com.taldevio.nativeui.server.client.RecruitHomeClientFactory;
 import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.JobApplyHuntingResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
+import com.taldevio.nativeui.server.resp.NewestEnterpriseResp;
 import com.taldevio.nativeui.server.resp.PageInfoResp;
 import com.taldevio.nativeui.server.resp.PageNewestRecruitPositionResp;
+import com.taldevio.nativeui.server.resp.ShortJobInfoResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.JobApplyHunting;
+import com.taldevio.uikit.model.NewestEnterprise;
+import com.taldevio.uikit.model.ShortJobInfo;
+import com.taldevio.uikit.ui.recruit.adapter.ShortRecruitApplyPagerAdapter;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
+import com.taldevio.uikit.ui.widget.NewestRecommendEnterpriseLayout;
 import com.taldevio.uikit.ui.widget.NewestRecruitPositionLayout;
+import com.taldevio.uikit.ui.widget.pager.AutoFitHeightViewPager;
+import com.taldevio.uikit.ui.widget.pager.PageView;
 import com.taldevio.uikit.ui.widget.footer.NewsFooter;
 
 import java.util.ArrayList;
@@ -37,19 +48,27 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 招聘首页：顶部轮播、广告位二至四、最新职位（上拉加载更多）
+ * 招聘首页：顶部轮播、广告位二三、最新推荐企业（广告位四为其格子广告）、小时工招聘报名（短期招聘、短期求职）、
+ * 最新职位（广告位五为其横幅，上拉加载更多）
  */
 public class RecruitHomeFragment extends BaseModuleHomeFragment {
 
     private final String TAG = RecruitHomeFragment.class.getSimpleName();
 
     private RecruitHomeClientFactory recruitClientFactory;
+    // 最新企业与短期工作的接口与首页A相同
+    private HomeAClientFactory homeAClientFactory;
 
     private SmartRefreshLayout mLoadMoreLayout;
     private AutoBannerLayout mBannerLayout;
     private AutoBannerLayout mSecondAdLayout;
     private AutoBannerLayout mThirdAdLayout;
-    private AutoBannerLayout mFourthAdLayout;
+    private NewestRecommendEnterpriseLayout mEnterpriseLayout;
+    private AutoFitHeightViewPager mShortApplyPager;
+    private ShortRecruitApplyPagerAdapter mShortApplyPagerAdapter;
+    private final List<PageView> mShortApplyPageList = new ArrayList<>();
+    private ShortRecruitApplyFragment mShortRecruitFragment;
+    private ShortRecruitApplyFragment mShortApplyFragment;
     private NewestRecruitPositionLayout mPositionLayout;
 
     private int currentPage = 1;
@@ -68,6 +87,7 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         String cookie = CookieUtils.getRealmCookieStr(mContext);
         clientFactory = new HNClientFactory(cookie);
         recruitClientFactory = new RecruitHomeClientFactory(cookie);
+        homeAClientFactory = new HomeAClientFactory(cookie);
 
         mCityId = SiteCityUtils.getAppCityId(mContext);
         mCityDomain = SiteCityUtils.getAppCityDomain(mContext);
@@ -85,6 +105,7 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         View view = inflater.inflate(R.layout.fragment_recruit_home, container, false);
         initView(view);
         refreshText();
+        refreshModuleUrl();
         checkAndRefreshModuleData();
         return view;
     }
@@ -115,7 +136,6 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
             mBannerLayout.autoSlideShow();
             mSecondAdLayout.autoSlideShow();
             mThirdAdLayout.autoSlideShow();
-            mFourthAdLayout.autoSlideShow();
         }
     }
 
@@ -126,8 +146,31 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         mSecondAdLayout.setOnClickBannerListener(this::openDetailPage);
         mThirdAdLayout = view.findViewById(R.id.layout_third_ad);
         mThirdAdLayout.setOnClickBannerListener(this::openDetailPage);
-        mFourthAdLayout = view.findViewById(R.id.layout_fourth_ad);
-        mFourthAdLayout.setOnClickBannerListener(this::openDetailPage);
+
+        // 最新推荐企业
+        mEnterpriseLayout = view.findViewById(R.id.layout_newest_enterprise);
+        mEnterpriseLayout.setOnClickEnterpriseListener(this::openDetailPage);
+
+        // 小时工招聘报名：短期招聘（未过期）、短期求职（已过期）两页
+        mShortRecruitFragment = addShortRecruitApplyFragment("short_recruit");
+        mShortApplyFragment = addShortRecruitApplyFragment("short_apply");
+        mShortApplyPageList.clear();
+        String[] tabTitles = getResources().getStringArray(R.array.job_apply_tab_list);
+        mShortApplyPageList.add(new PageView(tabTitles[1], mShortRecruitFragment.getView()));
+        mShortApplyPageList.add(new PageView(tabTitles[2], mShortApplyFragment.getView()));
+        mShortApplyPager = view.findViewById(R.id.pager_short_recruit_apply);
+        mShortApplyPagerAdapter = new ShortRecruitApplyPagerAdapter();
+        mShortApplyPager.setAdapter(mShortApplyPagerAdapter);
+        mShortApplyPagerAdapter.refresh(mShortApplyPageList);
+        mShortApplyPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                measureShortApplyPage();
+            }
+        });
+        TabLayout shortApplyTabLayout = view.findViewById(R.id.tabLayout_short_recruit_apply);
+        shortApplyTabLayout.setupWithViewPager(mShortApplyPager);
+        measureShortApplyPage();
 
         // 最新职位
         mPositionLayout = view.findViewById(R.id.layout_newest_position);
@@ -146,6 +189,25 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         });
     }
 
+    /**
+     * 小时工招聘报名的一页（无界面容器的 Fragment，它的 View 放进 ViewPager），点击条目打开详情页
+     */
+    private ShortRecruitApplyFragment addShortRecruitApplyFragment(String tag) {
+        android.app.FragmentManager fragmentManager = requireActivity().getFragmentManager();
+        ShortRecruitApplyFragment fragment = (ShortRecruitApplyFragment) fragmentManager.findFragmentByTag(tag);
+        if (fragment == null) {
+            fragment = ShortRecruitApplyFragment.newInstance();
+            fragmentManager.beginTransaction().add(fragment, tag).commitNow();
+        }
+        fragment.setOnClickShortRecruitApplyListener(this::openDetailPage);
+        return fragment;
+    }
+
+    private void measureShortApplyPage() {
+        int position = mShortApplyPager.getCurrentItem();
+        mShortApplyPager.measureCurrentView(position, mShortApplyPageList.get(position).getView());
+    }
+
     @Override
     protected void refreshText() {
         if (getActivity() == null) {
@@ -162,6 +224,31 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
                 textSiteConfigResp.getTextFullTimeJob(), textSiteConfigResp.getTextPartTimeJob(),
                 textSiteConfigResp.getTextTemporaryJob(), textSiteConfigResp.getTextPractiseJob(),
                 textSiteConfigResp.getTextNoData());
+        mEnterpriseLayout.refreshText(textSiteConfigResp.getTextNewestRecommendEnterprise(),
+                textSiteConfigResp.getTextReruitPositionNum(), textSiteConfigResp.getTextShowMore(),
+                textSiteConfigResp.getTextNoData());
+        mShortRecruitFragment.refreshText(textSiteConfigResp.getTextDial(), textSiteConfigResp.getTextNoData());
+        mShortApplyFragment.refreshText(textSiteConfigResp.getTextDial(), textSiteConfigResp.getTextNoData());
+        mShortApplyPageList.get(0).setTitle(textSiteConfigResp.getTabShortRecruit());
+        mShortApplyPageList.get(1).setTitle(textSiteConfigResp.getTabShortApply());
+        mShortApplyPagerAdapter.refresh(mShortApplyPageList);
+    }
+
+    /**
+     * 招聘频道地址：最新推荐企业的“查看更多”打开频道的企业列表
+     */
+    private void refreshModuleUrl() {
+        recruitClientFactory.getRecruitModuleUrl(new HNCallback<String, HNError>() {
+            @Override
+            public void onSuccess(String moduleUrl) {
+                mEnterpriseLayout.refreshModuleUrl(moduleUrl);
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                Logger.i(TAG + ", getRecruitModuleUrl failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+            }
+        });
     }
 
     private void checkAndRefreshModuleData() {
@@ -169,7 +256,9 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         recruitClientFactory.getTopBanner(getCityId(), new AdsCallback(mBannerLayout));
         recruitClientFactory.getSecondAd(getCityId(), new AdsCallback(mSecondAdLayout));
         recruitClientFactory.getThirdAd(getCityId(), new AdsCallback(mThirdAdLayout));
-        recruitClientFactory.getFourthAd(getCityId(), new AdsCallback(mFourthAdLayout));
+        refreshEnterprise();
+        refreshShortRecruitApply(false, mShortRecruitFragment);
+        refreshShortRecruitApply(true, mShortApplyFragment);
         refreshBottomBanner();
 
         currentPage = 1;
@@ -206,6 +295,58 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         public void onFail(HNError error) {
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    private void refreshEnterprise() {
+        recruitClientFactory.getFourthAd(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
+            @Override
+            public void onSuccess(List<ImageAdResp> imageAdRespList) {
+                mEnterpriseLayout.refreshCellAds(imageAdRespList);
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                Logger.i(TAG + ", getFourthAd failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+            }
+        });
+        homeAClientFactory.getNewestEnterpriseList(getCityId(), new HNCallback<List<NewestEnterpriseResp>, HNError>() {
+            @Override
+            public void onSuccess(List<NewestEnterpriseResp> respList) {
+                List<NewestEnterprise> enterpriseList = new ArrayList<>();
+                for (NewestEnterpriseResp resp : respList) {
+                    enterpriseList.add(new NewestEnterprise(resp));
+                }
+                mEnterpriseLayout.refreshNewestRecommendEnterprise(enterpriseList);
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                mEnterpriseLayout.refreshNewestRecommendEnterprise(null);
+            }
+        });
+    }
+
+    /**
+     * @param isOverdue 短期招聘为未过期的短期工作，短期求职为已过期的
+     */
+    private void refreshShortRecruitApply(boolean isOverdue, ShortRecruitApplyFragment fragment) {
+        homeAClientFactory.getShortJobApplyList(getCityId(), isOverdue, new HNCallback<List<ShortJobInfoResp>, HNError>() {
+            @Override
+            public void onSuccess(List<ShortJobInfoResp> respList) {
+                List<ShortJobInfo> shortJobList = new ArrayList<>();
+                for (ShortJobInfoResp resp : respList) {
+                    shortJobList.add(new ShortJobInfo(resp));
+                }
+                fragment.refreshShortRecruitApply(shortJobList);
+                measureShortApplyPage();
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                fragment.refreshShortRecruitApply(null);
+                measureShortApplyPage();
+            }
+        });
     }
 
     private void refreshBottomBanner() {

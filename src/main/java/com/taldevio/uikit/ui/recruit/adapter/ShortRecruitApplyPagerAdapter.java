@@ -12,7 +12,7 @@ import com.taldevio.uikit.ui.widget.pager.PageView;
 import java.util.ArrayList;
 import java.util.List;
 
-class ShortRecruitApplyPagerAdapter extends PagerAdapter {
+public class ShortRecruitApplyPagerAdapter extends PagerAdapter {
     private final List<PageView> mJobApplyPageList = new ArrayList<>();
 
     public ShortRecruitApplyPagerAdapter() {
