@@ -63,6 +63,7 @@ public class MediaTabFragment extends BaseTabFragment {
         mCurrentCityId = Integer.parseInt(SiteCityUtils.getAppCityId(mContext));
         Bundle bundle = getArguments();
         mIsHomeTab = bundle != null && bundle.getBoolean(EXTRA_IS_HOME_TAB, false);
+        initData();
     }
 
     @Nullable
@@ -77,7 +78,6 @@ public class MediaTabFragment extends BaseTabFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        initData();
     }
 
     private void initView(View view) {

@@ -17,6 +17,7 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.ui.home.adapter.BannerPagerAdapter;
 import com.taldevio.uikit.ui.news.NewsBannerPresenter;
+import com.taldevio.uikit.ui.widget.pager.pageTransformer.ZoomOutPageTransformer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
     private boolean mIsSlideShow = false;
     private boolean mIsUserTouchAdv = false;
     private final List<Banner> mBannerList = new ArrayList<>();
+    // 两侧露出的相邻页缩小
+    private ZoomOutPageTransformer mZoomOutTransformer;
 
     public NewsAutoBannerLayout(@NonNull Context context) {
         this(context, null);
@@ -66,6 +69,7 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
         mBannerPager.setPageMargin(DensityUtil.dip2px(context, 5));
         mBannerPager.setOffscreenPageLimit(3);
 
+        mZoomOutTransformer = new ZoomOutPageTransformer(context);
         mBannerPager.setPageTransformer(true, this);
         // Swap in a scroller with a longer duration to slow down page transitions
         try {
@@ -176,7 +180,7 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
 
     @Override
     public void transformPage(@NonNull View page, float position) {
-
+        mZoomOutTransformer.transformPage(page, position);
     }
 
     public void setOnClickBannerListener(OnClickBannerListener listener) {

@@ -70,7 +70,7 @@ public class MediaCategoryAdapter extends RecyclerView.Adapter<MediaCategoryAdap
             refreshSingleSelect(position);
 
             if (mListener != null) {
-                mListener.onClickItem(position, 0, category);
+                mListener.onClickItem(buttonView.getId(), position, category);
             }
         });
     }
