@@ -63,7 +63,7 @@ public class NewsHomeTest {
         assertFalse(AppRunner.visibleText(news).contains("地铁站周边共享单车停放点增加"));
 
         // 推荐新闻滚到底再上拉：第二页、流媒体广告和大家都在关注的头条号
-        pullUp(find(news.getWindow().getDecorView(), "中小学寒假时间公布"));
+        pullUp(news.findViewById(R.id.layout_recommend_news));
         assertTrue(AppRunner.visibleText(news).toString(), AppRunner.waitUntil(v -> AppRunner.visibleText(news).containsAll(Arrays.asList(
                 "地铁站周边共享单车停放点增加", "家电以旧换新补贴开始申领", "交通广播")), 10000));
         AppRunner.tap(news, "地铁站周边共享单车停放点增加");
@@ -81,19 +81,6 @@ public class NewsHomeTest {
                 && !textsUnder(news.findViewById(R.id.frameLayout_media)).contains("城市发布"), 10000));
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static List<String> textsUnder(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -105,9 +92,9 @@ public class NewsHomeTest {
         return texts;
     }
 
-    /** 把列表滚到底，再在它的刷新布局上向上拖 */
-    private static void pullUp(View item) {
-        View content = item;
+    /** 把推荐新闻所在的页面滚到底，再在它的刷新布局上向上拖 */
+    private static void pullUp(View list) {
+        View content = list;
         while (!(content.getParent() instanceof SmartRefreshLayout)) {
             content = (View) content.getParent();
         }
