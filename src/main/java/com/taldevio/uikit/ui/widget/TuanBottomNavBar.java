@@ -45,7 +45,7 @@ public class TuanBottomNavBar extends LinearLayout {
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_tuan_bottom_bar, this);
         navTuanView = view.findViewById(R.id.nav_tuan);
-        navTuanView.refreshNav(R.drawable.img_mall_home_selected, R.drawable.img_mall_home_unselected, ResourceUtils.getString(context, R.string.mall));
+        navTuanView.refreshNav(R.drawable.img_mall_home_selected, R.drawable.img_mall_home_unselected, ResourceUtils.getString(context, R.string.group_buy));
         navTuanView.setOnClickListener(v -> {
             if (this.listener != null) {
                 listener.onClickNavItem(POS_GROUP_BUY);
@@ -53,7 +53,7 @@ public class TuanBottomNavBar extends LinearLayout {
         });
 
         navOrderView = view.findViewById(R.id.nav_order);
-        navOrderView.refreshNav(R.drawable.img_mall_message_selected, R.drawable.img_mall_message_unselected, ResourceUtils.getString(context, R.string.message));
+        navOrderView.refreshNav(R.drawable.img_mall_message_selected, R.drawable.img_mall_message_unselected, ResourceUtils.getString(context, R.string.order));
         navOrderView.setOnClickListener(v -> {
             if (this.listener != null) {
                 listener.onClickNavItem(POS_ORDER);

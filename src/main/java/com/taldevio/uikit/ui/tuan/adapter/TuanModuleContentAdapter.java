@@ -195,6 +195,10 @@ public class TuanModuleContentAdapter extends RecyclerView.Adapter<RecyclerView.
                 ModuleRecTuanHolder moduleRecTuanHolder = (ModuleRecTuanHolder) viewHolder;
                 moduleRecTuanHolder.refreshMore(moduleUrl);
                 moduleRecTuanHolder.load(isRefreshRecTuan, pageRecTuanCommodityList);
+                if (!isRefreshRecTuan) {
+                    // 下一页只追加一次，之后的重绑（暂停、恢复）不再重复追加
+                    pageRecTuanCommodityList.clear();
+                }
                 if (textSiteConfig != null) {
                     moduleRecTuanHolder.refreshText(textSiteConfig);
                 }

@@ -60,7 +60,6 @@ public class ModuleBusinessHolder extends RecyclerView.ViewHolder {
 
         businessRecycler = itemView.findViewById(R.id.recycler_tuan_business);
         businessRecycler.setNestedScrollingEnabled(false);
-        businessRecycler.setHasFixedSize(true);
         businessRecycler.setLayoutManager(new FullyLinearLayoutManager(context, RecyclerView.VERTICAL, false));
         tuanBusinessAdapter = new TuanBusinessAdapter(context);
         businessRecycler.setAdapter(tuanBusinessAdapter);

@@ -51,7 +51,6 @@ public class ModuleCategoryHolder extends RecyclerView.ViewHolder {
 
     private void initView(View itemView) {
         tuanCategoryRecycler = itemView.findViewById(R.id.recycler_tuan_category);
-        tuanCategoryRecycler.setHasFixedSize(true);
         tuanCategoryRecycler.setLayoutManager(new FullyLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mTuanCategoryAdapter = new FuncAdapter(context, 6);
         tuanCategoryRecycler.setAdapter(mTuanCategoryAdapter);

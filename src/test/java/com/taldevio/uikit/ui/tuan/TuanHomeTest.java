@@ -1,0 +1,86 @@
+package com.taldevio.uikit.ui.tuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import portal.PortalServer;
+
+/**
+ * 团购秒杀首页：从首页 C 的模块导航打开，显示服务器的广告、分类、秒杀、好店、拼团和推荐团购，上拉加载第二页，点开一家店
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TuanHomeTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void groupBuyHomeShowsTheServersRecordsLoadsMoreAndOpensAStore() throws Exception {
+        Activity home = AppRunner.openHome();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("团购秒杀"), 10000));
+        AppRunner.tap(home, "团购秒杀");
+        Activity tuan = AppRunner.next(home, 10000);
+        assertTrue(tuan instanceof TuanHomeActivity);
+
+        // 导航广告、分类、本场秒杀、推荐店铺、热门拼团、推荐团购第一页，和底部的团购/订单/我的
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(tuan).containsAll(Arrays.asList(
+                "今日秒杀", "美食", "休闲娱乐", "自助烤肉午市秒杀", "老城火锅总店", "三人拼团鲜果茶", "美甲基础款", "团购", "订单", "我的")), 10000));
+        assertFalse(AppRunner.visibleText(tuan).contains("KTV 欢唱三小时"));
+
+        // 滚到底再上拉：推荐团购的第二页
+        View scroll = tuan.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, 100000);
+        AppRunner.waitUntil(v -> false, 200);
+        pullUp(tuan.findViewById(R.id.refreshLayout));
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(tuan).contains("KTV 欢唱三小时"), 10000));
+
+        AppRunner.tap(tuan, "老城火锅总店");
+        Activity store = AppRunner.next(tuan, 10000);
+        assertTrue(store instanceof LoadActivity);
+        WebView web = (WebView) ((BridgeWebView) store.findViewById(R.id.bwv_content)).getView();
+        assertEquals(server.baseUrl() + "/index.html?module=tuan&store=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    // 手指在刷新布局上从下往上拖
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+}
