@@ -15,8 +15,14 @@ import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.common.event.EventOnForcePageReload;
 import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
+import com.taldevio.nativeui.server.resp.EstateRecommendResp;
+import com.taldevio.nativeui.server.resp.EstateRentResp;
+import com.taldevio.nativeui.server.resp.EstateResoldResp;
 import com.taldevio.nativeui.server.resp.FuncResp;
 import com.taldevio.nativeui.server.resp.SiteCityResp;
+import com.taldevio.uikit.model.EstateRecommendBuildingInfo;
+import com.taldevio.uikit.model.EstateRentInfo;
+import com.taldevio.uikit.model.EstateResoldInfo;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.ModuleHomeActivity;
 import com.taldevio.uikit.ui.city.CitySelectActivity;
@@ -24,9 +30,12 @@ import com.taldevio.uikit.ui.city.CitySelectActivity;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 原生首页 A、B 和模块首页（房产、招聘、二手、贴吧）共用的当前分站城市：校验分站是否有效、切换城市、更新多语言文字；
- * 以及打开详情页、功能模块和扫一扫的结果
+ * 以及打开详情页、功能模块和扫一扫的结果，楼盘、二手房源和出租房源的列表项转换
  */
 public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
     private final String TAG = BaseModuleHomeFragment.class.getSimpleName();
@@ -78,6 +87,59 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
+    }
+
+    /** 楼盘列表项（新房、推荐楼盘）转成楼盘信息 */
+    protected static List<EstateRecommendBuildingInfo> toBuildingList(List<EstateRecommendResp> list) {
+        List<EstateRecommendBuildingInfo> buildingList = new ArrayList<>();
+        for (EstateRecommendResp resp : list) {
+            buildingList.add(new EstateRecommendBuildingInfo(resp.getTitle(), resp.getRecommendShowUrl(),
+                    resp.getArea(), resp.getUnitPrice(), resp.getSaleState(), resp.getVideo() == 1,
+                    resp.getFullView() == 1, resp.getSandTable() == 1, resp.getAddress(), "", resp.getPhone(),
+                    resp.getUrl()));
+        }
+        return buildingList;
+    }
+
+    /** 二手房源列表项转成二手房源信息 */
+    protected static List<EstateResoldInfo> toResoldList(List<EstateResoldResp> list) {
+        List<EstateResoldInfo> resoldList = new ArrayList<>();
+        for (EstateResoldResp resp : list) {
+            EstateResoldInfo info = new EstateResoldInfo();
+            info.setTitle(resp.getTitle());
+            info.setResoldShowUrl(resp.getResoldShowUrl());
+            info.setTop(resp.getTop() == 1);
+            info.setVideo(resp.getVideo() == 1);
+            info.setFullView(resp.getFullView() == 1);
+            info.setRoom(resp.getRoom());
+            info.setArea(resp.getArea());
+            info.setTotalPrice(resp.getTotalPrice());
+            info.setAveragePrice(resp.getAveragePrice());
+            info.setCommunity(resp.getCommunity());
+            info.setUrl(resp.getUrl());
+            resoldList.add(info);
+        }
+        return resoldList;
+    }
+
+    /** 出租房源列表项转成出租房源信息 */
+    protected static List<EstateRentInfo> toRentList(List<EstateRentResp> list) {
+        List<EstateRentInfo> rentList = new ArrayList<>();
+        for (EstateRentResp resp : list) {
+            EstateRentInfo info = new EstateRentInfo();
+            info.setTitle(resp.getTitle());
+            info.setEstateShowUrl(resp.getEstateShowUrl());
+            info.setTop(resp.getTop() == 1);
+            info.setRentType(resp.getRentType());
+            info.setRoom(resp.getRoom());
+            info.setArea(resp.getArea());
+            info.setUnitPrice(resp.getUnitPrice());
+            info.setDistance(resp.getDistance());
+            info.setCommunity(resp.getCommunity());
+            info.setUrl(resp.getUrl());
+            rentList.add(info);
+        }
+        return rentList;
     }
 
     /**

@@ -16,6 +16,11 @@ public class EstateRentResp {
     private float unitPrice;
     private String community;
     private String url;
+    // 1: 置顶
+    @SerializedName("isbid")
+    private int top;
+    @SerializedName("juli")
+    private String distance;
 
     public String getTitle() {
         return title;
@@ -47,5 +52,13 @@ public class EstateRentResp {
 
     public String getUrl() {
         return url;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public String getDistance() {
+        return distance;
     }
 }

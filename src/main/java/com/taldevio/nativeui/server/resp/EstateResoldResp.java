@@ -23,6 +23,15 @@ public class EstateResoldResp {
 
     private String url;
 
+    // 1: 置顶
+    @SerializedName("isbid")
+    private int top;
+
+    private int video;
+
+    @SerializedName("qj")
+    private int fullView;
+
     public String getTitle() {
         return title;
     }
@@ -87,4 +96,15 @@ public class EstateResoldResp {
         this.url = url;
     }
 
+    public int getTop() {
+        return top;
+    }
+
+    public int getVideo() {
+        return video;
+    }
+
+    public int getFullView() {
+        return fullView;
+    }
 }

@@ -55,9 +55,6 @@ import com.taldevio.uikit.model.BusinessInfo;
 import com.taldevio.uikit.model.CareerNews;
 import com.taldevio.uikit.model.CityResold;
 import com.taldevio.uikit.model.EstateHotInfo;
-import com.taldevio.uikit.model.EstateRecommendBuildingInfo;
-import com.taldevio.uikit.model.EstateRentInfo;
-import com.taldevio.uikit.model.EstateResoldInfo;
 import com.taldevio.uikit.model.JobEnterpriseRecruit;
 import com.taldevio.uikit.model.LifeNews;
 import com.taldevio.uikit.model.LifeNewsType;
@@ -678,54 +675,21 @@ public class HomeAFragment extends BaseModuleHomeFragment {
         homeAClientFactory.getEstateRecommendList(cityId, new SectionCallback<EstateRecommendResp>("getEstateRecommendList") {
             @Override
             void onList(List<EstateRecommendResp> list) {
-                List<EstateRecommendBuildingInfo> buildingList = new ArrayList<>();
-                for (EstateRecommendResp resp : list) {
-                    buildingList.add(new EstateRecommendBuildingInfo(resp.getTitle(), resp.getRecommendShowUrl(),
-                            resp.getArea(), resp.getUnitPrice(), resp.getSaleState(), resp.getVideo() == 1,
-                            resp.getFullView() == 1, resp.getSandTable() == 1, resp.getAddress(), "", resp.getPhone(),
-                            resp.getUrl()));
-                }
-                mEstateRecommendLayout.refreshRecommendBuilding(buildingList);
+                mEstateRecommendLayout.refreshRecommendBuilding(toBuildingList(list));
             }
         });
 
         homeAClientFactory.getEstateResoldList(cityId, new SectionCallback<EstateResoldResp>("getEstateResoldList") {
             @Override
             void onList(List<EstateResoldResp> list) {
-                List<EstateResoldInfo> resoldList = new ArrayList<>();
-                for (EstateResoldResp resp : list) {
-                    EstateResoldInfo info = new EstateResoldInfo();
-                    info.setTitle(resp.getTitle());
-                    info.setResoldShowUrl(resp.getResoldShowUrl());
-                    info.setRoom(resp.getRoom());
-                    info.setArea(resp.getArea());
-                    info.setTotalPrice(resp.getTotalPrice());
-                    info.setAveragePrice(resp.getAveragePrice());
-                    info.setCommunity(resp.getCommunity());
-                    info.setUrl(resp.getUrl());
-                    resoldList.add(info);
-                }
-                mEstateRecommendLayout.refreshResold(resoldList);
+                mEstateRecommendLayout.refreshResold(toResoldList(list));
             }
         });
 
         homeAClientFactory.getEstateRentList(cityId, new SectionCallback<EstateRentResp>("getEstateRentList") {
             @Override
             void onList(List<EstateRentResp> list) {
-                List<EstateRentInfo> rentList = new ArrayList<>();
-                for (EstateRentResp resp : list) {
-                    EstateRentInfo info = new EstateRentInfo();
-                    info.setTitle(resp.getTitle());
-                    info.setEstateShowUrl(resp.getEstateShowUrl());
-                    info.setRentType(resp.getRentType());
-                    info.setRoom(resp.getRoom());
-                    info.setArea(resp.getArea());
-                    info.setUnitPrice(resp.getUnitPrice());
-                    info.setCommunity(resp.getCommunity());
-                    info.setUrl(resp.getUrl());
-                    rentList.add(info);
-                }
-                mEstateRecommendLayout.refreshRent(rentList);
+                mEstateRecommendLayout.refreshRent(toRentList(list));
             }
         });
     }

@@ -233,6 +233,14 @@ public class SpecialEstateLayout extends LinearLayout {
         mNewHouseMoreUrl = newHouseUrl;
         mResoldMoreUrl = resoldUrl;
         mRentMoreUrl = rentUrl;
+        // 开始时的新房标签页还没有切换过，它的查看更多在这里设置
+        if (mEstatePager.getCurrentItem() == 0) {
+            mViewMoreTV.setOnClickListener(v -> {
+                if (mListener != null && !TextUtils.isEmpty(mNewHouseMoreUrl)) {
+                    mListener.onClickLink(mNewHouseMoreUrl);
+                }
+            });
+        }
     }
 
     /**

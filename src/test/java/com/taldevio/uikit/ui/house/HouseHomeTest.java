@@ -1,0 +1,67 @@
+package com.taldevio.uikit.ui.house;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.model.LoadUrl;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uikit.ui.ModuleHomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import portal.PortalServer;
+
+/**
+ * 房产首页：从首页 C 的模块导航打开，各栏目显示服务器的记录，切到租房标签页，点开中介门店的页面
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseHomeTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void houseHomeShowsEverySectionAndOpensAStore() throws Exception {
+        Activity home = AppRunner.openHome();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("房产"), 10000));
+        AppRunner.tap(home, "房产");
+        Activity house = AppRunner.next(home, 10000);
+        assertTrue(house instanceof ModuleHomeActivity);
+        // 功能模块、房源类型、头条、区域/价格/户型、特价楼盘与新房、房产活动、经纪人、中介门店、房产资讯
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(house).containsAll(Arrays.asList(
+                "看房团", "写字楼", "本月新房成交量环比上涨", "滨江区", "100-200万", "两居", "滨江壹号院",
+                "周末滨江楼盘看房团", "王志远", "李晓梅", "安居房产", "买二手房要注意的五件事", "楼市动态")), 10000));
+
+        // 租房标签页：二手房和出租房源
+        ((TabLayout) house.findViewById(R.id.tabLayout_estate)).getTabAt(2).view.performClick();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(house).containsAll(Arrays.asList(
+                "南北通透三居 近地铁", "地铁口精装一居 整租")), 10000));
+
+        AppRunner.tap(house, "安居房产");
+        Activity store = AppRunner.next(house, 10000);
+        assertTrue(store instanceof LoadActivity);
+        LoadUrl loadUrl = store.getIntent().getExtras().getParcelable("com.taldevio.uikit.ui.loadUrl");
+        assertEquals(server.baseUrl() + "/index.html?module=house&store=1", loadUrl.getUrl());
+    }
+}
