@@ -77,7 +77,7 @@ public class EstateRecommendBuildingInfo {
     }
 
     public double getUnitPrice() {
-        return TextUtils.isDigitsOnly("89.66")?0:Double.parseDouble(unitPrice);
+        return TextUtils.isEmpty(unitPrice)?0:Double.parseDouble(unitPrice);
     }
 
     public void setUnitPrice(String unitPrice) {

@@ -50,7 +50,7 @@ public class HouseHomeTest {
         assertTrue(house instanceof ModuleHomeActivity);
         // 功能模块、房源类型、头条、区域/价格/户型、特价楼盘与新房、房产活动、经纪人、中介门店、房产资讯
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(house).containsAll(Arrays.asList(
-                "看房团", "写字楼", "本月新房成交量环比上涨", "滨江区", "100-200万", "两居", "滨江壹号院",
+                "看房团", "写字楼", "本月新房成交量环比上涨", "滨江区", "100-200万", "两居", "滨江壹号院", "城北雅苑", "价格待定",
                 "周末滨江楼盘看房团", "王志远", "李晓梅", "安居房产", "买二手房要注意的五件事", "楼市动态")), 10000));
 
         // 租房标签页：二手房和出租房源
