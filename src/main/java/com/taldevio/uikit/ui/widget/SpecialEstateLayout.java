@@ -195,7 +195,7 @@ public class SpecialEstateLayout extends LinearLayout {
         mViewMoreTV.setText(resp.getTextViewMore());
 
         mSpecialEstateAdapter.refreshText(resp.getTextPricePending(), resp.getTextForSale(), resp.getTextOnSale(),
-                resp.getTextOutOfSale(), resp.getTextOutOfSale());
+                resp.getTextOutOfSale(), resp.getTextEndSale());
 
         mNewHousePresenter.refreshText(resp);
         mResoldPresenter.refreshText(resp.getTextNoData(), resp.getTextFullView(), resp.getTextEstateSize(),
