@@ -195,7 +195,7 @@ public class SpecialEstateLayout extends LinearLayout {
         mViewMoreTV.setText(resp.getTextViewMore());
 
         mSpecialEstateAdapter.refreshText(resp.getTextPricePending(), resp.getTextForSale(), resp.getTextOnSale(),
-                resp.getTextOutOfSale(), resp.getTextOutOfSale());
+                resp.getTextOutOfSale(), resp.getTextEndSale());
 
         mNewHousePresenter.refreshText(resp);
         mResoldPresenter.refreshText(resp.getTextNoData(), resp.getTextFullView(), resp.getTextEstateSize(),
@@ -233,6 +233,14 @@ public class SpecialEstateLayout extends LinearLayout {
         mNewHouseMoreUrl = newHouseUrl;
         mResoldMoreUrl = resoldUrl;
         mRentMoreUrl = rentUrl;
+        // 开始时的新房标签页还没有切换过，它的查看更多在这里设置
+        if (mEstatePager.getCurrentItem() == 0) {
+            mViewMoreTV.setOnClickListener(v -> {
+                if (mListener != null && !TextUtils.isEmpty(mNewHouseMoreUrl)) {
+                    mListener.onClickLink(mNewHouseMoreUrl);
+                }
+            });
+        }
     }
 
     /**
