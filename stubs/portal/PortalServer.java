@@ -7,7 +7,7 @@
  * 它是通用的：stubs/portal/data/routes.json 是路由表，把接口键（"service.action"、带 title 的广告位
  * "service.action:title"、json.php 的 "json:model:title"，或其它路径本身）对到一个数据文件和一种返回格式；
  * 数据文件（data/*.json）各是一个记录数组，启动时读入内存。GET 按查询参数里记录带有的字段过滤
- * （记录没有该字段就放行）、按 page/pageSize 分页，再按格式包装：
+ * （记录没有该字段就放行；路由的 pair 两字段按任一顺序相符）、按 page/pageSize（或 start）分页，再按格式包装：
  *   page   {"state":100,"info":{"pageInfo":{...},"list":[...]}}
  *   list   {"state":100,"info":[...]}
  *   object {"state":100,"info":{第一条记录}}（路由有 field 时 info 是第一条记录的这个字段）
@@ -58,7 +58,7 @@ public final class PortalServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     // 组成接口键、或只管分页的参数，不拿来过滤记录
-    private static final List<String> NOT_FILTERS = Arrays.asList("service", "action", "model", "title", "page", "pageSize", "pagesize");
+    private static final List<String> NOT_FILTERS = Arrays.asList("service", "action", "model", "title", "page", "pageSize", "pagesize", "start");
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -217,11 +217,19 @@ public final class PortalServer {
         if (route.has("anyZero")) {
             route.getAsJsonArray("anyZero").forEach(field -> filters.remove(field.getAsString(), "0"));
         }
+        // 路由的 pair 是一段对话双方的两个查询字段（如私聊的 uid/touid）：记录的这两个字段按任一顺序相符即可
+        Map<String, String> swapped = new HashMap<>(filters);
+        if (route.has("pair")) {
+            String one = route.getAsJsonArray("pair").get(0).getAsString();
+            String other = route.getAsJsonArray("pair").get(1).getAsString();
+            swapped.put(one, filters.get(other));
+            swapped.put(other, filters.get(one));
+        }
         List<JsonObject> found = new ArrayList<>();
         List<JsonObject> records = table(route);
         synchronized (records) {
             for (JsonObject record : records) {
-                if (matches(record, filters)) {
+                if (matches(record, filters) || matches(record, swapped)) {
                     found.add(record);
                 }
             }
@@ -229,7 +237,9 @@ public final class PortalServer {
         int page = Math.max(1, intParam(q, "page", 1));
         int pageSize = Math.max(1, intParam(q, "pageSize", intParam(q, "pagesize", 10)));
         int total = found.size();
-        List<JsonObject> pageList = found.subList(Math.min(total, (page - 1) * pageSize), Math.min(total, page * pageSize));
+        // 查询带 start（从第几条起）时按它分页
+        int from = Math.max(0, intParam(q, "start", (page - 1) * pageSize));
+        List<JsonObject> pageList = found.subList(Math.min(total, from), Math.min(total, from + pageSize));
         switch (form) {
             case "array":
                 return GSON.toJsonTree(pageList);

@@ -10,8 +10,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -37,10 +40,13 @@ import com.taldevio.nativeui.map.GoogleMapActivity;
 import com.taldevio.nativeui.realm.HNUserInfo;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.UploadFileClientFactory;
+import com.taldevio.nativeui.server.resp.ChatInfoResp;
 import com.taldevio.nativeui.server.resp.HistoryMsgInfoResp;
+import com.taldevio.nativeui.server.resp.HistoryMsgResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.UploadResp;
+import com.taldevio.nativeui.server.task.RequestChatImageTask;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.ui.LoadActivity;
@@ -72,6 +78,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -110,6 +119,18 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
     /** 与 ChatAdapter 中的消息同序，用来找到消息当前的位置 */
     private final List<HNChatMsg> mMsgList = new ArrayList<>();
 
+    /** 发出的图片上传后在服务器上的地址，按本地路径查找 */
+    private final Map<String, String> mUploadedImageUrls = new ConcurrentHashMap<>();
+    private boolean mLoadingHistory;
+    private boolean mNoMoreHistory;
+
+    /** 聊天信息：对方的主页、自己的主页、聊天设置 */
+    private ChatInfoResp mChatInfo;
+
+    private TextView mTitleTV;
+    private CheckBox mStealthCB;
+    private CheckBox mTopCB;
+    private CheckBox mMuteCB;
     private TextView mAddFriendTV;
     private FaceEditText mInputET;
     private FaceView mFaceView;
@@ -260,8 +281,17 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
 
         TextView backTV = getView(R.id.tv_back);
         backTV.setOnClickListener(v -> finish());
-        TextView titleTV = getView(R.id.tv_title);
-        titleTV.setText(TextUtils.isEmpty(mTargetUser.getName()) ? mTargetUser.getId() : mTargetUser.getName());
+        mTitleTV = getView(R.id.tv_title);
+        mTitleTV.setText(TextUtils.isEmpty(mTargetUser.getName()) ? mTargetUser.getId() : mTargetUser.getName());
+
+        // 聊天设置：取到聊天信息后，用户每次改动都交给服务器
+        mStealthCB = getView(R.id.cb_stealth);
+        mTopCB = getView(R.id.cb_top);
+        mMuteCB = getView(R.id.cb_mute);
+        CompoundButton.OnCheckedChangeListener settingListener = (button, isChecked) -> saveChatSetting();
+        mStealthCB.setOnCheckedChangeListener(settingListener);
+        mTopCB.setOnCheckedChangeListener(settingListener);
+        mMuteCB.setOnCheckedChangeListener(settingListener);
 
         // 加好友：发出好友申请消息
         mApplyFriendLayout = getView(R.id.layout_apply_friend);
@@ -286,6 +316,15 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
         mChatAdapter = new ChatAdapter(this);
         mChatAdapter.setOnClickMsgListener(this);
         mChatRV.setAdapter(mChatAdapter);
+        mChatRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // 滑到顶部时取更早的消息
+                if (dy < 0 && !recyclerView.canScrollVertically(-1)) {
+                    loadHistory();
+                }
+            }
+        });
 
         mInputET = getView(R.id.et_input);
         mSendTV = getView(R.id.tv_send);
@@ -343,22 +382,87 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
     }
 
     /**
-     * 取历史消息
+     * 先取聊天信息（对方的昵称、头像），再取历史消息，对方的消息用对方的头像
      */
     @Override
     protected void initData() {
-        mClientFactory.requestHistoryPrivateMsgList(toUserId(mSendUser), toUserId(mTargetUser), 0, HISTORY_MSG_NUM,
+        mClientFactory.getChatInfo(toUserId(mSendUser), toUserId(mTargetUser), new HNCallback<ChatInfoResp, HNError>() {
+            @Override
+            public void onSuccess(ChatInfoResp data) {
+                runOnUiThread(() -> {
+                    if (data != null) {
+                        showChatInfo(data);
+                    }
+                    loadHistory();
+                });
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                Logger.i(TAG + ", getChatInfo failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+                runOnUiThread(() -> loadHistory());
+            }
+        });
+    }
+
+    private void showChatInfo(ChatInfoResp chatInfo) {
+        mTargetUser = new KMUserInfo(mTargetUser.getId(), chatInfo.getNickname(), chatInfo.getPhoto());
+        mTitleTV.setText(TextUtils.isEmpty(mTargetUser.getName()) ? mTargetUser.getId() : mTargetUser.getName());
+        if (chatInfo.isFriend()) {
+            mApplyFriendLayout.setVisibility(View.GONE);
+        }
+        // 先显示服务器上的设置，再记下聊天信息：此后的改动才交给服务器
+        mStealthCB.setChecked(chatInfo.isStealth());
+        mTopCB.setChecked(chatInfo.isTop());
+        mMuteCB.setChecked(chatInfo.isMute());
+        mChatInfo = chatInfo;
+    }
+
+    private void saveChatSetting() {
+        if (mChatInfo == null) {
+            return;
+        }
+        mClientFactory.setChatStealth(toUserId(mSendUser), mStealthCB.isChecked(), mTopCB.isChecked(), mMuteCB.isChecked(),
+                new HNCallback<Void, HNError>() {
+                    @Override
+                    public void onSuccess(Void data) {
+                    }
+
+                    @Override
+                    public void onFail(HNError error) {
+                        Logger.i(TAG + ", setChatStealth failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+                    }
+                });
+    }
+
+    /**
+     * 取历史消息：从服务器上已有的（列表中发送成功的）消息之后再取一页更早的
+     */
+    private void loadHistory() {
+        if (mLoadingHistory || mNoMoreHistory) {
+            return;
+        }
+        mLoadingHistory = true;
+        int start = 0;
+        for (HNChatMsg chatMsg : mMsgList) {
+            if (chatMsg.getMsgStatus() == ChatContent.MsgStatus.SUCCESS) {
+                start++;
+            }
+        }
+        mClientFactory.requestHistoryPrivateMsgList(toUserId(mSendUser), toUserId(mTargetUser), start, HISTORY_MSG_NUM,
                 new HNCallback<HistoryMsgInfoResp, HNError>() {
                     @Override
                     public void onSuccess(HistoryMsgInfoResp data) {
                         List<HNChatMsg> historyList = toChatMsgList(data);
-                        if (historyList.isEmpty()) {
-                            return;
-                        }
                         for (HNChatMsg chatMsg : historyList) {
                             chatMsg.setMsgStatus(ChatContent.MsgStatus.SUCCESS);
                         }
                         runOnUiThread(() -> {
+                            mLoadingHistory = false;
+                            mNoMoreHistory = historyList.size() < HISTORY_MSG_NUM;
+                            if (historyList.isEmpty()) {
+                                return;
+                            }
                             mMsgList.addAll(0, historyList);
                             mChatAdapter.addHistoryMsgList(historyList);
                             mChatRV.scrollToPosition(mMsgList.size() - 1);
@@ -368,15 +472,59 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
                     @Override
                     public void onFail(HNError error) {
                         Logger.i(TAG + ", requestHistoryPrivateMsgList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+                        runOnUiThread(() -> {
+                            mLoadingHistory = false;
+                            // 101：没有更早的消息
+                            mNoMoreHistory = error.code() == 101;
+                        });
                     }
                 });
     }
 
     /**
-     * 历史消息转为列表项。HistoryMsgInfoResp 目前没有消息字段，故暂时没有可显示的历史消息
+     * 历史消息转为列表项：服务器新消息在前，列表旧消息在前；自己发的在右，对方发的在左
      */
     private List<HNChatMsg> toChatMsgList(HistoryMsgInfoResp historyMsgInfo) {
-        return new ArrayList<>();
+        List<HNChatMsg> chatMsgList = new ArrayList<>();
+        if (historyMsgInfo == null || historyMsgInfo.getList() == null) {
+            return chatMsgList;
+        }
+        for (HistoryMsgResp msg : historyMsgInfo.getList()) {
+            boolean isSend = mSendUser.getId().equals(msg.getSendUserId());
+            ChatContent chatContent = toChatContent(msg, isSend ? getSendAvatar() : mTargetUser.getAvatar());
+            chatMsgList.add(0, new HNChatMsg(isSend ? HNChatMsg.TYPE_RIGHT : HNChatMsg.TYPE_LEFT, msg.getPubdate() * 1000, chatContent));
+        }
+        return chatMsgList;
+    }
+
+    /**
+     * 按发送时的格式还原消息内容（见 upload）：content 为 {"type": ...} JSON 的是图片、语音、视频、位置、好友申请，其余为文本
+     */
+    private static ChatContent toChatContent(HistoryMsgResp msg, String avatar) {
+        String content = msg.getContent() == null ? "" : msg.getContent();
+        JSONObject json = null;
+        if (content.startsWith("{")) {
+            try {
+                json = new JSONObject(content);
+            } catch (JSONException e) {
+                json = null;
+            }
+        }
+        switch (json == null ? "" : json.optString("type")) {
+            case "image":
+                return new ImageChatContent(msg.getUrl(), avatar);
+            case "voice":
+                return new AudioChatContent(msg.getUrl(), json.optInt("duration"), avatar, false);
+            case "video":
+                return new VideoChatContent(msg.getUrl(), json.optString("cover"), 0, avatar, false);
+            case "location":
+                return new LocationChatContent(json.optString("name"), json.optString("address"), msg.getUrl(),
+                        json.optDouble("latitude", 0), json.optDouble("longitude", 0), avatar);
+            case "apply":
+                return new ApplyChatContent(json.optString("content"), avatar);
+            default:
+                return new TextChatContent(content, avatar);
+        }
     }
 
     // ---------------------------------------------------------------- 发送
@@ -448,7 +596,8 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
                 break;
 
             case IMAGE:
-                byte[] imageStream = FileKit.fileToStream(((ImageChatContent) chatContent).getImage());
+                String imagePath = ((ImageChatContent) chatContent).getImage();
+                byte[] imageStream = FileKit.fileToStream(imagePath);
                 if (imageStream == null) {
                     refreshStatus(chatMsg, ChatContent.MsgStatus.FAILED);
                     return;
@@ -456,6 +605,7 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
                 mUploadClientFactory.uploadChatImage(imageStream, new HNCallback<UploadResp, HNError>() {
                     @Override
                     public void onSuccess(UploadResp data) {
+                        mUploadedImageUrls.put(imagePath, data.getUrl());
                         sendToServer(chatMsg, typedContent("image", null, null), data.getUrl(), null);
                     }
 
@@ -602,7 +752,22 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
             Uri uri = data.getData();
             String mimeType = getContentResolver().getType(uri);
             boolean isVideo = mimeType != null && mimeType.startsWith("video");
-            sendFile(copyToCache(uri, isVideo ? ".mp4" : ".jpg"), isVideo);
+            if (isVideo) {
+                sendFile(copyToCache(uri, ".mp4"), true);
+                return;
+            }
+            // 相册图片：先查媒体库里的文件路径，查不到或读不了时复制一份
+            new RequestChatImageTask(this, uri, new HNCallback<String, HNError>() {
+                @Override
+                public void onSuccess(String imagePath) {
+                    sendFile(new File(imagePath).canRead() ? imagePath : copyToCache(uri, ".jpg"), false);
+                }
+
+                @Override
+                public void onFail(HNError error) {
+                    sendFile(copyToCache(uri, ".jpg"), false);
+                }
+            }).execute();
         }
     }
 
@@ -644,8 +809,16 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
 
     // ---------------------------------------------------------------- 点击消息
 
+    /**
+     * 点文本消息：其中有网址时打开它
+     */
     @Override
     public void onClickTextMsg(String text) {
+        Matcher matcher = Patterns.WEB_URL.matcher(text == null ? "" : text);
+        if (matcher.find()) {
+            String url = matcher.group();
+            onClickLink(url.startsWith("http") ? url : "http://" + url);
+        }
     }
 
     @Override
@@ -698,9 +871,13 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
         return -1;
     }
 
+    /**
+     * 发出的图片看上传后的地址（历史消息里本就是地址）
+     */
     @Override
     public void onViewImageFile(String path) {
-        ViewLargeImageActivity.open(this, path);
+        String url = mUploadedImageUrls.get(path);
+        ViewLargeImageActivity.open(this, url == null ? path : url);
     }
 
     @Override
@@ -730,12 +907,24 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
         open(this, mSendUser, new KMUserInfo(friendChatContent.getFriendId(), friendChatContent.getFriendName(), friendChatContent.getFriendAvatar()));
     }
 
+    /**
+     * 点对方头像：打开对方的主页
+     */
     @Override
     public void onClickTargetUser() {
+        if (mChatInfo != null) {
+            onClickLink(mChatInfo.getUrl());
+        }
     }
 
+    /**
+     * 点自己的头像：打开自己的主页
+     */
     @Override
     public void onClickSendUser() {
+        if (mChatInfo != null) {
+            onClickLink(mChatInfo.getSendUserUrl());
+        }
     }
 
     @Override
