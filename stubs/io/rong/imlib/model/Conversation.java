@@ -5,6 +5,7 @@ package io.rong.imlib.model;
 public class Conversation {
 
     public enum ConversationType {
-        PRIVATE
+        PRIVATE,
+        CHATROOM
     }
 }

@@ -2,43 +2,52 @@ package com.taldevio.uikit.ui.live.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import cn.jzvd.Jzvd;
-import cn.jzvd.JzvdStd;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taldevio.function.util.AccountUtils;
 import com.taldevio.function.util.CookieUtils;
-import com.taldevio.function.util.GlideUtils;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.realm.HNUserInfo;
 import com.taldevio.nativeui.server.client.HNClientFactory;
+import com.taldevio.nativeui.server.resp.LiveOnlineResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.ui.live.model.LiveComment;
 import com.taldevio.uikit.ui.live.model.LiveInfo;
-import com.taldevio.uikit.ui.widget.videoPlayer.CustomMedia.JZCustomMediaIjk;
 
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
+import java.io.IOException;
 import java.util.Locale;
 
+import standin.live.LivePusher;
+
 /**
- * 直播页面：播放直播流，显示直播时长、观看人数和评论，可发送评论；退出前询问，超过限定时长时结束直播
+ * 主播的直播页面（网页 createLive 打开）：相机预览并推流到 pushUrl，显示直播时长、观看人数、在线人数，
+ * 加入直播的聊天室，显示聊天室里的评论，可发送评论；退出前询问，超过限定时长时结束直播
  */
 public class KumanLiveActivity extends BaseActivity {
 
@@ -46,14 +55,19 @@ public class KumanLiveActivity extends BaseActivity {
 
     private static final String EXTRA_LIVE_INFO = "KumanLiveActivity.liveInfo";
 
-    /** 每隔多少秒刷新一次观看人数 */
+    /** 每隔多少秒刷新一次观看人数和在线人数 */
     private static final int VIEWERS_REFRESH_SECONDS = 30;
 
     private LiveInfo mLiveInfo;
 
-    private JzvdStd mPlayer;
+    private Camera mCamera;
+    private final LivePusher mPusher = new LivePusher();
+    /** 加入的聊天室，加入前为 null */
+    private String mChatRoomId;
+
     private TextView mLiveDurationTV;
     private TextView mViewersNumTV;
+    private TextView mOnlineNumTV;
     private RecyclerView mCommentRV;
     private EditText mCommentET;
     private TextView mSendTV;
@@ -68,6 +82,7 @@ public class KumanLiveActivity extends BaseActivity {
 
     private String mLiveDurationModel;
     private String mViewersNumModel;
+    private String mOnlineNumModel;
 
     private final Runnable mTickTask = new Runnable() {
         @Override
@@ -76,12 +91,13 @@ public class KumanLiveActivity extends BaseActivity {
             showLiveDuration();
             if (mLiveSeconds % VIEWERS_REFRESH_SECONDS == 0) {
                 requestViewersNum();
+                requestOnlineNum();
             }
             double limitMinutes = mLiveInfo.getLiveLimitTime();
             if (!mIsTimeLimitShown && limitMinutes > 0 && mLiveSeconds >= limitMinutes * 60) {
                 // 超过限定时长，提示后结束直播
                 mIsTimeLimitShown = true;
-                Jzvd.releaseAllVideos();
+                stopLive();
                 LiveTimeLimitDialogFragment.newInstance(limitMinutes)
                         .show(getSupportFragmentManager(), LiveTimeLimitDialogFragment.class.getSimpleName());
                 return;
@@ -112,6 +128,7 @@ public class KumanLiveActivity extends BaseActivity {
         mLiveSeconds = mLiveInfo.getLastLiveTime();
         mLiveDurationModel = getString(R.string.live_duration);
         mViewersNumModel = getString(R.string.live_viewers_num);
+        mOnlineNumModel = getString(R.string.live_online_num);
 
         initView();
         refreshText();
@@ -122,16 +139,28 @@ public class KumanLiveActivity extends BaseActivity {
         View topLayout = getView(R.id.layout_top);
         topLayout.setPadding(0, super.getStatusBarHeight(), 0, 0);
 
-        mPlayer = getView(R.id.player_live);
-        mPlayer.setUp(mLiveInfo.getLivePullUrl(), "", Jzvd.SCREEN_NORMAL, JZCustomMediaIjk.class);
-        if (!TextUtils.isEmpty(mLiveInfo.getLiveCoverUrl())) {
-            GlideUtils.load(this, mLiveInfo.getLiveCoverUrl(), 0, 20, -1, mPlayer.posterImageView);
-        }
+        SurfaceView previewSV = getView(R.id.sv_preview);
+        previewSV.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(@NonNull SurfaceHolder holder) {
+                startPreview(holder);
+            }
+
+            @Override
+            public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+                releaseCamera();
+            }
+        });
 
         TextView titleTV = getView(R.id.tv_title);
         titleTV.setText(mLiveInfo.getLiveTitle());
         mLiveDurationTV = getView(R.id.tv_live_duration);
         mViewersNumTV = getView(R.id.tv_viewers_num);
+        mOnlineNumTV = getView(R.id.tv_online_num);
         showLiveDuration();
 
         TextView exitTV = getView(R.id.tv_exit);
@@ -159,18 +188,59 @@ public class KumanLiveActivity extends BaseActivity {
         if (siteConfig.getTextSend() != null) mSendTV.setText(siteConfig.getTextSend());
         if (siteConfig.getTextSpeakYourOpinion() != null) mCommentET.setHint(siteConfig.getTextSpeakYourOpinion());
         if (siteConfig.getTextInLiveDuration() != null) mLiveDurationModel = siteConfig.getTextInLiveDuration();
-        if (siteConfig.getTextOnLineNum() != null) mViewersNumModel = siteConfig.getTextOnLineNum();
+        if (!TextUtils.isEmpty(siteConfig.getTextViewNum())) mViewersNumModel = siteConfig.getTextViewNum();
+        if (!TextUtils.isEmpty(siteConfig.getTextOnLineNum())) mOnlineNumModel = siteConfig.getTextOnLineNum();
         showLiveDuration();
     }
 
     /**
-     * 开始播放、计时并取观看人数
+     * 开始推流、计时，取观看人数和在线人数，加入聊天室
      */
     @Override
     protected void initData() {
-        mPlayer.startVideo();
+        mPusher.startPush(mLiveInfo.getLivePushUrl());
         mHandler.postDelayed(mTickTask, 1000);
         requestViewersNum();
+        requestOnlineNum();
+        joinChatRoom();
+    }
+
+    /**
+     * 相机预览显示在画面上，预览的每一帧交给推流
+     */
+    private void startPreview(SurfaceHolder holder) {
+        try {
+            mCamera = Camera.open();
+            if (mCamera == null) {
+                return;
+            }
+            mCamera.setDisplayOrientation(mLiveInfo.isLivePortrait() ? 90 : 0);
+            mCamera.setPreviewDisplay(holder);
+            Camera.Size size = mCamera.getParameters().getPreviewSize();
+            mCamera.setPreviewCallback((data, camera) -> mPusher.pushFrame(data, size.width, size.height));
+            mCamera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            Logger.i(TAG + ", start preview failed:" + e);
+            releaseCamera();
+        }
+    }
+
+    private void releaseCamera() {
+        if (mCamera == null) {
+            return;
+        }
+        mCamera.setPreviewCallback(null);
+        mCamera.stopPreview();
+        mCamera.release();
+        mCamera = null;
+    }
+
+    /**
+     * 结束直播：停止推流和预览
+     */
+    private void stopLive() {
+        mPusher.stopPush();
+        releaseCamera();
     }
 
     private void requestViewersNum() {
@@ -189,6 +259,65 @@ public class KumanLiveActivity extends BaseActivity {
         });
     }
 
+    private void requestOnlineNum() {
+        mClientFactory.requestLiveOnLineNum(String.valueOf(mLiveInfo.getLiveId()), new HNCallback<LiveOnlineResp, HNError>() {
+            @Override
+            public void onSuccess(LiveOnlineResp data) {
+                runOnUiThread(() -> mOnlineNumTV.setText(format(mOnlineNumModel, String.valueOf(data.getInfo()))));
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                Logger.i(TAG + ", requestLiveOnLineNum failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+            }
+        });
+    }
+
+    /**
+     * 向服务器要直播的聊天室并加入，显示聊天室里的评论
+     */
+    private void joinChatRoom() {
+        RongIMClient.registerMessageType(LiveComment.class);
+        RongIMClient.setOnReceiveMessageListener((message, left) -> {
+            if (message.getConversationType() != Conversation.ConversationType.CHATROOM
+                    || !message.getTargetId().equals(mChatRoomId) || !(message.getContent() instanceof LiveComment)) {
+                return false;
+            }
+            runOnUiThread(() -> showComment((LiveComment) message.getContent()));
+            return true;
+        });
+        mClientFactory.requestLiveChatRoom(getLoginUserId(), mLiveInfo.getLiveId(), new HNCallback<String, HNError>() {
+            @Override
+            public void onSuccess(String roomId) {
+                if (isDestroyed()) {
+                    return;
+                }
+                mChatRoomId = roomId;
+                RongIMClient.getInstance().joinChatRoom(roomId, 20, new RongIMClient.OperationCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                        Logger.i(TAG + ", joinChatRoom failed, errCode:" + errorCode);
+                        mChatRoomId = null;
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                Logger.i(TAG + ", requestLiveChatRoom failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+            }
+        });
+    }
+
+    private void showComment(LiveComment comment) {
+        mCommentAdapter.addComment(comment);
+        mCommentRV.scrollToPosition(mCommentAdapter.getItemCount() - 1);
+    }
+
     private void showLiveDuration() {
         long hours = mLiveSeconds / 3600;
         long minutes = mLiveSeconds % 3600 / 60;
@@ -198,7 +327,7 @@ public class KumanLiveActivity extends BaseActivity {
     }
 
     /**
-     * 发送评论：先显示在评论列表，再交给服务器
+     * 发送评论：先显示在评论列表，再交给服务器和聊天室
      */
     private void sendComment() {
         String content = mCommentET.getText() == null ? "" : mCommentET.getText().toString().trim();
@@ -211,8 +340,8 @@ public class KumanLiveActivity extends BaseActivity {
         String avatar = userInfo == null ? "" : userInfo.getAvatarUrl();
 
         mCommentET.setText("");
-        mCommentAdapter.addComment(new LiveComment(username, content, avatar));
-        mCommentRV.scrollToPosition(mCommentAdapter.getItemCount() - 1);
+        LiveComment comment = new LiveComment(username, content, avatar);
+        showComment(comment);
 
         mClientFactory.sendComment(userId == null ? "" : userId, String.valueOf(mLiveInfo.getLiveId()), "", content, "app",
                 new HNCallback<Void, HNError>() {
@@ -225,6 +354,24 @@ public class KumanLiveActivity extends BaseActivity {
                         Logger.i(TAG + ", sendComment failed, errCode:" + error.code() + "  errMsg:" + error.msg());
                     }
                 });
+        if (mChatRoomId == null) {
+            return;
+        }
+        Message message = Message.obtain(mChatRoomId, Conversation.ConversationType.CHATROOM, comment);
+        RongIMClient.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
+            @Override
+            public void onAttached(Message message) {
+            }
+
+            @Override
+            public void onSuccess(Message message) {
+            }
+
+            @Override
+            public void onError(Message message, RongIMClient.ErrorCode errorCode) {
+                Logger.i(TAG + ", send comment to chat room failed, errCode:" + errorCode);
+            }
+        });
     }
 
     /**
@@ -232,17 +379,8 @@ public class KumanLiveActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (Jzvd.backPress()) {
-            return;
-        }
         ExitLiveDialogFragment.newInstance()
                 .show(getSupportFragmentManager(), ExitLiveDialogFragment.class.getSimpleName());
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -250,6 +388,19 @@ public class KumanLiveActivity extends BaseActivity {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
         if (mLiveInfo != null && mClientFactory != null) {
+            stopLive();
+            RongIMClient.setOnReceiveMessageListener(null);
+            if (mChatRoomId != null) {
+                RongIMClient.getInstance().quitChatRoom(mChatRoomId, new RongIMClient.OperationCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+            }
             reportLiveTime();
         }
     }
@@ -258,14 +409,7 @@ public class KumanLiveActivity extends BaseActivity {
      * 上报本次直播时长（秒）
      */
     private void reportLiveTime() {
-        HNUserInfo userInfo = AccountUtils.getHNUserInfo();
-        int userId;
-        try {
-            userId = userInfo == null ? 0 : Integer.parseInt(userInfo.getUserId());
-        } catch (NumberFormatException e) {
-            userId = 0;
-        }
-        mClientFactory.sendLiveTime(userId, String.valueOf(mLiveInfo.getLiveId()), String.valueOf(mLiveSeconds),
+        mClientFactory.sendLiveTime(getLoginUserId(), String.valueOf(mLiveInfo.getLiveId()), String.valueOf(mLiveSeconds),
                 new HNCallback<JsonObject, HNError>() {
                     @Override
                     public void onSuccess(JsonObject data) {
@@ -276,6 +420,15 @@ public class KumanLiveActivity extends BaseActivity {
                         Logger.i(TAG + ", sendLiveTime failed, errCode:" + error.code() + "  errMsg:" + error.msg());
                     }
                 });
+    }
+
+    private static int getLoginUserId() {
+        HNUserInfo userInfo = AccountUtils.getHNUserInfo();
+        try {
+            return userInfo == null ? 0 : Integer.parseInt(userInfo.getUserId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static String format(String model, String value) {

@@ -1,0 +1,85 @@
+package com.taldevio.uikit.ui.live;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.taldevio.AppRunner;
+import com.taldevio.R;
+import com.taldevio.uikit.ui.live.model.LiveComment;
+import com.taldevio.uikit.ui.live.ui.KumanLiveActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import io.rong.imlib.RongIMClient;
+import portal.PortalServer;
+import standin.live.LivePusher;
+
+/**
+ * 网页经桥发起直播（相机和录音权限已允许）：主播的相机预览推流到 pushUrl，聊天室里的评论和观看、在线人数显示出来
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStreamTest {
+
+    private static final String PUSH_URL = "rtmp://127.0.0.1/live/city_live_1";
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void createLiveShowsPreviewPushesAndShowsRoomCommentsAndCounts() throws Exception {
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
+                + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        AppRunner.callBridge(page, "createLive", "{\"pushUrl\":\"" + PUSH_URL + "\",\"pullUrl\":\"http://127.0.0.1/live/city_live_1.flv\","
+                + "\"title\":\"城市美食探店直播\",\"liveId\":1,\"duration\":0,\"limitDuration\":60,\"streamName\":\"city_live_1\"}");
+        Activity live = AppRunner.next(page, 5000);
+        assertEquals(KumanLiveActivity.class, live.getClass());
+
+        // 画面的 Surface 建好：相机预览显示在上面，预览的帧推到 pushUrl
+        SurfaceView preview = live.findViewById(R.id.sv_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        ShadowCamera camera = shadowOf((Camera) ReflectionHelpers.getField(live, "mCamera"));
+        assertTrue(camera.isPreviewing());
+        assertSame(preview.getHolder(), camera.getPreviewDisplay());
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        frame[0] = 42;
+        camera.invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        camera.invokePreviewCallback(frame);
+        assertEquals(2, LivePusher.framesPushedTo(PUSH_URL));
+        assertArrayEquals(frame, LivePusher.lastFramePushedTo(PUSH_URL));
+
+        // 观众在直播的聊天室里评论；观看人数（live.detail 的 click）和在线人数
+        RongIMClient.getInstance().deliverChatRoomMessage("live_chatroom_1", new LiveComment("看客小王", "主播好！", ""));
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(live).contains("主播好！")
+                && AppRunner.visibleText(live).contains("128人观看")
+                && AppRunner.visibleText(live).contains("36人在线"), 10000));
+        assertTrue(AppRunner.visibleText(live).contains("看客小王"));
+    }
+}
