@@ -113,6 +113,16 @@ public final class PortalServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** 数据文件现在的记录（含 App 写入的），测试拿来核对服务器收下了什么 */
+    public List<JsonObject> records(String dataFile) {
+        JsonObject route = new JsonObject();
+        route.addProperty("data", dataFile);
+        List<JsonObject> records = table(route);
+        synchronized (records) {
+            return new ArrayList<>(records);
+        }
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -217,11 +227,17 @@ public final class PortalServer {
         if (route.has("anyZero")) {
             route.getAsJsonArray("anyZero").forEach(field -> filters.remove(field.getAsString(), "0"));
         }
+        // 路由的 from 字段：查询里它的值表示“从这条记录起”（如 circle.videoList 的 id：点开的那条和它后面的）
+        String fromField = str(route, "from", "");
+        String from = filters.remove(fromField);
         List<JsonObject> found = new ArrayList<>();
         List<JsonObject> records = table(route);
         synchronized (records) {
             for (JsonObject record : records) {
-                if (matches(record, filters)) {
+                if (from != null && from.equals(str(record, fromField, null))) {
+                    from = null;
+                }
+                if (from == null && matches(record, filters)) {
                     found.add(record);
                 }
             }

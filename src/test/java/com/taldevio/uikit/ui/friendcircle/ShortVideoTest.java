@@ -1,0 +1,77 @@
+package com.taldevio.uikit.ui.friendcircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.ui.friendcircle.adapter.PlayVideoAdapter;
+import com.taldevio.uikit.ui.widget.videoPlayer.HNShortVideoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import cn.jzvd.JZMediaSystem;
+import portal.PortalServer;
+
+/**
+ * 部落网页点开一条短视频：从点开的那条起的短视频列表，播放服务器上的视频，并把浏览量报给服务器
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void shortVideoFromCirclePagePlaysAndCountsTheView() throws Exception {
+        String videoUrl = server.baseUrl() + "/video/short.mp4";
+        // 设备的解码器在这里没有：告诉 MediaPlayer 的 shadow 这个 1 秒的视频（服务器 www/video/short.mp4）
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        Activity page = AppRunner.openPage(server.baseUrl() + "/index.html?module=circle");
+        AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
+        Activity videos = AppRunner.next(page, 2000);
+        assertTrue(videos instanceof ShortVideoActivity);
+
+        RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
+        PlayVideoAdapter adapter = (PlayVideoAdapter) recycler.getAdapter();
+        assertTrue(AppRunner.waitUntil(v -> adapter.getItemCount() == 2 && recycler.getChildCount() > 0, 5000));
+        assertEquals("1", adapter.getVideoInfo(0).getId());
+        assertEquals("2", adapter.getVideoInfo(1).getId());
+
+        // 第一条停稳就开始播放：播放器拿到服务器的视频地址；画面的 TextureView 有了 surface（设备上画出来时）后 MediaPlayer 开播
+        HNShortVideoPlayer player = recycler.getChildAt(0).findViewById(R.id.video_player);
+        assertEquals(videoUrl, player.jzDataSource.getCurrentUrl().toString());
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 112);
+        assertTrue(AppRunner.waitUntil(v -> {
+            MediaPlayer mediaPlayer = ((JZMediaSystem) player.mediaInterface).mediaPlayer;
+            return mediaPlayer != null && mediaPlayer.isPlaying();
+        }, 5000));
+        assertEquals(DataSource.toDataSource(videoUrl), shadowOf(((JZMediaSystem) player.mediaInterface).mediaPlayer).getDataSource());
+
+        assertTrue(AppRunner.waitUntil(v -> server.records("circle_click.json").stream()
+                .anyMatch(click -> "1".equals(click.get("id").getAsString())), 5000));
+    }
+}
