@@ -4,5 +4,5 @@ package com.taldevio.uikit.common.event;
  * 刷新评论
  *
  */
-class EventOnRefreshComment {
+public class EventOnRefreshComment {
 }

@@ -49,14 +49,14 @@ import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.common.event.EventOnDeleteVideoPart;
 import com.taldevio.uikit.model.Album;
 import com.taldevio.uikit.model.PublishAlbum;
-import com.taldevio.uikit.ui.dynamic.dialog.BeautyDialogFragment;
 import com.taldevio.uikit.ui.dynamic.dialog.DeletePartVideoActivity;
 import com.taldevio.uikit.ui.dynamic.dialog.ExitVideoDialogFragment;
-import com.taldevio.uikit.ui.dynamic.dialog.FilterDialogFragment;
 import com.taldevio.uikit.ui.dynamic.dialog.ProgressHintDialogFragment;
 import com.taldevio.uikit.ui.friendcircle.AlbumSelectActivity;
+import com.taldevio.uikit.ui.widget.SVBeautyView;
 import com.taldevio.uikit.ui.widget.SVBottomCaptureView;
 import com.taldevio.uikit.ui.widget.SVCaptureRecordButton;
+import com.taldevio.uikit.ui.widget.SVFilterView;
 import com.taldevio.uikit.ui.widget.SVRecordRateView;
 
 import java.io.File;
@@ -125,6 +125,9 @@ public class ShortVideoRecordActivity extends BaseActivity {
     private TextView mSwitchCameraTV;
     private TextView mFlashLightTV;
     private TextView mBeautyTV;
+    // 录制界面底部的美颜、滤镜选择
+    private SVBeautyView mBeautyView;
+    private SVFilterView mFilterView;
 
     private int mCaptureType = SVBottomCaptureView.TYPE_CAPTURE;
     private int mMaxDuration = SHORT_RECORD_DURATION;
@@ -277,15 +280,25 @@ public class ShortVideoRecordActivity extends BaseActivity {
         mSwitchCameraTV.setOnClickListener(v -> mRecorder.switchCamera());
         mFlashLightTV = getView(R.id.tv_flash_light);
         mFlashLightTV.setOnClickListener(v -> mFlashLightTV.setSelected(mRecorder.switchLight()));
+        mBeautyView = getView(R.id.view_beauty);
+        mFilterView = getView(R.id.view_filter);
         mBeautyTV = getView(R.id.tv_beauty);
         mBeautyTV.setOnClickListener(v -> {
             hideToolsForDialog();
-            BeautyDialogFragment.newInstance(mBeautyLevel).show(getSupportFragmentManager(), "beauty");
+            mBeautyView.setVisibility(View.VISIBLE);
         });
         mFilterTV = getView(R.id.tv_filter);
         mFilterTV.setOnClickListener(v -> {
             hideToolsForDialog();
-            FilterDialogFragment.newInstance(mFilterAlias).show(getSupportFragmentManager(), "filter");
+            mFilterView.setVisibility(View.VISIBLE);
+        });
+        // 点预览画面收起美颜、滤镜的选择
+        previewSV.setOnClickListener(v -> {
+            if (mBeautyView.isShown() || mFilterView.isShown()) {
+                mBeautyView.setVisibility(View.GONE);
+                mFilterView.setVisibility(View.GONE);
+                onDialogCancel(null);
+            }
         });
 
         mRecordRateView = getView(R.id.view_record_rate);

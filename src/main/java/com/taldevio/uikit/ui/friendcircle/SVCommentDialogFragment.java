@@ -47,12 +47,18 @@ import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.common.callback.SVOperateCallback;
 import com.taldevio.uikit.common.callback.SVResult;
+import com.taldevio.uikit.common.event.EventOnRefreshComment;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.friendcircle.adapter.CommentAdapter;
 import com.taldevio.uikit.ui.widget.divider.HorizontalDividerItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class SVCommentDialogFragment extends DialogFragment {
 
@@ -115,6 +121,26 @@ public class SVCommentDialogFragment extends DialogFragment {
         mCommunityClientFactory = new CommunityClientFactory(CookieUtils.getRealmCookieStr(mContext));
         Bundle bundle = getArguments();
         mVideoInfo = bundle == null ? null : (CommunityVideoInfoResp) bundle.getParcelable(EXTRA_VIDEO_INFO);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 回复弹窗里发了回复：重新加载评论（回复数和回复）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshComment(EventOnRefreshComment event) {
+        if (mCommentAdapter == null) {
+            return;
+        }
+        mCurrentPage = 1;
+        mCommentAdapter.refresh(new ArrayList<>());
+        loadPageComments();
     }
 
     @NonNull

@@ -46,6 +46,7 @@ import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.common.callback.SVOperateCallback;
 import com.taldevio.uikit.common.callback.SVResult;
+import com.taldevio.uikit.common.event.EventOnRefreshComment;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.friendcircle.adapter.ReplyAdapter;
 import com.taldevio.uikit.ui.widget.divider.HorizontalDividerItemDecoration;
@@ -53,6 +54,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class SVReplyDialogFragment extends DialogFragment {
 
@@ -354,6 +357,8 @@ public class SVReplyDialogFragment extends DialogFragment {
                 mSelectCommentId = "";
                 mReplyAdapter.insertReply(commentResp);
                 mReplyRecycler.scrollToPosition(0);
+                // 评论弹窗里这条评论的回复也要刷新
+                EventBus.getDefault().post(new EventOnRefreshComment());
             }
         });
     }
