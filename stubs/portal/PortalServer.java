@@ -7,7 +7,8 @@
  * 它是通用的：stubs/portal/data/routes.json 是路由表，把接口键（"service.action"、带 title 的广告位
  * "service.action:title"、json.php 的 "json:model:title"，或其它路径本身）对到一个数据文件和一种返回格式；
  * 数据文件（data/*.json）各是一个记录数组，启动时读入内存。GET 按查询参数里记录带有的字段过滤
- * （记录没有该字段就放行；路由的 pair 两字段按任一顺序相符）、按 page/pageSize（或 start）分页，再按格式包装：
+ * （记录没有该字段就放行；路由的 pair 两字段按任一顺序相符；路由的 from 字段的值表示从那条记录起）、
+ * 按 page/pageSize（或 start）分页，再按格式包装：
  *   page   {"state":100,"info":{"pageInfo":{...},"list":[...]}}
  *   list   {"state":100,"info":[...]}
  *   object {"state":100,"info":{第一条记录}}（路由有 field 时 info 是第一条记录的这个字段）
@@ -227,6 +228,9 @@ public final class PortalServer {
         if (route.has("anyZero")) {
             route.getAsJsonArray("anyZero").forEach(field -> filters.remove(field.getAsString(), "0"));
         }
+        // 路由的 from 字段：查询里它的值表示“从这条记录起”（如 circle.videoList 的 id：点开的那条和它后面的）
+        String fromField = str(route, "from", "");
+        String fromValue = filters.remove(fromField);
         // 路由的 pair 是一段对话双方的两个查询字段（如私聊的 uid/touid）：记录的这两个字段按任一顺序相符即可
         Map<String, String> swapped = new HashMap<>(filters);
         if (route.has("pair")) {
@@ -235,20 +239,14 @@ public final class PortalServer {
             swapped.put(one, filters.get(other));
             swapped.put(other, filters.get(one));
         }
-
-        // 路由的 from 字段：查询里它的值表示“从这条记录起”（如 circle.videoList 的 id：点开的那条和它后面的）
-        String fromField = str(route, "from", "");
-        String from = filters.remove(fromField);
         List<JsonObject> found = new ArrayList<>();
         List<JsonObject> records = table(route);
         synchronized (records) {
             for (JsonObject record : records) {
-                if (matches(record, filters) || matches(record, swapped)) {
-
-                if (from != null && from.equals(str(record, fromField, null))) {
-                    from = null;
+                if (fromValue != null && fromValue.equals(str(record, fromField, null))) {
+                    fromValue = null;
                 }
-                if (from == null && matches(record, filters)) {
+                if (fromValue == null && (matches(record, filters) || matches(record, swapped))) {
                     found.add(record);
                 }
             }
