@@ -11,6 +11,32 @@ public class PostDetailResp {
     @SerializedName("url")
     private String link;
 
+    private String username;
+
+    @SerializedName("photo")
+    private String avatarUrl;
+
+    @SerializedName("pubdate")
+    private String publishDate;
+
+    // 1 置顶
+    private int top;
+
+    @SerializedName("typename")
+    private String type;
+
+    @SerializedName("ipaddr")
+    private String ipAddress;
+
+    @SerializedName("video")
+    private String videoUrl;
+
+    private String[] imgGroup;
+
+    private int click;
+
+    private String share;
+
     public String getTitle() {
         return title;
     }
@@ -33,6 +59,46 @@ public class PostDetailResp {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getPublishDate() {
+        return publishDate;
+    }
+
+    public boolean isTop() {
+        return top == 1;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getIpAddress() {
+        return ipAddress;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String[] getImgGroup() {
+        return imgGroup;
+    }
+
+    public int getClick() {
+        return click;
+    }
+
+    public String getShare() {
+        return share;
     }
 
 }

@@ -373,6 +373,16 @@ public class PostHomeFragment extends BaseModuleHomeFragment {
             postInfo.setTitle(resp.getTitle());
             postInfo.setReply(String.valueOf(resp.getReply()));
             postInfo.setLink(resp.getLink());
+            postInfo.setUsername(resp.getUsername());
+            postInfo.setAvatarUrl(resp.getAvatarUrl());
+            postInfo.setPublishDate1(resp.getPublishDate());
+            postInfo.setTop(resp.isTop());
+            postInfo.setType(resp.getType());
+            postInfo.setIpAddress(resp.getIpAddress());
+            postInfo.setVideoUrl(resp.getVideoUrl());
+            postInfo.setImgGroup(resp.getImgGroup());
+            postInfo.setClick(resp.getClick());
+            postInfo.setShare(resp.getShare());
             postList.add(postInfo);
         }
         return postList;

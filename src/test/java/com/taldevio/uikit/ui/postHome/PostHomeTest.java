@@ -1,0 +1,122 @@
+package com.taldevio.uikit.ui.postHome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
+import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uikit.ui.ModuleHomeActivity;
+import com.taldevio.uiplatform.webview.BridgeWebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import portal.PortalServer;
+
+/**
+ * 贴吧社区首页：从首页 C 的模块导航打开，显示服务器的幻灯、分类、统计和帖子（作者、阅读数），
+ * 图片帖和视频帖只列各自的帖子，滑到底加载第二页，点帖子打开它的页面
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostHomeTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+        AppRunner.grantLocation();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void forumHomeShowsThePostsOfEachTabAndOpensOne() throws Exception {
+        Activity home = AppRunner.openHome();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("贴吧社区"), 10000));
+        AppRunner.tap(home, "贴吧社区");
+        Activity forum = AppRunner.next(home, 10000);
+        assertTrue(forum instanceof ModuleHomeActivity);
+
+        // 分类导航、统计、推荐置顶的帖子和它的作者、阅读数
+        ViewPager pager = forum.findViewById(R.id.pager_post);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(forum).containsAll(Arrays.asList(
+                "美食", "闲聊", "1280", "5820", "36")) && pageText(pager).containsAll(Arrays.asList("吃货小王", "356人阅读")), 10000));
+
+        // 图片帖只有图片帖子，视频帖只有视频帖子
+        AppRunner.tap(forum, "图片帖");
+        assertTrue(AppRunner.waitUntil(v -> pageText(pager).containsAll(Arrays.asList("摄影老周", "3图", "厨房小白")), 10000));
+        assertFalse(pageText(pager).contains("山野"));
+        AppRunner.tap(forum, "视频帖");
+        assertTrue(AppRunner.waitUntil(v -> pageText(pager).containsAll(Arrays.asList("骑行者", "老北京")), 10000));
+        assertFalse(pageText(pager).contains("摄影老周"));
+
+        // 推荐置顶滑到底，加载第二页
+        AppRunner.tap(forum, "推荐置顶");
+        NestedScrollView scroll = (NestedScrollView) currentPage(pager);
+        assertFalse(pageText(pager).contains("书虫"));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue(AppRunner.waitUntil(v -> pageText(pager).contains("书虫"), 10000));
+
+        // 点帖子打开它的页面
+        AppRunner.tap(forum, "书虫");
+        Activity page = AppRunner.next(forum, 10000);
+        assertTrue(page instanceof LoadActivity);
+        BridgeWebView webView = page.findViewById(R.id.bwv_content);
+        assertEquals(server.baseUrl() + "/index.html?module=tieba&id=12",
+                shadowOf((WebView) webView.getView()).getLastLoadedUrl());
+    }
+
+    // 帖子页中正显示的一页
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no post page");
+    }
+
+    // 正显示的帖子页上的文字
+    private static List<String> pageText(ViewPager pager) {
+        List<String> texts = new ArrayList<>();
+        collect(currentPage(pager), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
