@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.LoadActivity;
@@ -34,7 +36,7 @@ import portal.PortalServer;
 
 /**
  * 贴吧社区首页：从首页 C 的模块导航打开，显示服务器的幻灯、分类、统计和帖子（作者、阅读数），
- * 图片帖和视频帖只列各自的帖子，滑到底加载第二页，点帖子打开它的页面
+ * 图片帖和视频帖只列各自的帖子，滑到底加载第二页，点帖子和签到打开它们的页面
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostHomeTest {
@@ -60,10 +62,12 @@ public class PostHomeTest {
         Activity forum = AppRunner.next(home, 10000);
         assertTrue(forum instanceof ModuleHomeActivity);
 
-        // 分类导航、统计、推荐置顶的帖子和它的作者、阅读数
+        // 幻灯的两条广告（指示条首尾另有循环用的两格）、分类导航、统计、推荐置顶的帖子和它的作者、阅读数
         ViewPager pager = forum.findViewById(R.id.pager_post);
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(forum).containsAll(Arrays.asList(
-                "美食", "闲聊", "1280", "5820", "36")) && pageText(pager).containsAll(Arrays.asList("吃货小王", "356人阅读")), 10000));
+        TabLayout bannerDots = forum.findViewById(R.id.banner_tabLayout);
+        assertTrue(AppRunner.waitUntil(v -> bannerDots.getTabCount() == 4
+                && AppRunner.visibleText(forum).containsAll(Arrays.asList("美食", "闲聊", "1280", "5820", "36"))
+                && pageText(pager).containsAll(Arrays.asList("吃货小王", "356人阅读")), 10000));
 
         // 图片帖只有图片帖子，视频帖只有视频帖子
         AppRunner.tap(forum, "图片帖");
@@ -80,13 +84,17 @@ public class PostHomeTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         assertTrue(AppRunner.waitUntil(v -> pageText(pager).contains("书虫"), 10000));
 
-        // 点帖子打开它的页面
+        // 点帖子打开它的页面，点签到打开签到页
         AppRunner.tap(forum, "书虫");
-        Activity page = AppRunner.next(forum, 10000);
+        assertEquals(server.baseUrl() + "/index.html?module=tieba&id=12", loadedUrl(AppRunner.next(forum, 10000)));
+        AppRunner.tap(forum, "签到");
+        assertEquals(server.baseUrl() + "/user.html?action=qiandao", loadedUrl(AppRunner.next(forum, 10000)));
+    }
+
+    private static String loadedUrl(Activity page) {
         assertTrue(page instanceof LoadActivity);
         BridgeWebView webView = page.findViewById(R.id.bwv_content);
-        assertEquals(server.baseUrl() + "/index.html?module=tieba&id=12",
-                shadowOf((WebView) webView.getView()).getLastLoadedUrl());
+        return shadowOf((WebView) webView.getView()).getLastLoadedUrl();
     }
 
     // 帖子页中正显示的一页
