@@ -16,7 +16,8 @@
  *   redirect 302 转到第一条记录的 url（网页打开的接口，如 shop.barcodeSearch&type=redirect）；没有记录时回空结果
  *   array  记录数组本身（json.php 广告位）
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
- *          同一数据文件的列表路由随后就能读到；返回 info（路由的 info 文本、新 id 或新记录）
+ *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id）；
+ *          返回 info（路由的 info 文本、新 id 或新记录）
  *   upload 保存 multipart 文件到临时目录，返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回
  * 空结果回 {"state":101,"info":"暂无数据"}，未知接口回 {"state":200,"info":"未知接口"}。其它路径从 www/ 取静态文件。
  * 数据里的 {scheme}、{host}、{now}、{nextHour} 在返回时换成 http、127.0.0.1:端口、当前秒数、下一个整点秒数。
@@ -294,7 +295,10 @@ public final class PortalServer {
         if (route.has("defaults")) {
             route.getAsJsonObject("defaults").entrySet().forEach(e -> {
                 if (!record.has(e.getKey())) {
-                    record.add(e.getKey(), e.getValue().deepCopy());
+                    // 默认值里的 {id} 是新记录的 id（如新帖子的网址）
+                    JsonElement v = e.getValue();
+                    record.add(e.getKey(), v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()
+                            ? new JsonPrimitive(v.getAsString().replace("{id}", String.valueOf(id))) : v.deepCopy());
                 }
             });
         }

@@ -9,13 +9,10 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.taldevio.function.util.DensityUtil;
@@ -26,9 +23,12 @@ import com.taldevio.uikit.ui.post.RecordPlayDialogFragment;
 import com.taldevio.uikit.ui.post.record.RecordHintListener;
 import com.taldevio.uikit.ui.post.record.RecordMp3Util;
 import com.taldevio.uikit.ui.post.widget.AutoFitViewPager;
+import com.taldevio.uikit.ui.post.widget.RecordViewPagerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -118,30 +118,9 @@ public class RecordView extends LinearLayout {
             }
         });
 
-        View[] pages = {holdPage, tapPage};
-        mRecordPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                container.addView(pages[position]);
-                return pages[position];
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-        });
+        // 页卡标题即下方两个切换标签的文字
+        List<String> tabNames = Arrays.asList(mHoldTabTV.getText().toString(), mTapTabTV.getText().toString());
+        mRecordPager.setAdapter(new RecordViewPagerAdapter(tabNames, Arrays.asList(holdPage, tapPage)));
         mRecordPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-class RecordViewPagerAdapter extends PagerAdapter {
+public class RecordViewPagerAdapter extends PagerAdapter {
     private final List<View>   mViewList  = new ArrayList<>();
     private final List<String> mTabNames = new ArrayList<>();
 

@@ -1,0 +1,273 @@
+package com.taldevio.uikit.ui.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taldevio.AppRunner;
+import com.taldevio.R;
+import com.taldevio.uikit.ui.post.widget.PostContentLayout;
+import com.taldevio.uikit.ui.post.widget.PostPictureLayout;
+import com.taldevio.uikit.ui.post.widget.PostRecordLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import portal.PortalServer;
+
+/**
+ * 网页经桥发帖（分类、两张相册图片、一段录音，发布后网页转到新帖，贴吧列表里有它）和录交友语音介绍（录音、试听、确定）
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostAndRecordTest.DeviceRecorder.class)
+public class PostAndRecordTest {
+
+    private PortalServer server;
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    /** 设备的录音机：停止时录到的声音已写在输出文件里 */
+    @Implements(MediaRecorder.class)
+    public static class DeviceRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(Paths.get(getOutputPath()), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'M', '4', 'A', ' '});
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** 设备的媒体库（content://media）：相机、下载把图片登记在这里，按条件和排序查询 */
+    public static class DeviceMediaStore extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, _size INTEGER)");
+            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, _size INTEGER, duration INTEGER)");
+            return true;
+        }
+
+        // content://media/external/images/media → images
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startPortal(null);
+        AppRunner.grantLocation();
+        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 设备的播放器能播任何录音文件（3 秒长）
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** 首次启动载入语言包后，在门户网页里登录 */
+    private Activity loggedInPage(String url) throws Exception {
+        AppRunner.openHome();
+        Activity page = AppRunner.openPage(url);
+        AppRunner.callBridge(page, "appLoginFinish",
+                "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        return page;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 录音面板：按住「长按录音」两秒后松开，在试听框里播放一遍再点确定；返回播放中的播放器数 */
+    private long recordPlayAndConfirm() throws Exception {
+        idle();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View holdButton = panel.findViewById(R.id.iv_record);
+        long down = SystemClock.uptimeMillis();
+        holdButton.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        holdButton.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertFalse(panel.isShowing());
+
+        Dialog playDialog = ShadowDialog.getLatestDialog();
+        assertEquals("00:02", ((TextView) playDialog.findViewById(R.id.tv_record_duration)).getText().toString());
+        TextView confirm = playDialog.findViewById(R.id.tv_confirm);
+        assertEquals("确定", confirm.getText().toString());
+        assertEquals("取消", ((TextView) playDialog.findViewById(R.id.tv_cancel)).getText().toString());
+        assertNotNull(((ImageView) playDialog.findViewById(R.id.iv_record_play)).getDrawable());
+        playDialog.findViewById(R.id.iv_record_play).performClick();
+        long playing = players.stream().filter(MediaPlayer::isPlaying).count();
+        confirm.performClick();
+        idle();
+        assertFalse(playDialog.isShowing());
+        return playing;
+    }
+
+    /** 在设备的图片目录里放一张图片并登记到媒体库，像相机拍下的一样 */
+    private static void putPictureInMediaStore(String name, long dateAdded) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        AppRunner.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** 被打开的界面结束时把结果交回打开它的界面 */
+    private static void returnResult(Activity opened, Activity opener) {
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    @Test
+    public void forumPostWithCategoryTwoPicturesAndVoiceIsPublishedOpenedAndListed() throws Exception {
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        putPictureInMediaStore("IMG_0001.png", 1700000000L);
+        putPictureInMediaStore("IMG_0002.png", 1700000100L);
+        Activity page = loggedInPage(server.baseUrl() + "/index.html?module=tieba");
+        AppRunner.callBridge(page, "postTieba", "");
+        Activity post = AppRunner.next(page, 5000);
+
+        // 分类：服务器的一级分类，没有二级分类时就用它
+        post.findViewById(R.id.tv_post_category).performClick();
+        assertTrue(AppRunner.waitUntil(v -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
+        int index = Arrays.asList(shadowOf(categories).getItems()).indexOf("户外活动");
+        shadowOf(categories).clickOnItem(index);
+        TextView categoryTV = post.findViewById(R.id.tv_post_category);
+        assertTrue(AppRunner.waitUntil(v -> "户外活动".contentEquals(categoryTV.getText()), 5000));
+
+        ((EditText) post.findViewById(R.id.et_post_title)).setText("周末去郊外徒步");
+        ((EditText) post.findViewById(R.id.et_post_content)).setText("路线和装备见图");
+
+        // 两张相册图片：图片 → 选择上传方式「相册」→ 勾选两张 → 确定
+        AppRunner.tap(post, "图片");
+        Activity choose = AppRunner.next(post, 5000);
+        AppRunner.tap(choose, "相册");
+        Activity album = AppRunner.next(choose, 5000);
+        RecyclerView grid = album.findViewById(R.id.recycler_album);
+        assertTrue(AppRunner.waitUntil(v -> grid.getChildCount() >= 3, 5000)); // 拍照格 + 两张
+        grid.getChildAt(1).findViewById(R.id.layout_select).performClick();
+        grid.getChildAt(2).findViewById(R.id.layout_select).performClick();
+        AppRunner.tap(album, "确定");
+        returnResult(album, choose);
+        returnResult(choose, post);
+        assertTrue(AppRunner.waitUntil(v -> contentCount(post, PostPictureLayout.class) == 2, 10000));
+
+        // 一段录音
+        AppRunner.tap(post, "录音");
+        recordPlayAndConfirm();
+        assertTrue(AppRunner.waitUntil(v -> contentCount(post, PostRecordLayout.class) == 1, 10000));
+
+        AppRunner.tap(post, "发布");
+        assertTrue(AppRunner.waitUntil(v -> post.isFinishing(), 10000));
+        String postUrl = AppRunner.lastLoadedUrl(page);
+        assertTrue(postUrl, postUrl.matches(server.baseUrl() + "/index\\.html\\?module=tieba&id=\\d+"));
+
+        // 再打开 App：往下滑到首页的贴吧社区，列着新帖
+        Activity home = AppRunner.next(AppRunner.launch(), 10000);
+        RecyclerView sections = home.findViewById(R.id.recycler_module);
+        assertTrue(AppRunner.waitUntil(v -> {
+            sections.scrollBy(0, 200);
+            return AppRunner.visibleText(home).contains("周末去郊外徒步");
+        }, 10000));
+    }
+
+    /** 正文里这一类的内容块（图片、录音）数 */
+    private static long contentCount(Activity post, Class<? extends View> type) {
+        PostContentLayout content = post.findViewById(R.id.layout_post_content);
+        return content.getViewMap().values().stream().filter(type::isInstance).count();
+    }
+
+    @Test
+    public void voiceIntroIsRecordedPlayedAndConfirmedFromThePage() throws Exception {
+        Activity page = loggedInPage(server.baseUrl() + "/user.html");
+        AppRunner.callBridge(page, "invokeRecord", "");
+        assertEquals(1, recordPlayAndConfirm());
+        // 确定后语音介绍上传到门户
+        assertTrue(AppRunner.waitUntil(v -> ShadowLog.getLogsForTag("RecordPlayDialogFragment").stream()
+                .anyMatch(log -> log.msg.contains("success")), 10000));
+    }
+}
