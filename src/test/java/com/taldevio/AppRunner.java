@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,6 +65,31 @@ public final class AppRunner {
         return PortalServer.start(port, portal);
     }
 
+    /** 测试期间的门户替身服务器（JUnit 规则）：测试前启动（skin 同 startPortal）并同意定位，测试后停止 */
+    public static class Portal extends ExternalResource {
+        private final String mSkin;
+        private PortalServer mServer;
+
+        public Portal(String skin) {
+            mSkin = skin;
+        }
+
+        @Override
+        protected void before() throws Throwable {
+            mServer = startPortal(mSkin);
+            grantLocation();
+        }
+
+        @Override
+        protected void after() {
+            mServer.stop();
+        }
+
+        public PortalServer server() {
+            return mServer;
+        }
+    }
+
     /** 用户同意定位权限 */
     public static void grantLocation() {
         shadowOf(app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -108,6 +134,14 @@ public final class AppRunner {
         waitUntil(v -> skip.isShown(), 10000);
         skip.performClick();
         return next(welcome, 10000);
+    }
+
+    /** 首次启动进入首页 C，点模块导航里的这个模块，返回它打开的模块首页 */
+    public static Activity openModule(String name) throws Exception {
+        Activity home = openHome();
+        waitUntil(v -> visibleText(home).contains(name), 10000);
+        tap(home, name);
+        return next(home, 10000);
     }
 
     /** 像用户一样点击显示这段文字的条目（文字所在的可点击的那一层） */

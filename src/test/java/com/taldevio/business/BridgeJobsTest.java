@@ -11,14 +11,11 @@ import com.taldevio.R;
 import com.taldevio.function.util.AccountUtils;
 import com.taldevio.nativeui.realm.HNUserInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import portal.PortalServer;
 
 /**
  * 门户网页经 JS 桥调用 App：登录后保存聊天 token、在别处登录的账号被定时检测登出、微信支付
@@ -26,20 +23,11 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeJobsTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     private Activity loggedInPage(String userId, String datingUserId) throws Exception {
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"" + userId + "\",\"nickname\":\"城市用户\","
                 + "\"username\":\"city_user\",\"dating_uid\":\"" + datingUserId + "\"}");
         assertNotNull(AccountUtils.getHNUserInfo());
@@ -65,7 +53,7 @@ public class BridgeJobsTest {
 
     @Test
     public void wechatPayWithoutWeChatInstalledAnswersUnpaid() throws Exception {
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         String answer = AppRunner.callBridge(page, "wechatPay", "{\"partnerid\":\"1900000109\",\"prepayid\":\"wx2017\","
                 + "\"package\":\"Sign=WXPay\",\"noncestr\":\"5K8264ILTKCH16CQ\",\"timestamp\":\"1412000000\",\"sign\":\"C380BEC2\"}");
         assertTrue(answer, answer.contains("\"responseId\":\"cb_wechatPay\"") && answer.contains("\"responseData\":\"fail\""));

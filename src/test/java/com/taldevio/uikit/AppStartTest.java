@@ -17,13 +17,10 @@ import com.taldevio.uikit.ui.home.HomeActivity;
 import com.taldevio.uikit.ui.splash.SplashActivity;
 import com.taldevio.uikit.ui.splash.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import portal.PortalServer;
 
 /**
  * App 的启动：启动页 → 首次的引导页 → 首页（门户替身服务器的数据），网页的桥调用，以及服务器不在时的失败状态
@@ -31,18 +28,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void firstRunShowsTheGuideThenHomeWithTheServersRecords() throws Exception {
@@ -78,8 +65,8 @@ public class AppStartTest {
 
     @Test
     public void pageBridgeCallReachesAppStoreAndGetsItsAnswer() throws Exception {
-        Activity page = AppRunner.openPage(server.baseUrl() + "/news.html");
-        assertEquals(server.baseUrl() + "/news.html", AppRunner.lastLoadedUrl(page));
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/news.html");
+        assertEquals(portal.server().baseUrl() + "/news.html", AppRunner.lastLoadedUrl(page));
 
         // 页面经桥发来 getAppInfo 调用
         String answer = AppRunner.callBridge(page, "getAppInfo", "");
@@ -90,7 +77,7 @@ public class AppStartTest {
 
     @Test
     public void withoutTheServerSplashShowsItsFailureState() throws Exception {
-        server.stop();
+        portal.server().stop();
         Activity splash = AppRunner.launch();
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(splash).contains("加载失败，点击重试"), 10000));
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -13,8 +13,7 @@ import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.chat.model.HNChatMsg;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
-import portal.PortalServer;
 
 /**
  * 网页发起私聊（invokePrivateChat）：再次打开的聊天显示双方的历史消息、对方的昵称，列表里的语音能播放
@@ -31,21 +29,12 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void reopenedChatShowsBothSidesAndPlaysVoice() throws Exception {
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
                 + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
         AppRunner.callBridge(page, "invokePrivateChat", "{\"sendId\":\"21\",\"targetId\":\"2\"}");
@@ -57,7 +46,7 @@ public class PrivateChatTest {
         assertEquals(HNChatMsg.TYPE_RIGHT, viewTypeOf(chat, "好啊，周六上午十点"));
 
         // 对方的语音：设备上的播放器能取到这段语音
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "/media/voice_2.amr"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(portal.server().baseUrl() + "/media/voice_2.amr"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);

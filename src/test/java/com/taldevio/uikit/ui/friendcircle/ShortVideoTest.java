@@ -15,8 +15,7 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.friendcircle.adapter.PlayVideoAdapter;
 import com.taldevio.uikit.ui.widget.videoPlayer.HNShortVideoPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import cn.jzvd.JZMediaSystem;
-import portal.PortalServer;
 
 /**
  * 部落网页点开一条短视频：从点开的那条起的短视频列表，播放服务器上的视频，并把浏览量报给服务器
@@ -32,25 +30,16 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void shortVideoFromCirclePagePlaysAndCountsTheView() throws Exception {
-        String videoUrl = server.baseUrl() + "/video/short.mp4";
+        String videoUrl = portal.server().baseUrl() + "/video/short.mp4";
         // 设备的解码器在这里没有：告诉 MediaPlayer 的 shadow 这个 1 秒的视频（服务器 www/video/short.mp4）
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        Activity page = AppRunner.openPage(server.baseUrl() + "/index.html?module=circle");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
         AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
         Activity videos = AppRunner.next(page, 2000);
         assertTrue(videos instanceof ShortVideoActivity);
@@ -71,7 +60,7 @@ public class ShortVideoTest {
         }, 5000));
         assertEquals(DataSource.toDataSource(videoUrl), shadowOf(((JZMediaSystem) player.mediaInterface).mediaPlayer).getDataSource());
 
-        assertTrue(AppRunner.waitUntil(v -> server.records("circle_click.json").stream()
+        assertTrue(AppRunner.waitUntil(v -> portal.server().records("circle_click.json").stream()
                 .anyMatch(click -> "1".equals(click.get("id").getAsString())), 5000));
     }
 }

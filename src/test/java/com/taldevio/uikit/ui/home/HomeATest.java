@@ -8,13 +8,10 @@ import com.taldevio.AppRunner;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import portal.PortalServer;
 
 /**
  * 门户配置为皮肤1时，App 的启动进入原生首页A，各栏目显示门户替身服务器的记录
@@ -22,18 +19,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeATest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal("skin1");
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal("skin1");
 
     @Test
     public void skin1StartShowsHomeAWithTheServersRecords() throws Exception {

@@ -25,14 +25,11 @@ import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uikit.ui.splash.WelcomeActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import portal.PortalServer;
 
 /**
  * 首页：推送通知打开所选皮肤的首页，网页要求的会员页显示在底部导航“我的”，定位到的城市与所选城市不同时询问切换
@@ -40,18 +37,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void noticeOpensTheSavedSkinsHomeThenTheAdPage() throws Exception {
@@ -59,14 +46,14 @@ public class HomeActivityTest {
         assertTrue(AppRunner.next(AppRunner.launch(), 10000) instanceof WelcomeActivity);
 
         Intent notice = new Intent(AppRunner.app(), PopupPushActivity.class)
-                .putExtra("title", "活动").putExtra("summary", "新活动").putExtra("url", server.baseUrl() + "/news.html");
+                .putExtra("title", "活动").putExtra("summary", "新活动").putExtra("url", portal.server().baseUrl() + "/news.html");
         Activity popup = Robolectric.buildActivity(PopupPushActivity.class, notice).setup().get();
         Activity home = open(AppRunner.next(popup, 1000));
         assertTrue(shownFragment(home) instanceof HomeCFragment);
 
         Activity ad = AppRunner.next(home, 1000);
         assertTrue(ad instanceof LoadActivity);
-        assertEquals(server.baseUrl() + "/news.html", lastLoadedUrl(ad.findViewById(R.id.bwv_content)));
+        assertEquals(portal.server().baseUrl() + "/news.html", lastLoadedUrl(ad.findViewById(R.id.bwv_content)));
     }
 
     @Test
@@ -78,7 +65,7 @@ public class HomeActivityTest {
                 && shownFragment(home).getView() != null, 5000));
         BridgeWebView newsPage = shownFragment(home).getView().findViewById(R.id.webView);
         WebView webView = (WebView) newsPage.getView();
-        String member = server.baseUrl() + "/user.html";
+        String member = portal.server().baseUrl() + "/user.html";
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/" + Uri.encode(
                 "[{\"handlerName\":\"redirectNative\",\"data\":\"{\\\"name\\\":\\\"会员中心\\\",\\\"code\\\":\\\"member\\\","
                         + "\\\"link\\\":\\\"" + member + "\\\"}\",\"callbackId\":\"cb_1\"}]"));

@@ -10,15 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import portal.PortalServer;
 
 /**
  * 门户配置皮肤2时，启动进入原生首页B，显示服务器的记录
@@ -26,19 +24,13 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeBTest {
 
-    private PortalServer server;
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal("skin2");
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startPortal("skin2");
-        AppRunner.grantLocation();
         // 不是首次启动：不再经过引导页
         PreferenceManager.getDefaultSharedPreferences(AppRunner.app()).edit().putBoolean("SplashActivity.guideShown", true).apply();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

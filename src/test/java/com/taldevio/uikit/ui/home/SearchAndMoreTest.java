@@ -12,15 +12,12 @@ import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.ModuleHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import portal.PortalServer;
 
 /**
  * 首页的搜索（服务器的热门搜索词）和模块首页的“更多”菜单（服务器的模块列表，点开一个模块）
@@ -28,18 +25,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndMoreTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void searchFromHomeShowsTheServersHotWords() throws Exception {

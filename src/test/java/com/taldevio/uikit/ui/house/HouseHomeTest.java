@@ -12,15 +12,12 @@ import com.taldevio.uikit.model.LoadUrl;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.ModuleHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import portal.PortalServer;
 
 /**
  * 房产首页：从首页 C 的模块导航打开，各栏目显示服务器的记录，切到租房标签页，点开中介门店的页面
@@ -28,25 +25,12 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class HouseHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void houseHomeShowsEverySectionAndOpensAStore() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("房产"), 10000));
-        AppRunner.tap(home, "房产");
-        Activity house = AppRunner.next(home, 10000);
+        Activity house = AppRunner.openModule("房产");
         assertTrue(house instanceof ModuleHomeActivity);
         // 功能模块、房源类型、头条、区域/价格/户型、特价楼盘与新房、房产活动、经纪人、中介门店、房产资讯
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(house).containsAll(Arrays.asList(
@@ -62,6 +46,6 @@ public class HouseHomeTest {
         Activity store = AppRunner.next(house, 10000);
         assertTrue(store instanceof LoadActivity);
         LoadUrl loadUrl = store.getIntent().getExtras().getParcelable("com.taldevio.uikit.ui.loadUrl");
-        assertEquals(server.baseUrl() + "/index.html?module=house&store=1", loadUrl.getUrl());
+        assertEquals(portal.server().baseUrl() + "/index.html?module=house&store=1", loadUrl.getUrl());
     }
 }

@@ -17,8 +17,7 @@ import com.taldevio.R;
 import com.taldevio.uikit.ui.live.model.LiveComment;
 import com.taldevio.uikit.ui.live.ui.KumanLiveActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.imlib.RongIMClient;
-import portal.PortalServer;
 import standin.live.LivePusher;
 
 /**
@@ -37,22 +35,13 @@ public class LiveStreamTest {
 
     private static final String PUSH_URL = "rtmp://127.0.0.1/live/city_live_1";
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void createLiveShowsPreviewPushesAndShowsRoomCommentsAndCounts() throws Exception {
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
                 + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
         AppRunner.callBridge(page, "createLive", "{\"pushUrl\":\"" + PUSH_URL + "\",\"pullUrl\":\"http://127.0.0.1/live/city_live_1.flv\","

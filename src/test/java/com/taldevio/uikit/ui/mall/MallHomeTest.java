@@ -14,15 +14,12 @@ import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.widget.HomeNestedScrollView;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import portal.PortalServer;
 
 /**
  * 在线商城首页：从首页 C 的模块导航打开，各栏目显示服务器的记录，精选商品滑到底加载第二页，点商品打开它的页面
@@ -30,25 +27,12 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void mallHomeShowsTheServersSectionsAndGoods() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("在线商城"), 10000));
-        AppRunner.tap(home, "在线商城");
-        Activity mall = AppRunner.next(home, 10000);
+        Activity mall = AppRunner.openModule("在线商城");
         assertTrue(mall instanceof MallHomeActivity);
 
         // 热搜词、四格广告、分类、快讯、限时抢购、推荐店铺、精选商品
@@ -67,6 +51,6 @@ public class MallHomeTest {
         Activity page = AppRunner.next(mall, 10000);
         assertTrue(page instanceof LoadActivity);
         BridgeWebView web = page.findViewById(R.id.bwv_content);
-        assertEquals(server.baseUrl() + "/index.html?module=shop&id=1", shadowOf((WebView) web.getView()).getLastLoadedUrl());
+        assertEquals(portal.server().baseUrl() + "/index.html?module=shop&id=1", shadowOf((WebView) web.getView()).getLastLoadedUrl());
     }
 }

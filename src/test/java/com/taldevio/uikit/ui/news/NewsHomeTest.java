@@ -19,8 +19,7 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.model.LoadUrl;
 import com.taldevio.uikit.ui.LoadActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import portal.PortalServer;
-
 /**
  * 从首页 C 的模块导航打开新闻资讯：头条页的幻灯、置顶、专题和推荐新闻，上拉加载第二页（推荐媒体和流媒体广告），
  * 点开一条新闻；媒体页按分类列出头条号
@@ -38,25 +35,12 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewsHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void newsHomeShowsTheServersNewsAndMedia() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("新闻资讯"), 10000));
-        AppRunner.tap(home, "新闻资讯");
-        Activity news = AppRunner.next(home, 10000);
+        Activity news = AppRunner.openModule("新闻资讯");
         assertTrue(news instanceof NewsHomeActivity);
         assertTrue(AppRunner.visibleText(news).toString(), AppRunner.waitUntil(v -> AppRunner.visibleText(news).containsAll(Arrays.asList(
                 "城市头条：新年灯会即将亮灯", "城市地铁新线路年底开通", "老街巷的新面孔", "中小学寒假时间公布")), 10000));
@@ -69,7 +53,7 @@ public class NewsHomeTest {
         AppRunner.tap(news, "地铁站周边共享单车停放点增加");
         Intent opened = shadowOf(news).getNextStartedActivity();
         assertEquals(LoadActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/index.html?module=article&id=13",
+        assertEquals(portal.server().baseUrl() + "/index.html?module=article&id=13",
                 ((LoadUrl) opened.getParcelableExtra("com.taldevio.uikit.ui.loadUrl")).getUrl());
 
         // 媒体页：全部头条号，点一个分类只列这个分类的

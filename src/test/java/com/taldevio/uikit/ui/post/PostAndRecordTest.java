@@ -36,8 +36,8 @@ import com.taldevio.uikit.ui.post.widget.PostContentLayout;
 import com.taldevio.uikit.ui.post.widget.PostPictureLayout;
 import com.taldevio.uikit.ui.post.widget.PostRecordLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,7 +62,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import portal.PortalServer;
 
 /**
  * 网页经桥发帖（分类、两张相册图片、一段录音，发布后网页转到新帖，贴吧列表里有它）和录交友语音介绍（录音、试听、确定）
@@ -71,7 +70,8 @@ import portal.PortalServer;
 @Config(shadows = PostAndRecordTest.DeviceRecorder.class)
 public class PostAndRecordTest {
 
-    private PortalServer server;
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
     private final List<MediaPlayer> players = new ArrayList<>();
 
     /** 设备的录音机：停止时录到的声音已写在输出文件里 */
@@ -130,18 +130,11 @@ public class PostAndRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // 设备的播放器能播任何录音文件（3 秒长）
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** 首次启动载入语言包后，在门户网页里登录 */
@@ -206,7 +199,7 @@ public class PostAndRecordTest {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         putPictureInMediaStore("IMG_0001.png", 1700000000L);
         putPictureInMediaStore("IMG_0002.png", 1700000100L);
-        Activity page = loggedInPage(server.baseUrl() + "/index.html?module=tieba");
+        Activity page = loggedInPage(portal.server().baseUrl() + "/index.html?module=tieba");
         AppRunner.callBridge(page, "postTieba", "");
         Activity post = AppRunner.next(page, 5000);
 
@@ -244,7 +237,7 @@ public class PostAndRecordTest {
         AppRunner.tap(post, "发布");
         assertTrue(AppRunner.waitUntil(v -> post.isFinishing(), 10000));
         String postUrl = AppRunner.lastLoadedUrl(page);
-        assertTrue(postUrl, postUrl.matches(server.baseUrl() + "/index\\.html\\?module=tieba&id=\\d+"));
+        assertTrue(postUrl, postUrl.matches(portal.server().baseUrl() + "/index\\.html\\?module=tieba&id=\\d+"));
 
         // 再打开 App：往下滑到首页的贴吧社区，列着新帖
         Activity home = AppRunner.next(AppRunner.launch(), 10000);
@@ -263,7 +256,7 @@ public class PostAndRecordTest {
 
     @Test
     public void voiceIntroIsRecordedPlayedAndConfirmedFromThePage() throws Exception {
-        Activity page = loggedInPage(server.baseUrl() + "/user.html");
+        Activity page = loggedInPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "invokeRecord", "");
         assertEquals(1, recordPlayAndConfirm());
         // 确定后语音介绍上传到门户

@@ -22,8 +22,7 @@ import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.ModuleHomeActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import portal.PortalServer;
-
 /**
  * 贴吧社区首页：从首页 C 的模块导航打开，显示服务器的幻灯、分类、统计和帖子（作者、阅读数），
  * 图片帖和视频帖只列各自的帖子，滑到底加载第二页，点帖子和签到打开它们的页面
@@ -41,25 +38,12 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class PostHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void forumHomeShowsThePostsOfEachTabAndOpensOne() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("贴吧社区"), 10000));
-        AppRunner.tap(home, "贴吧社区");
-        Activity forum = AppRunner.next(home, 10000);
+        Activity forum = AppRunner.openModule("贴吧社区");
         assertTrue(forum instanceof ModuleHomeActivity);
 
         // 幻灯的两条广告（指示条首尾另有循环用的两格）、分类导航、统计、推荐置顶的帖子和它的作者、阅读数
@@ -86,9 +70,9 @@ public class PostHomeTest {
 
         // 点帖子打开它的页面，点签到打开签到页
         AppRunner.tap(forum, "书虫");
-        assertEquals(server.baseUrl() + "/index.html?module=tieba&id=12", loadedUrl(AppRunner.next(forum, 10000)));
+        assertEquals(portal.server().baseUrl() + "/index.html?module=tieba&id=12", loadedUrl(AppRunner.next(forum, 10000)));
         AppRunner.tap(forum, "签到");
-        assertEquals(server.baseUrl() + "/user.html?action=qiandao", loadedUrl(AppRunner.next(forum, 10000)));
+        assertEquals(portal.server().baseUrl() + "/user.html?action=qiandao", loadedUrl(AppRunner.next(forum, 10000)));
     }
 
     private static String loadedUrl(Activity page) {

@@ -20,15 +20,12 @@ import com.taldevio.uikit.ui.ModuleHomeActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import portal.PortalServer;
 
 /**
  * 首页C的模块导航打开招聘求职：最新推荐企业、小时工招聘报名、最新职位来自门户替身服务器，上拉加载第二页，
@@ -37,25 +34,12 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecruitHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void jobsHomeShowsTheServersRecordsPagesOpensAPositionAndSwitchesCity() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("招聘求职"), 10000));
-        AppRunner.tap(home, "招聘求职");
-        Activity job = AppRunner.next(home, 10000);
+        Activity job = AppRunner.openModule("招聘求职");
         assertTrue(job instanceof ModuleHomeActivity);
 
         // 最新推荐企业、短期招聘与短期求职、最新职位（第一页）
@@ -72,7 +56,7 @@ public class RecruitHomeTest {
         Activity detail = AppRunner.next(job, 5000);
         assertTrue(detail instanceof LoadActivity);
         BridgeWebView page = detail.findViewById(R.id.bwv_content);
-        assertEquals(server.baseUrl() + "/index.html?module=job&id=2", shadowOf((WebView) page.getView()).getLastLoadedUrl());
+        assertEquals(portal.server().baseUrl() + "/index.html?module=job&id=2", shadowOf((WebView) page.getView()).getLastLoadedUrl());
 
         // 在城市列表里选了上海：招聘首页按上海重新加载
         SiteCityResp shanghai = new SiteCityResp();

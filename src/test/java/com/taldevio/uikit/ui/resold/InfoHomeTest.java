@@ -13,8 +13,7 @@ import com.taldevio.uikit.model.LoadUrl;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.ModuleHomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,33 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import portal.PortalServer;
-
 /**
  * 分类信息首页：从首页 C 的模块导航打开，显示服务器的分类、头条、最新入驻商家、推荐信息和推荐店铺，滑到底加载下一页，点开一条信息
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void infoHomeShowsTheServersRecordsPagesAndOpensAnItem() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("分类信息"), 10000));
-        AppRunner.tap(home, "分类信息");
-        Activity info = AppRunner.next(home, 10000);
+        Activity info = AppRunner.openModule("分类信息");
         assertTrue(info instanceof ModuleHomeActivity);
 
         // 分类导航、头条、最新入驻商家、推荐信息与推荐店铺两页
@@ -66,6 +50,6 @@ public class InfoHomeTest {
         Activity page = AppRunner.next(info, 10000);
         assertTrue(page instanceof LoadActivity);
         LoadUrl url = page.getIntent().getExtras().getParcelable("com.taldevio.uikit.ui.loadUrl");
-        assertEquals(server.baseUrl() + "/index.html?module=info&id=3", url.getUrl());
+        assertEquals(portal.server().baseUrl() + "/index.html?module=info&id=3", url.getUrl());
     }
 }

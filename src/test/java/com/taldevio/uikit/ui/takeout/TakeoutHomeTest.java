@@ -15,15 +15,12 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import portal.PortalServer;
 
 /**
  * 外卖首页：从首页的模块导航打开，显示服务器的商家分类和附近商家，滑到底加载下一页，点商家和搜索打开对应页面
@@ -31,30 +28,17 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void takeoutHomeShowsTypesAndShopsPagesAndOpensThem() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("外卖"), 10000));
-        AppRunner.tap(home, "外卖");
-        Activity takeout = AppRunner.next(home, 10000);
+        Activity takeout = AppRunner.openModule("外卖");
         assertTrue(takeout instanceof TakeoutHomeActivity);
 
         // 一打开就点搜索：打开外卖模块（首页导航给的地址）的搜索页
         takeout.findViewById(R.id.tv_search).performClick();
-        assertEquals(server.baseUrl() + "/index.html?module=waimai/search.html", loadedUrl(AppRunner.next(takeout, 5000)));
+        assertEquals(portal.server().baseUrl() + "/index.html?module=waimai/search.html", loadedUrl(AppRunner.next(takeout, 5000)));
 
         // 商家分类和第一页商家（每页 10 家）
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(takeout).containsAll(
@@ -69,7 +53,7 @@ public class TakeoutHomeTest {
 
         // 点商家打开商家页
         AppRunner.tap(takeout, "江边烧烤");
-        assertEquals(server.baseUrl() + "/index.html?module=waimai&id=2", loadedUrl(AppRunner.next(takeout, 5000)));
+        assertEquals(portal.server().baseUrl() + "/index.html?module=waimai&id=2", loadedUrl(AppRunner.next(takeout, 5000)));
     }
 
     private static String loadedUrl(Activity page) throws InterruptedException {

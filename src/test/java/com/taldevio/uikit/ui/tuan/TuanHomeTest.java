@@ -16,15 +16,12 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-
-import portal.PortalServer;
 
 /**
  * 团购秒杀首页：从首页 C 的模块导航打开，显示服务器的广告、分类、秒杀、好店、拼团和推荐团购，上拉加载第二页，点开一家店
@@ -32,25 +29,12 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class TuanHomeTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-        AppRunner.grantLocation();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void groupBuyHomeShowsTheServersRecordsLoadsMoreAndOpensAStore() throws Exception {
-        Activity home = AppRunner.openHome();
-        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("团购秒杀"), 10000));
-        AppRunner.tap(home, "团购秒杀");
-        Activity tuan = AppRunner.next(home, 10000);
+        Activity tuan = AppRunner.openModule("团购秒杀");
         assertTrue(tuan instanceof TuanHomeActivity);
 
         // 导航广告、分类、本场秒杀、推荐店铺、热门拼团、推荐团购第一页，和底部的团购/订单/我的
@@ -69,7 +53,7 @@ public class TuanHomeTest {
         Activity store = AppRunner.next(tuan, 10000);
         assertTrue(store instanceof LoadActivity);
         WebView web = (WebView) ((BridgeWebView) store.findViewById(R.id.bwv_content)).getView();
-        assertEquals(server.baseUrl() + "/index.html?module=tuan&store=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(portal.server().baseUrl() + "/index.html?module=tuan&store=1", shadowOf(web).getLastLoadedUrl());
     }
 
     // 手指在刷新布局上从下往上拖

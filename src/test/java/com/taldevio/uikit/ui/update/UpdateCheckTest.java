@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.taldevio.AppRunner;
 import com.taldevio.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,29 +23,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
-import portal.PortalServer;
-
 /**
  * 网页经桥检查更新：服务器的版本更新 → 更新对话框 → 确定后从门户替身服务器下载安装包 → 请求安装
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-    private PortalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
     public void pageChecksUpdateDownloadsTheNewerApkAndAsksToInstall() throws Exception {
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
 
         // 页面先取 App 信息（当前版本），再检查更新
         assertTrue(AppRunner.callBridge(page, "getAppInfo", "").contains("1.0.0"));
