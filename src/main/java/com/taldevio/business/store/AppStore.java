@@ -633,6 +633,7 @@ public class AppStore extends Store<AppAction> {
             userInfo.setNickName(userInfoModel == null ? "" : userInfoModel.getNickName());
             userInfo.setUserName(userInfoModel == null ? "" : userInfoModel.getUserName());
             userInfo.setAvatarUrl(userInfoModel == null ? "" : userInfoModel.getAvatarUrl());
+            userInfo.setDatingUserId(userInfoModel == null ? "" : userInfoModel.getDatingUserId());
             //保存用户信息
             AccountUtils.updateHNUserInfo(userInfo);
             //存入realm数据库中

@@ -24,6 +24,11 @@ public class HNUserInfo extends RealmObject {
      */
     private String imToken;
 
+    /**
+     * 交友的用户id（网页登录时给的 dating_uid）
+     */
+    private String datingUserId;
+
     public String getUserId() {
         return userId;
     }
@@ -86,5 +91,13 @@ public class HNUserInfo extends RealmObject {
 
     public void setImToken(String imToken) {
         this.imToken = imToken;
+    }
+
+    public String getDatingUserId() {
+        return datingUserId;
+    }
+
+    public void setDatingUserId(String datingUserId) {
+        this.datingUserId = datingUserId;
     }
 }

@@ -306,7 +306,40 @@ public class LoadActivity extends BaseActivity {
               picDataList.add(imageBytes);
             }
           }
-          uploadFileClientFactory.batchUploadCircleImage(picDataList, new LoadActivityClosure8(this, uploadProgress));
+          uploadFileClientFactory.batchUploadCircleImage(picDataList,
+              new HNCallback<List<UploadResp>, HNError>() {
+                @Override
+                public void onFail(HNError error) {
+                  uploadProgress.dismissAllowingStateLoss();
+                  Toast.makeText(getApplicationContext(), error.msg(), Toast.LENGTH_LONG)
+                      .show();
+                  if (mFunction == null) {
+                    return;
+                  }
+                  mFunction.onCallBack("fail");
+                }
+
+                @Override
+                public void onSuccess(List<UploadResp> uploadRespList) {
+                  uploadProgress.dismissAllowingStateLoss();
+                  StringBuilder rspList = new StringBuilder();
+                  for (int i = 0; i < uploadRespList.size(); i++) {
+                    UploadResp uploadResp = uploadRespList.get(i);
+                    String state = uploadResp.getState();
+                    if (!"SUCCESS".equals(state)) {
+                      onFail(new HNError<>(-1, state));
+                      return;
+                    }
+                    if (i != 0) {
+                      rspList.append(',');
+                    }
+                    rspList.append('\"').append(uploadResp.getTurl()).append('\"');
+                  }
+                  if (mFunction != null) {
+                    mFunction.onCallBack("[" + rspList.toString() + "]");
+                  }
+                }
+              });
         });
 
   }
@@ -336,7 +369,6 @@ public class LoadActivity extends BaseActivity {
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
     coverStream = baos.toByteArray();
 
-    duration /= 1000;
     int finalDuration = duration;
     uploadFileClientFactory.uploadCircleVideo(videoPath, new HNCallback<UploadResp, HNError>() {
       @Override

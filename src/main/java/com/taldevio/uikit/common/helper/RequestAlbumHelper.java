@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.taldevio.function.util.FileCheckUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.concurrency.ScheduleThreadPoolManager;
 import com.taldevio.nativeui.common.error.BaseError;
@@ -90,6 +91,10 @@ public class RequestAlbumHelper {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 if (TextUtils.isEmpty(path)) {
+                    continue;
+                }
+                // 读不到或太大(超过50M)的视频不能选
+                if (type == TYPE_VIDEO && !FileCheckUtils.isNormalVideo(path)) {
                     continue;
                 }
                 Album album = new Album();

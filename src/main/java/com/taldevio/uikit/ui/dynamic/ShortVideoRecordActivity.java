@@ -584,15 +584,15 @@ public class ShortVideoRecordActivity extends BaseActivity {
             CommonUtil.toast(this, getString(R.string.svr_login_first));
             return;
         }
-        int userId;
+        int datingUserId;
         try {
-            userId = Integer.parseInt(userInfo.getUserId());
+            datingUserId = Integer.parseInt(userInfo.getDatingUserId());
         } catch (NumberFormatException e) {
-            Logger.i(TAG + ", uploadAuthVideo, bad user id:" + userInfo.getUserId());
+            Logger.i(TAG + ", uploadAuthVideo, bad dating user id:" + userInfo.getDatingUserId());
             return;
         }
         new UploadFileClientFactory(CookieUtils.getRealmCookieStr(getApplicationContext()))
-                .uploadDatingAuthVideo(userId, path, new ShortVideoRecordActivityClosure2(this));
+                .uploadDatingAuthVideo(datingUserId, path, new ShortVideoRecordActivityClosure2(this));
     }
 
     private void openAlbum() {

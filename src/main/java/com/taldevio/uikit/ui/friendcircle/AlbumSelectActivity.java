@@ -444,6 +444,7 @@ public class AlbumSelectActivity extends BaseActivity {
             return;
         }
         mTitleTV.setText(resp.getTextAllPics());
+        ((TextView) findViewById(R.id.tv_my_album)).setText(resp.getTextMyAlbum());
         mCancelTV.setText(resp.getTextCancel());
         mConfirmTV.setText(resp.getTextConfirm());
         mPicsNumTV.setText(String.format(resp.getTextNumberOfPhotos(), ""));
@@ -513,7 +514,10 @@ public class AlbumSelectActivity extends BaseActivity {
             mAlbumSelectCount = previewAlbumInfo.getSelectAlbumCount();
             mAlbumSelectIndex = previewAlbumInfo.getSelectAlbumIndex();
             mAlbumAdapter.refreshSelectIndexAndAlbumType(mAlbumSelectIndex, previewAlbumInfo.getCurrentAlbumType());
-            if (isPublish) {
+            if (isPublish && mPageType == 2) {
+                // 交友：和网格里的确定一样，去发布界面
+                mConfirmTV.callOnClick();
+            } else if (isPublish) {
                 Intent returnData = new Intent();
                 ArrayList<String> stringList = new ArrayList<>();
                 for (Album album : mSelectAlbumList) {
