@@ -53,6 +53,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public final class PortalServer {
 
@@ -111,6 +112,13 @@ public final class PortalServer {
     /** 如 http://127.0.0.1:18080 */
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** 上传存下的文件名（如 10000_datingAuthVideo_21.mp4），看上传存成了什么 */
+    public List<String> uploadedFiles() throws IOException {
+        try (var files = Files.list(uploadDir)) {
+            return files.map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList());
+        }
     }
 
     public void stop() {

@@ -12,7 +12,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaFormat;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +34,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taldevio.AppRunner;
 import com.taldevio.R;
+import com.taldevio.uikit.ui.dynamic.PublishAlbumActivity;
+import com.taldevio.uiplatform.webview.BridgeWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +43,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
 
 import portal.PortalServer;
 import standin.media.MediaStoreProvider;
@@ -45,8 +72,11 @@ import standin.media.MediaStoreProvider;
  * 门户网页经 JS 桥发部落（朋友圈）动态、交友动态和认证视频，网页的文件输入从相册选图：相册里是本机媒体库的照片和视频
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+// 缩略图经 Glide 的 CenterCrop 画出：LEGACY 图形模式的 Canvas 什么也不画，缩略图是空的
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPostingTest {
+
+    private static final String LOGIN = "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\",\"dating_uid\":\"21\"}";
 
     private PortalServer server;
 
@@ -65,41 +95,43 @@ public class AlbumPostingTest {
 
     /** 相机拍下的一张照片，像设备一样记进媒体库 */
     private static File addPhoto(String name, int color, long dateAdded) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dir.mkdirs();
-        File file = new File(dir, name);
+        File file = mediaFile(Environment.DIRECTORY_DCIM, name);
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getPath());
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        row.put(MediaStore.Images.Media.SIZE, file.length());
+        ContentValues row = mediaRow(file, "image/png");
         row.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
         AppRunner.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         return file;
     }
 
     /** 手机录的一段视频（文件和媒体库里的一行，设备能解出它的首帧） */
-    private static File addVideo(String name, long durationMs) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        dir.mkdirs();
-        File file = new File(dir, name);
+    private static void addVideo(String name, long durationMs) throws Exception {
+        File file = mediaFile(Environment.DIRECTORY_MOVIES, name);
         Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         Bitmap firstFrame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         firstFrame.eraseColor(Color.GREEN);
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, firstFrame);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DATA, file.getPath());
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, name);
-        row.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        row.put(MediaStore.Video.Media.SIZE, file.length());
+        ContentValues row = mediaRow(file, "video/mp4");
         row.put(MediaStore.Video.Media.DURATION, durationMs);
         AppRunner.app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        return file;
+    }
+
+    private static File mediaFile(String directory, String name) {
+        File dir = Environment.getExternalStoragePublicDirectory(directory);
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    private static ContentValues mediaRow(File file, String mimeType) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        return row;
     }
 
     /** 相册格子里第 position 个（0 是拍摄） */
@@ -126,7 +158,7 @@ public class AlbumPostingTest {
             return url != null && url.contains("\"responseId\":\"cb_" + handlerName + "\"");
         }, 10000);
         String js = answer[0];
-        assertTrue(js, js.contains("cb_" + handlerName));
+        assertTrue(js, js != null && js.contains("cb_" + handlerName));
         String message = js.substring(js.indexOf("('") + 2, js.lastIndexOf("')"))
                 .replace("%25", "%").replace("\\'", "'").replace("\\\\", "\\");
         return JsonParser.parseString(message).getAsJsonObject().get("responseData").getAsString();
@@ -140,12 +172,13 @@ public class AlbumPostingTest {
         AppRunner.callBridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"image\"}");
         Activity album = AppRunner.next(page, 1000);
 
-        // 两张照片，新的在前，看得见缩略图
+        // 两张照片，新的（蓝的）在前，缩略图画出照片
         RecyclerView.ViewHolder first = cell(album, 1);
         assertNotNull(first);
         ImageView picture = first.itemView.findViewById(R.id.iv_picture);
-        AppRunner.waitUntil(v -> picture.getDrawable() instanceof BitmapDrawable, 5000);
-        assertTrue(String.valueOf(picture.getDrawable()), picture.getDrawable() instanceof BitmapDrawable);
+        assertTrue(AppRunner.waitUntil(v -> picture.getDrawable() instanceof BitmapDrawable, 5000));
+        Bitmap thumbnail = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, thumbnail.getPixel(thumbnail.getWidth() / 2, thumbnail.getHeight() / 2));
         first.itemView.findViewById(R.id.layout_select).performClick();
         cell(album, 2).itemView.findViewById(R.id.layout_select).performClick();
         album.findViewById(R.id.tv_confirm).performClick();
@@ -175,5 +208,153 @@ public class AlbumPostingTest {
         assertTrue(answer, upload.get("url").getAsString().endsWith(".mp4"));
         assertEquals(5, upload.get("videoTime").getAsInt());
         assertTrue(answer, upload.get("videoPoster").getAsString().contains("/uploads/"));
+    }
+
+    @Test
+    public void datingPhotoPickedInThePreviewIsPublished() throws Exception {
+        addPhoto("IMG_3.png", Color.YELLOW, 3000);
+        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        AppRunner.callBridge(page, "appLoginFinish", LOGIN);
+        AppRunner.callBridge(page, "invokePostDateDynamic", "");
+        Activity recorder = AppRunner.next(page, 1000);
+        recorder.findViewById(R.id.tv_upload_album_file).performClick();
+        Activity album = AppRunner.next(recorder, 1000);
+
+        // 点照片看大图，在预览里点“完成”
+        cell(album, 1).itemView.performClick();
+        Activity preview = AppRunner.next(album, 1000);
+        preview.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(preview.isFinishing());
+
+        Activity publish = AppRunner.next(album, 1000);
+        assertNotNull(publish);
+        assertEquals(PublishAlbumActivity.class, publish.getClass());
+        TextView publishTV = publish.findViewById(R.id.tv_publish);
+        assertTrue(AppRunner.waitUntil(v -> publishTV.isEnabled(), 5000));
+        // 照片还在上传时提示稍候，用户再点
+        assertTrue(AppRunner.waitUntil(v -> {
+            if (!publish.isFinishing()) {
+                publishTV.performClick();
+            }
+            return publish.isFinishing();
+        }, 10000));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 设备的编码器：录完一段(stop)时视频文件写好了，能从中读出画面轨道 */
+    @Implements(MediaRecorder.class)
+    public static class EncodingMediaRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            byte[] frames = new byte[2048];
+            try {
+                Files.write(Paths.get(getOutputPath()), frames);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(getOutputPath()),
+                    MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 720, 1280), frames);
+        }
+    }
+
+    @Test
+    @Config(shadows = EncodingMediaRecorder.class)
+    public void authVideoIsStoredUnderTheDatingUid() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(30, 2, 1, 2, 5000000, 30, 720, 1280, 3, 96000, 44100, 1));
+        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        AppRunner.callBridge(page, "appLoginFinish", LOGIN);
+        AppRunner.callBridge(page, "invokeVideo", "");
+        Activity recorder = AppRunner.next(page, 1000);
+        ShadowSurfaceView.FakeSurfaceHolder preview = shadowOf((SurfaceView) recorder.findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : preview.getCallbacks()) {
+            callback.surfaceCreated(preview);
+        }
+
+        // 按下录制，录 3 秒，再按一下停下，点“好”
+        recorder.findViewById(R.id.view_capture_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        recorder.findViewById(R.id.view_capture_record).performClick();
+        recorder.findViewById(R.id.iv_video_ok).performClick();
+
+        assertTrue(AppRunner.waitUntil(v -> recorder.isFinishing(), 10000));
+        assertTrue(AppRunner.waitUntil(v -> {
+            try {
+                return server.uploadedFiles().stream().anyMatch(name -> name.endsWith("_datingAuthVideo_21.mp4"));
+            } catch (IOException e) {
+                return false;
+            }
+        }, 10000));
+    }
+
+    @Test
+    public void webFileInputChoosesAPhotoFromTheAlbum() throws Exception {
+        File photo = addPhoto("IMG_4.png", Color.CYAN, 4000);
+        // 第一次启动：启动页取来语言包（界面上的文字）
+        AppRunner.grantLocation();
+        AppRunner.openHome();
+        Activity page = AppRunner.openPage(server.baseUrl() + "/fabu.html");
+
+        // 网页的 <input type="file" accept="image/*">
+        WebView webView = (WebView) ((BridgeWebView) page.findViewById(R.id.bwv_content)).getView();
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> chosen[0] = uris, new FileInput("image/*"));
+        Activity choose = AppRunner.next(page, 1000);
+        assertTrue(AppRunner.visibleText(choose).containsAll(Arrays.asList("选择上传方式", "相册", "拍摄", "文件")));
+
+        AppRunner.tap(choose, "相册");
+        Activity album = AppRunner.next(choose, 1000);
+        RecyclerView.ViewHolder first = cell(album, 1);
+        assertTrue(AppRunner.visibleText(album).containsAll(Arrays.asList("全部图片", "我的相册", "取消")));
+        first.itemView.findViewById(R.id.layout_select).performClick();
+        AppRunner.tap(album, "确定");
+        returnResult(choose, album);
+        returnResult(page, choose);
+
+        assertNotNull(chosen[0]);
+        assertEquals(Uri.fromFile(photo), chosen[0][0]);
+    }
+
+    private static class FileInput extends WebChromeClient.FileChooserParams {
+        private final String accept;
+
+        FileInput(String accept) {
+            this.accept = accept;
+        }
+
+        @Override
+        public int getMode() {
+            return MODE_OPEN_MULTIPLE;
+        }
+
+        @Override
+        public String[] getAcceptTypes() {
+            return new String[]{accept};
+        }
+
+        @Override
+        public boolean isCaptureEnabled() {
+            return false;
+        }
+
+        @Override
+        public CharSequence getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getFilenameHint() {
+            return null;
+        }
+
+        @Override
+        public Intent createIntent() {
+            return null;
+        }
     }
 }
