@@ -55,6 +55,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public final class PortalServer {
 
@@ -122,6 +123,13 @@ public final class PortalServer {
         List<JsonObject> records = table(route);
         synchronized (records) {
             return new ArrayList<>(records);
+        }
+    }
+
+    /** 上传存下的文件名（如 10000_datingAuthVideo_21.mp4），看上传存成了什么 */
+    public List<String> uploadedFiles() throws IOException {
+        try (var files = Files.list(uploadDir)) {
+            return files.map(f -> f.getFileName().toString()).sorted().collect(Collectors.toList());
         }
     }
 
