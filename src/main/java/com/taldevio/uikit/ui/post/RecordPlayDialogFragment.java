@@ -322,7 +322,12 @@ public class RecordPlayDialogFragment extends DialogFragment {
         if (null == hnUserInfo) {
             return;
         }
-        int userID = Integer.parseInt(hnUserInfo.getUserId());
+        // 语音介绍按交友的用户 id 存
+        String datingUserId = hnUserInfo.getDatingUserId();
+        if (TextUtils.isEmpty(datingUserId) || !TextUtils.isDigitsOnly(datingUserId)) {
+            return;
+        }
+        int userID = Integer.parseInt(datingUserId);
         String cookieRealmID = CookieUtils.getRealmCookieStr(getActivity());
         UploadFileClientFactory uploadFileClientFactory = new UploadFileClientFactory(cookieRealmID);
         uploadFileClientFactory.uploadDatingRecord(userID, videoTicket, new HNCallback<UploadResp, HNError>() {

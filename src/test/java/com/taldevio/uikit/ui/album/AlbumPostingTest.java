@@ -37,8 +37,8 @@ import com.taldevio.R;
 import com.taldevio.uikit.ui.dynamic.PublishAlbumActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +65,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 
-import portal.PortalServer;
 import standin.media.MediaStoreProvider;
 
 /**
@@ -78,19 +77,14 @@ public class AlbumPostingTest {
 
     private static final String LOGIN = "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\",\"dating_uid\":\"21\"}";
 
-    private PortalServer server;
+    @Rule
+    public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Before
     public void setUp() throws Exception {
-        server = AppRunner.startPortal(null);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** 相机拍下的一张照片，像设备一样记进媒体库 */
@@ -168,7 +162,7 @@ public class AlbumPostingTest {
     public void circlePostWithTwoPhotosAnswersTheirThumbnailUrls() throws Exception {
         addPhoto("IMG_1.png", Color.RED, 1000);
         addPhoto("IMG_2.png", Color.BLUE, 2000);
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"image\"}");
         Activity album = AppRunner.next(page, 1000);
 
@@ -193,7 +187,7 @@ public class AlbumPostingTest {
     @Test
     public void circlePostWithAVideoAnswersItsUrlAndLengthInSeconds() throws Exception {
         addVideo("VID_1.mp4", 5000);
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"video\"}");
         Activity album = AppRunner.next(page, 1000);
 
@@ -213,7 +207,7 @@ public class AlbumPostingTest {
     @Test
     public void datingPhotoPickedInThePreviewIsPublished() throws Exception {
         addPhoto("IMG_3.png", Color.YELLOW, 3000);
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "appLoginFinish", LOGIN);
         AppRunner.callBridge(page, "invokePostDateDynamic", "");
         Activity recorder = AppRunner.next(page, 1000);
@@ -267,7 +261,7 @@ public class AlbumPostingTest {
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(30, 2, 1, 2, 5000000, 30, 720, 1280, 3, 96000, 44100, 1));
-        Activity page = AppRunner.openPage(server.baseUrl() + "/user.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "appLoginFinish", LOGIN);
         AppRunner.callBridge(page, "invokeVideo", "");
         Activity recorder = AppRunner.next(page, 1000);
@@ -285,7 +279,7 @@ public class AlbumPostingTest {
         assertTrue(AppRunner.waitUntil(v -> recorder.isFinishing(), 10000));
         assertTrue(AppRunner.waitUntil(v -> {
             try {
-                return server.uploadedFiles().stream().anyMatch(name -> name.endsWith("_datingAuthVideo_21.mp4"));
+                return portal.server().uploadedFiles().stream().anyMatch(name -> name.endsWith("_datingAuthVideo_21.mp4"));
             } catch (IOException e) {
                 return false;
             }
@@ -298,7 +292,7 @@ public class AlbumPostingTest {
         // 第一次启动：启动页取来语言包（界面上的文字）
         AppRunner.grantLocation();
         AppRunner.openHome();
-        Activity page = AppRunner.openPage(server.baseUrl() + "/fabu.html");
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/fabu.html");
 
         // 网页的 <input type="file" accept="image/*">
         WebView webView = (WebView) ((BridgeWebView) page.findViewById(R.id.bwv_content)).getView();

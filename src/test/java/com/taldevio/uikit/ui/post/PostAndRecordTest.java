@@ -10,11 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -47,7 +43,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -61,6 +56,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import standin.media.MediaStoreProvider;
 
 
 /**
@@ -86,45 +83,6 @@ public class PostAndRecordTest {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-        }
-    }
-
-    /** 设备的媒体库（content://media）：相机、下载把图片登记在这里，按条件和排序查询 */
-    public static class DeviceMediaStore extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, _size INTEGER)");
-            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, _size INTEGER, duration INTEGER)");
-            return true;
-        }
-
-        // content://media/external/images/media → images
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query(uri.getPathSegments().get(1), projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
@@ -196,7 +154,7 @@ public class PostAndRecordTest {
 
     @Test
     public void forumPostWithCategoryTwoPicturesAndVoiceIsPublishedOpenedAndListed() throws Exception {
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         putPictureInMediaStore("IMG_0001.png", 1700000000L);
         putPictureInMediaStore("IMG_0002.png", 1700000100L);
         Activity page = loggedInPage(portal.server().baseUrl() + "/index.html?module=tieba");
@@ -259,8 +217,13 @@ public class PostAndRecordTest {
         Activity page = loggedInPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "invokeRecord", "");
         assertEquals(1, recordPlayAndConfirm());
-        // 确定后语音介绍上传到门户
-        assertTrue(AppRunner.waitUntil(v -> ShadowLog.getLogsForTag("RecordPlayDialogFragment").stream()
-                .anyMatch(log -> log.msg.contains("success")), 10000));
+        // 确定后语音介绍按交友的用户 id（21）上传到门户
+        assertTrue(AppRunner.waitUntil(v -> {
+            try {
+                return portal.server().uploadedFiles().stream().anyMatch(name -> name.endsWith("_datingAuthVideo_21.mp3"));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000));
     }
 }
