@@ -61,6 +61,30 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
         }
     }
 
+    /**
+     * 栏目列表的回调：失败时记下日志，按空列表显示栏目的无数据状态；界面已不在时不处理
+     */
+    protected <T> HNCallback<List<T>, HNError> sectionCallback(String requestName, OnSectionList<T> onList) {
+        return new HNCallback<List<T>, HNError>() {
+            @Override
+            public void onSuccess(List<T> list) {
+                if (getActivity() != null && getView() != null) {
+                    onList.onList(list == null ? new ArrayList<>() : list);
+                }
+            }
+
+            @Override
+            public void onFail(HNError error) {
+                Logger.i(getClass().getSimpleName() + ", " + requestName + " failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+                onSuccess(null);
+            }
+        };
+    }
+
+    protected interface OnSectionList<T> {
+        void onList(@NonNull List<T> list);
+    }
+
     /** 打开内容详情页（网页） */
     protected void openDetailPage(String url) {
         if (TextUtils.isEmpty(url)) {

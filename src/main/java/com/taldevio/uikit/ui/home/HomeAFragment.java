@@ -20,11 +20,8 @@ import com.taldevio.function.helper.PermissionHelper;
 import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.LocationUtils;
-import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
-import com.taldevio.nativeui.common.callback.HNCallback;
-import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.HomeAClientFactory;
 import com.taldevio.nativeui.server.resp.BusinessResp;
@@ -32,11 +29,7 @@ import com.taldevio.nativeui.server.resp.CareerNewsResp;
 import com.taldevio.nativeui.server.resp.CityResoldItemResp;
 import com.taldevio.nativeui.server.resp.EnterpriseRecruitResp;
 import com.taldevio.nativeui.server.resp.EstateHotResp;
-import com.taldevio.nativeui.server.resp.EstateRecommendResp;
-import com.taldevio.nativeui.server.resp.EstateRentResp;
-import com.taldevio.nativeui.server.resp.EstateResoldResp;
 import com.taldevio.nativeui.server.resp.FuncResp;
-import com.taldevio.nativeui.server.resp.HotSearchResp;
 import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.LifeNewsGroupImgResp;
 import com.taldevio.nativeui.server.resp.LifeNewsResp;
@@ -163,10 +156,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
      */
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     void showCameraPermissionNeverAskAgain() {
-        if (getActivity() == null) {
-            return;
-        }
-        PermissionHelper.showPermissionDialog(getActivity(), mCameraPermissionHintModel);
+        showCameraPermissionDenied();
     }
 
     @Override
@@ -466,160 +456,126 @@ public class HomeAFragment extends BaseModuleHomeFragment {
     private void refreshHomeData() {
         int cityId = getCityId();
 
-        clientFactory.getHomeTopBannerList(cityId, new SectionCallback<ImageAdResp>("getHomeTopBannerList") {
-            @Override
-            void onList(List<ImageAdResp> list) {
-                List<Banner> bannerList = new ArrayList<>();
-                for (ImageAdResp resp : list) {
-                    bannerList.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
-                }
-                mBannerLayout.setVisibility(bannerList.isEmpty() ? View.GONE : View.VISIBLE);
-                mBannerLayout.refreshBannerWithFresh(bannerList, false, null);
+        clientFactory.getHomeTopBannerList(cityId, sectionCallback("getHomeTopBannerList", list -> {
+            List<Banner> bannerList = new ArrayList<>();
+            for (ImageAdResp resp : list) {
+                bannerList.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
             }
-        });
+            mBannerLayout.setVisibility(bannerList.isEmpty() ? View.GONE : View.VISIBLE);
+            mBannerLayout.refreshBannerWithFresh(bannerList, false, null);
+        }));
 
-        clientFactory.getAllFuncInfoList(new SectionCallback<FuncResp>("getAllFuncInfoList") {
-            @Override
-            void onList(List<FuncResp> list) {
-                mFuncModuleLayout.refreshFuncInfosWithFresh(list, true, realm);
-                mEstateRecommendLayout.refreshMore(getSatisfiedFunc(list, "house"));
-                mLifeNewsLayout.refreshMore(getSatisfiedFuncUrl(list, "article"));
-                mYellowBookLayout.refreshMore(getSatisfiedFuncUrl(list, "huangye"));
-            }
-        });
+        clientFactory.getAllFuncInfoList(sectionCallback("getAllFuncInfoList", list -> {
+            mFuncModuleLayout.refreshFuncInfosWithFresh(list, true, realm);
+            mEstateRecommendLayout.refreshMore(getSatisfiedFunc(list, "house"));
+            mLifeNewsLayout.refreshMore(getSatisfiedFuncUrl(list, "article"));
+            mYellowBookLayout.refreshMore(getSatisfiedFuncUrl(list, "huangye"));
+        }));
 
-        homeAClientFactory.getHotSearchList(new SectionCallback<HotSearchResp>("getHotSearchList") {
-            @Override
-            void onList(List<HotSearchResp> list) {
-                if (!list.isEmpty()) {
-                    mSearchTV.setHint(list.get(0).getKeyword());
-                }
+        homeAClientFactory.getHotSearchList(sectionCallback("getHotSearchList", list -> {
+            if (!list.isEmpty()) {
+                mSearchTV.setHint(list.get(0).getKeyword());
             }
-        });
+        }));
 
-        homeAClientFactory.getHomeCityTop(cityId, new SectionCallback<TopNewsResp>("getHomeCityTop") {
-            @Override
-            void onList(List<TopNewsResp> list) {
-                List<TopNewsInfo> topNewsList = new ArrayList<>();
-                for (TopNewsResp resp : list) {
-                    topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getType(), resp.getTopShowUrl(), resp.getUrl()));
-                }
-                mCityTopLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+        homeAClientFactory.getHomeCityTop(cityId, sectionCallback("getHomeCityTop", list -> {
+            List<TopNewsInfo> topNewsList = new ArrayList<>();
+            for (TopNewsResp resp : list) {
+                topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getType(), resp.getTopShowUrl(), resp.getUrl()));
             }
-        });
+            mCityTopLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+        }));
 
         refreshLifeNews(cityId);
 
-        homeAClientFactory.getCityResoldItemList(cityId, new SectionCallback<CityResoldItemResp>("getCityResoldItemList") {
-            @Override
-            void onList(List<CityResoldItemResp> list) {
-                List<CityResold> resoldList = new ArrayList<>();
-                for (CityResoldItemResp resp : list) {
-                    CityResold resold = new CityResold();
-                    resold.setTitle(resp.getTitle());
-                    resold.setResoldItemShowUrl(resp.getResoldItemShowUrl());
-                    resold.setPriceType(resp.getPriceType());
-                    resold.setPrice(resp.getPrice());
-                    resold.setPublishDate(resp.getPublishDate());
-                    resold.setUrl(resp.getUrl());
-                    resoldList.add(resold);
-                }
-                mCityResoldAdapter.refresh(resoldList);
+        homeAClientFactory.getCityResoldItemList(cityId, sectionCallback("getCityResoldItemList", list -> {
+            List<CityResold> resoldList = new ArrayList<>();
+            for (CityResoldItemResp resp : list) {
+                CityResold resold = new CityResold();
+                resold.setTitle(resp.getTitle());
+                resold.setResoldItemShowUrl(resp.getResoldItemShowUrl());
+                resold.setPriceType(resp.getPriceType());
+                resold.setPrice(resp.getPrice());
+                resold.setPublishDate(resp.getPublishDate());
+                resold.setUrl(resp.getUrl());
+                resoldList.add(resold);
             }
-        });
+            mCityResoldAdapter.refresh(resoldList);
+        }));
 
-        homeAClientFactory.getYellowBookList(cityId, new SectionCallback<YellowBookResp>("getYellowBookList") {
-            @Override
-            void onList(List<YellowBookResp> list) {
-                List<YellowBook> yellowBookList = new ArrayList<>();
-                for (YellowBookResp resp : list) {
-                    YellowBook yellowBook = new YellowBook();
-                    yellowBook.setTitle(resp.getTitle());
-                    yellowBook.setYellowBookShowUrl(resp.getYellowBookShowUrl());
-                    yellowBook.setType(resp.getType());
-                    yellowBook.setAddress(resp.getAddress());
-                    yellowBook.setPhone(resp.getPhone());
-                    yellowBook.setUrl(resp.getUrl());
-                    yellowBookList.add(yellowBook);
-                }
-                mYellowBookLayout.refreshYellowBook(yellowBookList);
+        homeAClientFactory.getYellowBookList(cityId, sectionCallback("getYellowBookList", list -> {
+            List<YellowBook> yellowBookList = new ArrayList<>();
+            for (YellowBookResp resp : list) {
+                YellowBook yellowBook = new YellowBook();
+                yellowBook.setTitle(resp.getTitle());
+                yellowBook.setYellowBookShowUrl(resp.getYellowBookShowUrl());
+                yellowBook.setType(resp.getType());
+                yellowBook.setAddress(resp.getAddress());
+                yellowBook.setPhone(resp.getPhone());
+                yellowBook.setUrl(resp.getUrl());
+                yellowBookList.add(yellowBook);
             }
-        });
+            mYellowBookLayout.refreshYellowBook(yellowBookList);
+        }));
 
         refreshEstate(cityId);
         refreshJobApply(cityId);
 
-        homeAClientFactory.getNewestEnterpriseList(cityId, new SectionCallback<NewestEnterpriseResp>("getNewestEnterpriseList") {
-            @Override
-            void onList(List<NewestEnterpriseResp> list) {
-                List<NewestEnterprise> enterpriseList = new ArrayList<>();
-                for (NewestEnterpriseResp resp : list) {
-                    enterpriseList.add(new NewestEnterprise(resp));
-                }
-                mNewestEnterpriseAdapter.refresh(enterpriseList);
+        homeAClientFactory.getNewestEnterpriseList(cityId, sectionCallback("getNewestEnterpriseList", list -> {
+            List<NewestEnterprise> enterpriseList = new ArrayList<>();
+            for (NewestEnterpriseResp resp : list) {
+                enterpriseList.add(new NewestEnterprise(resp));
             }
-        });
+            mNewestEnterpriseAdapter.refresh(enterpriseList);
+        }));
 
-        homeAClientFactory.getCareerNewsList(cityId, new SectionCallback<CareerNewsResp>("getCareerNewsList") {
-            @Override
-            void onList(List<CareerNewsResp> list) {
-                List<CareerNews> careerNewsList = new ArrayList<>();
-                for (CareerNewsResp resp : list) {
-                    CareerNews news = new CareerNews();
-                    news.setNewsShowUrl(resp.getNewsShowUrl());
-                    news.setTitle(resp.getTitle());
-                    news.setType(resp.getType());
-                    news.setPublishDate(resp.getPublishDate());
-                    news.setViewNum(resp.getViewNum());
-                    news.setUrl(resp.getUrl());
-                    careerNewsList.add(news);
-                }
-                mCareerNewsAdapter.refresh(careerNewsList);
+        homeAClientFactory.getCareerNewsList(cityId, sectionCallback("getCareerNewsList", list -> {
+            List<CareerNews> careerNewsList = new ArrayList<>();
+            for (CareerNewsResp resp : list) {
+                CareerNews news = new CareerNews();
+                news.setNewsShowUrl(resp.getNewsShowUrl());
+                news.setTitle(resp.getTitle());
+                news.setType(resp.getType());
+                news.setPublishDate(resp.getPublishDate());
+                news.setViewNum(resp.getViewNum());
+                news.setUrl(resp.getUrl());
+                careerNewsList.add(news);
             }
-        });
+            mCareerNewsAdapter.refresh(careerNewsList);
+        }));
 
         double latitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
         double longitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
-        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, new SectionCallback<BusinessResp>("getRecommendBusinessList") {
-            @Override
-            void onList(List<BusinessResp> list) {
-                List<BusinessInfo> businessList = new ArrayList<>();
-                for (BusinessResp resp : list) {
-                    businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
-                            resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
-                }
-                mRecommendBusinessAdapter.refresh(businessList);
+        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, sectionCallback("getRecommendBusinessList", list -> {
+            List<BusinessInfo> businessList = new ArrayList<>();
+            for (BusinessResp resp : list) {
+                businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
+                        resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
             }
-        });
+            mRecommendBusinessAdapter.refresh(businessList);
+        }));
     }
 
     /**
      * 生活资讯：分类标签，以及第一个分类的资讯
      */
     private void refreshLifeNews(int cityId) {
-        homeAClientFactory.getLifeNewsTypeList(cityId, new SectionCallback<LifeNewsTypeResp>("getLifeNewsTypeList") {
-            @Override
-            void onList(List<LifeNewsTypeResp> list) {
-                List<LifeNewsType> typeList = new ArrayList<>();
-                for (LifeNewsTypeResp resp : list) {
-                    LifeNewsType type = new LifeNewsType();
-                    type.setType(resp.getTypeName());
-                    type.setUrl(resp.getUrl());
-                    typeList.add(type);
-                }
-                mLifeNewsLayout.refreshLifeNewsType(typeList);
-                if (list.isEmpty()) {
-                    mLifeNewsLayout.refreshLifeNews(null);
-                    return;
-                }
-                homeAClientFactory.getLifeNewsList(list.get(0).getId(), new SectionCallback<LifeNewsResp>("getLifeNewsList") {
-                    @Override
-                    void onList(List<LifeNewsResp> newsList) {
-                        mLifeNewsLayout.refreshLifeNews(toLifeNewsList(newsList));
-                    }
-                });
+        homeAClientFactory.getLifeNewsTypeList(cityId, sectionCallback("getLifeNewsTypeList", list -> {
+            List<LifeNewsType> typeList = new ArrayList<>();
+            for (LifeNewsTypeResp resp : list) {
+                LifeNewsType type = new LifeNewsType();
+                type.setType(resp.getTypeName());
+                type.setUrl(resp.getUrl());
+                typeList.add(type);
             }
-        });
+            mLifeNewsLayout.refreshLifeNewsType(typeList);
+            if (list.isEmpty()) {
+                mLifeNewsLayout.refreshLifeNews(null);
+                return;
+            }
+            homeAClientFactory.getLifeNewsList(list.get(0).getId(), sectionCallback("getLifeNewsList",
+                    newsList -> mLifeNewsLayout.refreshLifeNews(toLifeNewsList(newsList))));
+        }));
     }
 
     private List<LifeNews> toLifeNewsList(List<LifeNewsResp> respList) {
@@ -650,102 +606,78 @@ public class HomeAFragment extends BaseModuleHomeFragment {
      * 楼盘：热销楼盘，以及推荐楼盘、二手房、租房三个标签页
      */
     private void refreshEstate(int cityId) {
-        homeAClientFactory.getEstateHotList(cityId, new SectionCallback<EstateHotResp>("getEstateHotList") {
-            @Override
-            void onList(List<EstateHotResp> list) {
-                List<EstateHotInfo> hotList = new ArrayList<>();
-                for (EstateHotResp resp : list) {
-                    hotList.add(new EstateHotInfo(resp.getTitle(), resp.getHotShowUrl(), resp.getArea(), resp.getPrice(),
-                            resp.getPhone(), resp.getSaleState(), resp.getVideo() == 1, resp.getFullView() == 1,
-                            resp.getSandTable() == 1, resp.getUrl()));
-                }
-                mEstateRecommendLayout.refreshEstateHot(hotList);
+        homeAClientFactory.getEstateHotList(cityId, sectionCallback("getEstateHotList", list -> {
+            List<EstateHotInfo> hotList = new ArrayList<>();
+            for (EstateHotResp resp : list) {
+                hotList.add(new EstateHotInfo(resp.getTitle(), resp.getHotShowUrl(), resp.getArea(), resp.getPrice(),
+                        resp.getPhone(), resp.getSaleState(), resp.getVideo() == 1, resp.getFullView() == 1,
+                        resp.getSandTable() == 1, resp.getUrl()));
             }
-        });
+            mEstateRecommendLayout.refreshEstateHot(hotList);
+        }));
 
-        homeAClientFactory.getEstateRecommendList(cityId, new SectionCallback<EstateRecommendResp>("getEstateRecommendList") {
-            @Override
-            void onList(List<EstateRecommendResp> list) {
-                mEstateRecommendLayout.refreshRecommendBuilding(toBuildingList(list));
-            }
-        });
+        homeAClientFactory.getEstateRecommendList(cityId, sectionCallback("getEstateRecommendList", list -> {
+            mEstateRecommendLayout.refreshRecommendBuilding(toBuildingList(list));
+        }));
 
-        homeAClientFactory.getEstateResoldList(cityId, new SectionCallback<EstateResoldResp>("getEstateResoldList") {
-            @Override
-            void onList(List<EstateResoldResp> list) {
-                mEstateRecommendLayout.refreshResold(toResoldList(list));
-            }
-        });
+        homeAClientFactory.getEstateResoldList(cityId, sectionCallback("getEstateResoldList", list -> {
+            mEstateRecommendLayout.refreshResold(toResoldList(list));
+        }));
 
-        homeAClientFactory.getEstateRentList(cityId, new SectionCallback<EstateRentResp>("getEstateRentList") {
-            @Override
-            void onList(List<EstateRentResp> list) {
-                mEstateRecommendLayout.refreshRent(toRentList(list));
-            }
-        });
+        homeAClientFactory.getEstateRentList(cityId, sectionCallback("getEstateRentList", list -> {
+            mEstateRecommendLayout.refreshRent(toRentList(list));
+        }));
     }
 
     /**
      * 招聘求职：企业招聘、短期招聘（未过期的短期工作）、短期求职（已过期的短期工作）、最新简历
      */
     private void refreshJobApply(int cityId) {
-        homeAClientFactory.getEnterpriseRecruitList(cityId, new SectionCallback<EnterpriseRecruitResp>("getEnterpriseRecruitList") {
-            @Override
-            void onList(List<EnterpriseRecruitResp> list) {
-                List<JobEnterpriseRecruit> recruitList = new ArrayList<>();
-                for (EnterpriseRecruitResp resp : list) {
-                    JobEnterpriseRecruit recruit = new JobEnterpriseRecruit();
-                    recruit.setTitle(resp.getTitle());
-                    recruit.setTop(resp.getTop() == 1);
-                    recruit.setHurry(resp.getHurry() == 1);
-                    recruit.setSalary(resp.getSalary());
-                    recruit.setPosition(resp.getPosition());
-                    recruit.setWorkYears(resp.getWorkYears());
-                    recruit.setEducation(resp.getEducation());
-                    recruit.setUrl(resp.getUrl());
-                    recruitList.add(recruit);
-                }
-                enterpriseRecruitPresenter.refreshEnterpriseRecruit(recruitList);
-                mJobApplyPager.measureCurrentView(mJobApplyPager.getCurrentItem(),
-                        mJobApplyPageList.get(mJobApplyPager.getCurrentItem()).getView());
+        homeAClientFactory.getEnterpriseRecruitList(cityId, sectionCallback("getEnterpriseRecruitList", list -> {
+            List<JobEnterpriseRecruit> recruitList = new ArrayList<>();
+            for (EnterpriseRecruitResp resp : list) {
+                JobEnterpriseRecruit recruit = new JobEnterpriseRecruit();
+                recruit.setTitle(resp.getTitle());
+                recruit.setTop(resp.getTop() == 1);
+                recruit.setHurry(resp.getHurry() == 1);
+                recruit.setSalary(resp.getSalary());
+                recruit.setPosition(resp.getPosition());
+                recruit.setWorkYears(resp.getWorkYears());
+                recruit.setEducation(resp.getEducation());
+                recruit.setUrl(resp.getUrl());
+                recruitList.add(recruit);
             }
-        });
+            enterpriseRecruitPresenter.refreshEnterpriseRecruit(recruitList);
+            mJobApplyPager.measureCurrentView(mJobApplyPager.getCurrentItem(),
+                    mJobApplyPageList.get(mJobApplyPager.getCurrentItem()).getView());
+        }));
 
-        homeAClientFactory.getShortJobApplyList(cityId, false, new SectionCallback<ShortJobInfoResp>("getShortJobApplyList") {
-            @Override
-            void onList(List<ShortJobInfoResp> list) {
-                shortJobRecruitPresenter.refreshShortJobRecruit(toShortJobList(list));
-            }
-        });
+        homeAClientFactory.getShortJobApplyList(cityId, false, sectionCallback("getShortJobApplyList", list -> {
+            shortJobRecruitPresenter.refreshShortJobRecruit(toShortJobList(list));
+        }));
 
-        homeAClientFactory.getShortJobApplyList(cityId, true, new SectionCallback<ShortJobInfoResp>("getShortJobApplyList") {
-            @Override
-            void onList(List<ShortJobInfoResp> list) {
-                shortJobApplyPresenter.refreshShortJobApply(toShortJobList(list));
-            }
-        });
+        homeAClientFactory.getShortJobApplyList(cityId, true, sectionCallback("getShortJobApplyList", list -> {
+            shortJobApplyPresenter.refreshShortJobApply(toShortJobList(list));
+        }));
 
-        homeAClientFactory.getNewestResumeList(cityId, new SectionCallback<NewestResumeResp>("getNewestResumeList") {
-            @Override
-            void onList(List<NewestResumeResp> list) {
-                List<NewestResume> resumeList = new ArrayList<>();
-                for (NewestResumeResp resp : list) {
-                    NewestResume resume = new NewestResume();
-                    resume.setResumeShowUrl(resp.getResumeShowUrl());
-                    resume.setName(resp.getName());
-                    resume.setExpectSalary(resp.getExpectSalary());
-                    resume.setSex(resp.getSex());
-                    resume.setAge(resp.getAge());
-                    resume.setWorkYears(resp.getWorkYears());
-                    resume.setEducation(resp.getEducation());
-                    resume.setExpectPosition(resp.getExpectPosition());
-                    resume.setExpectLocation(resp.getExpectLocation());
-                    resume.setUrl(resp.getUrl());
-                    resumeList.add(resume);
-                }
-                newestResumePresenter.refreshResume(resumeList);
+        homeAClientFactory.getNewestResumeList(cityId, sectionCallback("getNewestResumeList", list -> {
+            List<NewestResume> resumeList = new ArrayList<>();
+            for (NewestResumeResp resp : list) {
+                NewestResume resume = new NewestResume();
+                resume.setResumeShowUrl(resp.getResumeShowUrl());
+                resume.setName(resp.getName());
+                resume.setExpectSalary(resp.getExpectSalary());
+                resume.setSex(resp.getSex());
+                resume.setAge(resp.getAge());
+                resume.setWorkYears(resp.getWorkYears());
+                resume.setEducation(resp.getEducation());
+                resume.setExpectPosition(resp.getExpectPosition());
+                resume.setExpectLocation(resp.getExpectLocation());
+                resume.setUrl(resp.getUrl());
+                resumeList.add(resume);
             }
-        });
+            newestResumePresenter.refreshResume(resumeList);
+        }));
     }
 
     private List<ShortJobInfo> toShortJobList(List<ShortJobInfoResp> respList) {
@@ -754,33 +686,5 @@ public class HomeAFragment extends BaseModuleHomeFragment {
             shortJobList.add(new ShortJobInfo(resp));
         }
         return shortJobList;
-    }
-
-    /**
-     * 首页栏目的列表回调：失败时按空列表显示栏目的无数据状态
-     */
-    private abstract class SectionCallback<T> implements HNCallback<List<T>, HNError> {
-
-        private final String mRequestName;
-
-        SectionCallback(String requestName) {
-            mRequestName = requestName;
-        }
-
-        abstract void onList(List<T> list);
-
-        @Override
-        public void onSuccess(List<T> list) {
-            if (getActivity() == null || mCityTV == null) {
-                return;
-            }
-            onList(list == null ? new ArrayList<>() : list);
-        }
-
-        @Override
-        public void onFail(HNError error) {
-            Logger.i(TAG + ", " + mRequestName + " failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            onSuccess(null);
-        }
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -331,30 +330,6 @@ public class HouseHomeFragment extends BaseModuleHomeFragment {
         refreshManager();
         refreshIntermediary();
         refreshMarketNews();
-    }
-
-    /**
-     * 栏目列表的回调：失败时记下日志，按空列表显示栏目的无数据状态
-     */
-    private <T> HNCallback<List<T>, HNError> sectionCallback(String requestName, OnSectionList<T> onList) {
-        return new HNCallback<List<T>, HNError>() {
-            @Override
-            public void onSuccess(List<T> list) {
-                if (getActivity() != null && getView() != null) {
-                    onList.onList(list == null ? new ArrayList<>() : list);
-                }
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", " + requestName + " failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-                onSuccess(null);
-            }
-        };
-    }
-
-    private interface OnSectionList<T> {
-        void onList(@NonNull List<T> list);
     }
 
     // 区域、价格、户型找房
