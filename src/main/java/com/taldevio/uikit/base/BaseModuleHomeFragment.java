@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 import com.taldevio.business.API;
+import com.taldevio.function.helper.PermissionHelper;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
@@ -45,12 +46,30 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
     protected String mCityId;
     protected String mCityDomain;
     private boolean mIsOpenSelectCity = false;
+    /** 相机权限的提示文字（语言包载入后换成它的文字） */
+    protected String mCameraPermissionHintModel;
 
     /** 多语言文字更新后刷新界面文字 */
     protected abstract void refreshText();
 
     /** 切换城市后按新城市重新加载 */
     protected abstract void onCityChanged();
+
+    /** 原生首页取上次选的城市；还没选过城市时打开城市列表 */
+    protected void loadCurrentCity() {
+        mCityId = SiteCityUtils.getAppCityId(mContext);
+        mCityDomain = SiteCityUtils.getAppCityDomain(mContext);
+        if (TextUtils.isEmpty(SiteCityUtils.getAppCityName(mContext))) {
+            CitySelectActivity.open(getActivity(), false);
+        }
+    }
+
+    /** 扫一扫被拒绝相机权限时，提示去设置里打开 */
+    protected void showCameraPermissionHint() {
+        if (getActivity() != null) {
+            PermissionHelper.showPermissionDialog(getActivity(), mCameraPermissionHintModel);
+        }
+    }
 
     /** 当前分站城市的 id，没有时为 0 */
     protected int getCityId() {

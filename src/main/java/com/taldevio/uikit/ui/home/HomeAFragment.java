@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.taldevio.function.helper.PermissionHelper;
 import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.LocationUtils;
@@ -98,8 +97,6 @@ public class HomeAFragment extends BaseModuleHomeFragment {
 
     private HomeAClientFactory homeAClientFactory;
 
-    private String mCameraPermissionHintModel;
-
     private TextView mCityTV;
     private TextView mSearchTV;
     private AutoBannerLayout mBannerLayout;
@@ -145,10 +142,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
      */
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void showCameraPermissionDenied() {
-        if (getActivity() == null) {
-            return;
-        }
-        PermissionHelper.showPermissionDialog(getActivity(), mCameraPermissionHintModel);
+        showCameraPermissionHint();
     }
 
     /**
@@ -156,7 +150,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
      */
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     void showCameraPermissionNeverAskAgain() {
-        showCameraPermissionDenied();
+        showCameraPermissionHint();
     }
 
     @Override
@@ -190,12 +184,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
 
         EventBus.getDefault().register(this);
 
-        // 检查上次打开APP时选择的城市，没有时打开城市选择列表
-        mCityId = SiteCityUtils.getAppCityId(mContext);
-        mCityDomain = SiteCityUtils.getAppCityDomain(mContext);
-        if (TextUtils.isEmpty(SiteCityUtils.getAppCityName(mContext))) {
-            CitySelectActivity.open(getActivity(), false);
-        }
+        loadCurrentCity();
     }
 
     @Override

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.taldevio.function.helper.PermissionHelper;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.DensityUtil;
 import com.taldevio.function.util.LocationUtils;
@@ -82,8 +81,6 @@ public class HomeBFragment extends BaseModuleHomeFragment {
     private HomeBClientFactory homeBClientFactory;
     private HomeAClientFactory homeAClientFactory;
 
-    private String mCameraPermissionHintModel;
-
     private TextView mSiteCityTV;
     private AutoBannerLayout mBannerLayout;
     private FuncModuleLayout mFuncModuleLayout;
@@ -124,10 +121,7 @@ public class HomeBFragment extends BaseModuleHomeFragment {
      */
     @OnPermissionDenied(Manifest.permission.CAMERA)
     void showCameraPermissionDenied() {
-        if (getActivity() == null) {
-            return;
-        }
-        PermissionHelper.showPermissionDialog(getActivity(), mCameraPermissionHintModel);
+        showCameraPermissionHint();
     }
 
     /**
@@ -135,7 +129,7 @@ public class HomeBFragment extends BaseModuleHomeFragment {
      */
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     void showCameraPermissionNeverAskAgain() {
-        showCameraPermissionDenied();
+        showCameraPermissionHint();
     }
 
     @Override
@@ -168,12 +162,7 @@ public class HomeBFragment extends BaseModuleHomeFragment {
 
         EventBus.getDefault().register(this);
 
-        // 检查上次打开APP时选择的城市，没有时打开城市选择列表
-        mCityId = SiteCityUtils.getAppCityId(mContext);
-        mCityDomain = SiteCityUtils.getAppCityDomain(mContext);
-        if (TextUtils.isEmpty(SiteCityUtils.getAppCityName(mContext))) {
-            CitySelectActivity.open(getActivity(), false);
-        }
+        loadCurrentCity();
     }
 
     @Override
