@@ -7,10 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -216,6 +218,16 @@ public final class AppRunner {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** 用户看得见的控件：整个显示在屏幕上，有宽有高，画出了图片、文字或底色 */
+    public static boolean shows(View view) {
+        Rect seen = new Rect();
+        boolean draws = view.getBackground() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof TextView && ((TextView) view).getText().length() > 0;
+        return draws && view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty()
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     public static void screenshot(Activity activity, File png) throws Exception {

@@ -25,6 +25,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.provider.MediaStore;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import com.google.gson.JsonParser;
 import com.taldevio.AppRunner;
 import com.taldevio.R;
 import com.taldevio.uikit.ui.dynamic.PublishAlbumActivity;
+import com.taldevio.uikit.ui.dynamic.ShortVideoRecordActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
 import org.junit.Before;
@@ -166,6 +168,12 @@ public class AlbumPostingTest {
         AppRunner.callBridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"image\"}");
         Activity album = AppRunner.next(page, 1000);
 
+        // 第一格是拍摄：画出相机，点它打开拍摄
+        RecyclerView.ViewHolder camera = cell(album, 0);
+        assertTrue(AppRunner.shows(camera.itemView));
+        camera.itemView.performClick();
+        assertTrue(AppRunner.next(album, 1000) instanceof ShortVideoRecordActivity);
+
         // 两张照片，新的（蓝的）在前，缩略图画出照片
         RecyclerView.ViewHolder first = cell(album, 1);
         assertNotNull(first);
@@ -211,6 +219,12 @@ public class AlbumPostingTest {
         AppRunner.callBridge(page, "appLoginFinish", LOGIN);
         AppRunner.callBridge(page, "invokePostDateDynamic", "");
         Activity recorder = AppRunner.next(page, 1000);
+        // 拍照按钮和拍摄类型（黑底上的浅色字）看得见
+        assertTrue(AppRunner.shows(recorder.findViewById(R.id.iv_capture_out)));
+        for (int id : new int[]{R.id.tv_capture, R.id.tv_capture_15, R.id.tv_capture_60}) {
+            TextView label = recorder.findViewById(id);
+            assertTrue(AppRunner.shows(label) && Color.luminance(label.getCurrentTextColor()) > 0.5f);
+        }
         recorder.findViewById(R.id.tv_upload_album_file).performClick();
         Activity album = AppRunner.next(recorder, 1000);
 
@@ -268,6 +282,13 @@ public class AlbumPostingTest {
         ShadowSurfaceView.FakeSurfaceHolder preview = shadowOf((SurfaceView) recorder.findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : preview.getCallbacks()) {
             callback.surfaceCreated(preview);
+        }
+
+        // 录制按钮和录制速度（黑底上的浅色字，选中的“标准”衬白底）看得见
+        assertTrue(AppRunner.shows(recorder.findViewById(R.id.iv_capture_record_out)));
+        for (int id : new int[]{R.id.check_quite_slow, R.id.check_slow, R.id.check_normal, R.id.check_fast, R.id.check_quite_fast}) {
+            RadioButton rate = recorder.findViewById(id);
+            assertTrue(AppRunner.shows(rate) && (rate.isChecked() || Color.luminance(rate.getCurrentTextColor()) > 0.5f));
         }
 
         // 按下录制，录 3 秒，再按一下停下，点“好”

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,6 +55,10 @@ public class ShortVideoTest {
         assertTrue(AppRunner.waitUntil(v -> adapter.getItemCount() == 2 && recycler.getChildCount() > 0, 5000));
         assertEquals("1", adapter.getVideoInfo(0).getId());
         assertEquals("2", adapter.getVideoInfo(1).getId());
+        // 关闭、更多和关注视频主人（未关注）的按钮看得见
+        assertTrue(AppRunner.shows(videos.findViewById(R.id.iv_close)));
+        assertTrue(AppRunner.shows(videos.findViewById(R.id.iv_more)));
+        assertTrue(AppRunner.shows(recycler.getChildAt(0).findViewById(R.id.iv_follow)));
 
         // 第一条停稳就开始播放：播放器拿到服务器的视频地址；画面的 TextureView 有了 surface（设备上画出来时）后 MediaPlayer 开播
         HNShortVideoPlayer player = recycler.getChildAt(0).findViewById(R.id.video_player);
@@ -62,5 +72,53 @@ public class ShortVideoTest {
 
         assertTrue(AppRunner.waitUntil(v -> portal.server().records("circle_click.json").stream()
                 .anyMatch(click -> "1".equals(click.get("id").getAsString())), 5000));
+
+        // 点关闭离开短视频
+        videos.findViewById(R.id.iv_close).performClick();
+        assertTrue(videos.isFinishing());
+    }
+
+    @Test
+    public void signedInUserFollowsCommentsAndOpensTheReportWithTheScreensButtons() throws Exception {
+        // 第一次启动：启动页取来语言包（界面上的文字）
+        AppRunner.openHome();
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
+        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\"}");
+        AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
+        Activity videos = AppRunner.next(page, 2000);
+        RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
+        assertTrue(AppRunner.waitUntil(v -> recycler.getChildCount() > 0, 5000));
+        View item = recycler.getChildAt(0);
+
+        // 关注：服务器记下关注视频主人小林（userid 2），提示关注成功
+        item.findViewById(R.id.iv_follow).performClick();
+        assertTrue(AppRunner.waitUntil(v -> item.findViewById(R.id.tv_follow_success).isShown(), 5000));
+        assertTrue(portal.server().records("member_action.json").stream()
+                .anyMatch(action -> action.has("for") && "2".equals(action.get("id").getAsString())));
+
+        // 评论：写一句，点“发送”，服务器记下这条视频的评论
+        item.findViewById(R.id.layout_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("夜景真美");
+        TextView send = comments.findViewById(R.id.tv_send);
+        assertTrue(AppRunner.shows(send));
+        assertEquals("发送", send.getText().toString());
+        send.performClick();
+        assertTrue(AppRunner.waitUntil(v -> portal.server().records("member_comment.json").stream()
+                .anyMatch(comment -> "夜景真美".equals(comment.get("content").getAsString())
+                        && "1".equals(comment.get("aid").getAsString())), 5000));
+        comments.dismiss();
+
+        // 更多 → 举报：打开举报这条视频的表单
+        videos.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView report = ShadowDialog.getLatestDialog().findViewById(R.id.tv_report);
+        assertEquals("举报", report.getText().toString());
+        report.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing());
+        assertEquals("江边的晚霞", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
     }
 }
