@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /**
  * 在线商城首页：从首页 C 的模块导航打开，各栏目显示服务器的记录，精选商品滑到底加载第二页，点商品打开它的页面
@@ -41,6 +45,16 @@ public class MallHomeTest {
                 "数码优选旗舰店", "田园食品专营店", "华为 Mate 手机", "手工饺子")), 10000));
         assertFalse(AppRunner.visibleText(mall).contains("居家生活馆"));
         assertFalse(AppRunner.visibleText(mall).contains("本地土鸡蛋 30 枚"));
+
+        // 顶部幻灯：广告图整个看得见，点它打开广告的页面
+        ViewPager banner = mall.findViewById(R.id.pager_banner);
+        View[] ad = new View[1];
+        assertTrue(AppRunner.waitUntil(v -> (ad[0] = IntStream.range(0, banner.getChildCount())
+                .<View>mapToObj(i -> banner.getChildAt(i).findViewById(R.id.iv_adv)).filter(AppRunner::shows).findFirst().orElse(null)) != null, 10000));
+        ((View) ad[0].getParent()).performClick();
+        Activity adPage = AppRunner.next(mall, 10000);
+        assertTrue(shadowOf((WebView) ((BridgeWebView) adPage.findViewById(R.id.bwv_content)).getView()).getLastLoadedUrl()
+                .startsWith(portal.server().baseUrl() + "/index.html?module=shop&ad=slide"));
 
         // 精选商品滑到底：第二页
         HomeNestedScrollView list = mall.findViewById(R.id.nested_scrollview);

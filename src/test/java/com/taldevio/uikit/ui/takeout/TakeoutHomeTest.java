@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /**
  * 外卖首页：从首页的模块导航打开，显示服务器的商家分类和附近商家，滑到底加载下一页，点商家和搜索打开对应页面
@@ -44,6 +47,14 @@ public class TakeoutHomeTest {
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(takeout).containsAll(
                 Arrays.asList("美食", "甜品饮品", "老街牛肉面", "江边烧烤", "韩式炸鸡", "满30减5，满50减12")), 10000));
         assertFalse(AppRunner.visibleText(takeout).contains("东北饺子馆"));
+
+        // 顶部幻灯：广告图整个看得见，点它打开广告的页面
+        ViewPager banner = takeout.findViewById(R.id.pager_banner);
+        View[] ad = new View[1];
+        assertTrue(AppRunner.waitUntil(v -> (ad[0] = IntStream.range(0, banner.getChildCount())
+                .<View>mapToObj(i -> banner.getChildAt(i).findViewById(R.id.iv_adv)).filter(AppRunner::shows).findFirst().orElse(null)) != null, 10000));
+        ((View) ad[0].getParent()).performClick();
+        assertTrue(loadedUrl(AppRunner.next(takeout, 5000)).startsWith(portal.server().baseUrl() + "/index.html?module=waimai&ad=top"));
 
         // 滑到底：第二页
         NestedScrollView scroll = takeout.findViewById(R.id.nested_scrollview);
