@@ -547,8 +547,8 @@ public class HomeBFragment extends BaseModuleHomeFragment {
             public void onSuccess(List<BusinessResp> respList) {
                 List<BusinessInfo> businessList = new ArrayList<>();
                 for (BusinessResp resp : respList) {
-                    businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), "", "", resp.getUrl(),
-                            "", false, false, false, false, null));
+                    businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
+                            resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
                 }
                 mRecommendBusinessAdapter.refresh(businessList);
             }

@@ -1,11 +1,18 @@
 package com.taldevio.uikit.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
@@ -44,5 +51,18 @@ public class HomeBTest {
             List<String> texts = AppRunner.visibleText(home);
             return texts.contains("城市马拉松报名") && texts.contains("招聘店员 2 名") && texts.contains("老街面馆");
         }, 10000));
+
+        // 推荐商家显示地址、距离和拨号按钮，点按钮拨商家的电话
+        List<String> texts = AppRunner.visibleText(home);
+        assertTrue(texts.toString(), texts.contains("老街18号") && texts.contains("350m"));
+        RecyclerView shops = home.findViewById(R.id.recycler_business);
+        View shop = shops.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("老街面馆", ((TextView) shop.findViewById(R.id.tv_business_name)).getText().toString());
+        ImageView call = shop.findViewById(R.id.iv_call_phone);
+        assertTrue(call.isShown() && call.getDrawable() != null);
+        call.performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700000001", dial.getDataString());
     }
 }
