@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.taldevio.business.API;
 import com.taldevio.business.model.AppConfigModel;
 import com.taldevio.business.store.AliPayStore;
 import com.taldevio.business.store.AppStore;
@@ -146,7 +147,14 @@ public class HomeActivity extends BaseActivity {
 
     private void initView() {
         mBottomNavBar = getView(R.id.layout_bottom_nav_bar);
-        mBottomNavBar.setOnClickNavItemListener(this::selectPage);
+        // 首页的底部导航总是回到皮肤的首页
+        mBottomNavBar.setOnClickNavItemListener(position -> {
+            if (position == 0) {
+                showHomePage(mHomeFragment);
+            } else {
+                selectPage(position);
+            }
+        });
 
         // 皮肤1、2、3各有原生首页；其他皮肤显示门户首页
         String skin = getIntent().getStringExtra(EXTRA_SKIN);
@@ -245,12 +253,12 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * 显示网址所在的底部导航页；不是底部导航的网址在首页的位置打开网页；为空时回到皮肤的首页。
+     * 显示网址所在的底部导航页；不是底部导航的网址在首页的位置打开网页；为空或是门户首页时回到皮肤的首页。
      * 底部导航还没取到时，取到后再显示
      */
     private void showUrl(String url) {
         mPendingUrl = null;
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || pageOf(url).equals(pageOf(API.getInstance().getBaseUrl()))) {
             showHomePage(mHomeFragment);
             return;
         }

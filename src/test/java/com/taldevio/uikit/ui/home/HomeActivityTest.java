@@ -57,7 +57,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void redirectNativeMemberShowsTheMemberTab() throws Exception {
+    public void redirectNativeMemberShowsTheMemberTabAndTheHomeTabBringsTheSkinsHomeBack() throws Exception {
         Activity home = startToHome();
         // 资讯页经桥要求打开会员中心
         home.findViewById(R.id.layout_nav2).performClick();
@@ -66,13 +66,26 @@ public class HomeActivityTest {
         BridgeWebView newsPage = shownFragment(home).getView().findViewById(R.id.webView);
         WebView webView = (WebView) newsPage.getView();
         String member = portal.server().baseUrl() + "/user.html";
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/" + Uri.encode(
-                "[{\"handlerName\":\"redirectNative\",\"data\":\"{\\\"name\\\":\\\"会员中心\\\",\\\"code\\\":\\\"member\\\","
-                        + "\\\"link\\\":\\\"" + member + "\\\"}\",\"callbackId\":\"cb_1\"}]"));
+        redirectNativeMember(webView, member);
 
         assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof PageLoadFragment
                 && shownFragment(home).getView() != null
                 && member.equals(lastLoadedUrl(shownFragment(home).getView().findViewById(R.id.webView))), 5000));
+
+        // 不是底部导航的网址在首页的位置打开；点底部的“首页”回到皮肤的首页
+        String orders = member + "?tab=order";
+        redirectNativeMember(webView, orders);
+        assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof PageLoadFragment
+                && shownFragment(home).getView() != null
+                && orders.equals(lastLoadedUrl(shownFragment(home).getView().findViewById(R.id.webView))), 5000));
+        home.findViewById(R.id.layout_nav_home).performClick();
+        assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof HomeCFragment, 5000));
+    }
+
+    private static void redirectNativeMember(WebView webView, String link) {
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "yy://__QUEUE_MESSAGE__/" + Uri.encode(
+                "[{\"handlerName\":\"redirectNative\",\"data\":\"{\\\"name\\\":\\\"会员中心\\\",\\\"code\\\":\\\"member\\\","
+                        + "\\\"link\\\":\\\"" + link + "\\\"}\",\"callbackId\":\"cb_1\"}]"));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.ModuleHomeActivity;
@@ -42,7 +44,7 @@ public class SearchAndMoreTest {
     }
 
     @Test
-    public void moreMenuListsTheModulesAndOpensOne() throws Exception {
+    public void moreMenuListsTheModulesAndOpensOneAndTheHome() throws Exception {
         Activity home = AppRunner.openHome();
         // 首页模块导航：贴吧社区是原生模块首页
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("贴吧社区"), 10000));
@@ -59,5 +61,12 @@ public class SearchAndMoreTest {
         Activity job = AppRunner.next(module, 10000);
         assertTrue(job instanceof ModuleHomeActivity);
         assertEquals("招聘求职", ((TextView) job.findViewById(R.id.tv_title)).getText().toString());
+
+        // 菜单的“首页”（门户首页的网址）回到皮肤的首页
+        job.findViewById(R.id.check_more).performClick();
+        job.findViewById(R.id.tv_homepage).performClick();
+        Activity homeAgain = AppRunner.next(job, 10000);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(homeAgain).contains("资讯"), 10000));
+        assertTrue(((FragmentActivity) homeAgain).getSupportFragmentManager().findFragmentById(R.id.frameLayout_home) instanceof HomeCFragment);
     }
 }
