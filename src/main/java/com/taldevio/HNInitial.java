@@ -50,12 +50,12 @@ public class HNInitial {
                 .migration(new HNRealmMigration())
                 .build());
 
-        //推送：注册成功后把设备 token 交给页面
+        //推送：注册成功后把设备 token 交给页面（粘性事件：之后注册的页面也收到）
         CloudPushService pushService = PushServiceFactory.getCloudPushService();
         pushService.register(app, new CommonCallback() {
             @Override
             public void onSuccess(String response) {
-                EventBus.getDefault().post(new EventOnGetPushToken(pushService.getDeviceId()));
+                EventBus.getDefault().postSticky(new EventOnGetPushToken(pushService.getDeviceId()));
             }
 
             @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.ui.home.HomeActivity;
 import com.taldevio.uikit.ui.splash.SplashActivity;
@@ -73,6 +74,16 @@ public class AppStartTest {
         assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
         assertTrue(answer, answer.contains("\"responseId\":\"cb_getAppInfo\""));
         assertTrue(answer, answer.contains("device") && answer.contains("android"));
+        // 启动时推送注册得到的设备 id，保存的推送开关（默认开）
+        assertTrue(answer, answer.contains(PushServiceFactory.getCloudPushService().getDeviceId()));
+        answer = AppRunner.callBridge(page, "getAppPushStatus", "");
+        assertTrue(answer, answer.contains("\"responseData\":\"on\""));
+
+        // 发帖按钮在页面要求显示后才出现
+        View post = page.findViewById(R.id.tv_post_circle);
+        assertFalse(post.isShown());
+        AppRunner.callBridge(page, "toggleFabuCircleBtn", "{\"value\":\"on\"}");
+        assertTrue(post.isShown());
     }
 
     @Test

@@ -478,9 +478,9 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     }
 
     /**
-     * 推送token
+     * 推送token（注册回调常在启动页时到来，页面注册后仍收到）
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGetPushToken(EventOnGetPushToken event) {
         appInfo.pushToken = event.getPushToken();
         if (AccountUtils.getPushStatus(getApplicationContext())) {
