@@ -20,6 +20,7 @@ import com.taldevio.uiplatform.webview.BridgeWebView;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,6 +83,8 @@ public final class AppRunner {
 
         @Override
         protected void after() {
+            destroyFinished();
+            STARTED.clear();
             mServer.stop();
         }
 
@@ -102,9 +105,18 @@ public final class AppRunner {
         return start(intent);
     }
 
+    // 打开过的界面：结束了的像 Android 一样销毁
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    private static void destroyFinished() {
+        STARTED.removeIf(controller -> controller.get().isFinishing() && controller.destroy() != null);
     }
 
     /** 让主线程处理消息（网络回调也在主线程），直到条件成立或超时 */
@@ -120,11 +132,18 @@ public final class AppRunner {
         return false;
     }
 
-    /** 等待当前界面打开下一个界面，并把它打开 */
+    /** 等待当前界面打开下一个界面，并把它打开；之后已结束的界面被销毁 */
     public static Activity next(Activity current, long timeoutMs) throws Exception {
         Intent[] started = new Intent[1];
         waitUntil(v -> (started[0] = shadowOf(current).getNextStartedActivity()) != null, timeoutMs);
-        return started[0] == null ? null : start(started[0]);
+        Activity next = started[0] == null ? null : start(started[0]);
+        destroyFinished();
+        return next;
+    }
+
+    /** 被打开的界面结束时把结果交回打开它的界面 */
+    public static void returnResult(Activity opened, Activity opener) {
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
     /** 首次启动：引导页点“跳过”进入首页 */
@@ -146,7 +165,12 @@ public final class AppRunner {
 
     /** 像用户一样点击显示这段文字的条目（文字所在的可点击的那一层） */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** 在这个界面层（如对话框的）里点击显示这段文字的条目 */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         while (view != null && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
