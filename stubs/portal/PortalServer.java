@@ -19,9 +19,14 @@
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
  *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id）；
  *          返回 info（路由的 info 文本、新 id 或新记录）
- *   upload 保存 multipart 文件到临时目录，返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回
+ *   upload 保存 multipart 文件到临时目录，返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回；
+ *          GET（type=delAtlas/delVideo）删除 picpath 指的那个上传文件，没有这个文件时回 101
+ * 路由的 count 是数出来的字段 {"字段": "数据文件[?字段=值&…][#求和字段]"}：那个数据文件里与查询（和 ? 后的条件）
+ * 相符的记录数（有 #求和字段 时是它们这个字段之和），字段名含 today 时只算 pubdate 是今天的；page 格式加进 pageInfo，
+ * 其它格式加进回答的记录。
  * 空结果回 {"state":101,"info":"暂无数据"}，未知接口回 {"state":200,"info":"未知接口"}。其它路径从 www/ 取静态文件。
- * 数据里的 {scheme}、{host}、{now}、{nextHour} 在返回时换成 http、127.0.0.1:端口、当前秒数、下一个整点秒数。
+ * 数据里的 {scheme}、{host}、{now}、{nextHour}、{today} 在返回时换成 http、127.0.0.1:端口、当前秒数、下一个整点秒数、
+ * 今天的日期（yyyy-MM-dd）。
  */
 package portal;
 
@@ -44,6 +49,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -118,9 +126,7 @@ public final class PortalServer {
 
     /** 数据文件现在的记录（含 App 写入的），测试拿来核对服务器收下了什么 */
     public List<JsonObject> records(String dataFile) {
-        JsonObject route = new JsonObject();
-        route.addProperty("data", dataFile);
-        List<JsonObject> records = table(route);
+        List<JsonObject> records = table(dataFile);
         synchronized (records) {
             return new ArrayList<>(records);
         }
@@ -186,7 +192,7 @@ public final class PortalServer {
             }
             String form = str(route, "form", "page");
             if (form.equals("upload")) {
-                sendJson(ex, "POST".equals(ex.getRequestMethod()) ? upload(ex, query, body) : envelope(100, str(route, "info", "操作成功")));
+                sendJson(ex, "POST".equals(ex.getRequestMethod()) ? upload(ex, query, body) : deleteUpload(route, query));
             } else if (form.equals("redirect")) {
                 JsonObject found = read(route, "raw", query).getAsJsonObject();
                 if (found.has("url")) {
@@ -265,6 +271,11 @@ public final class PortalServer {
         int total = found.size();
         // 查询带 start（从第几条起）时按它分页
         int from = Math.max(0, intParam(q, "start", (page - 1) * pageSize));
+        // 路由的 count：数出来的字段，page 格式加进 pageInfo，其它格式加进回答的记录
+        JsonObject counts = counts(route, q);
+        if (counts.size() > 0 && !form.equals("page")) {
+            found.replaceAll(record -> withCounts(record, counts));
+        }
         List<JsonObject> pageList = found.subList(Math.min(total, from), Math.min(total, from + pageSize));
         switch (form) {
             case "array":
@@ -284,7 +295,7 @@ public final class PortalServer {
                 if (pageList.isEmpty()) {
                     return envelope(101, "暂无数据");
                 }
-                JsonObject pageInfo = route.has("pageInfo") ? route.getAsJsonObject("pageInfo").deepCopy() : new JsonObject();
+                JsonObject pageInfo = withCounts(route.has("pageInfo") ? route.getAsJsonObject("pageInfo") : new JsonObject(), counts);
                 pageInfo.addProperty("page", page);
                 pageInfo.addProperty("pageSize", pageSize);
                 pageInfo.addProperty("totalPage", (total + pageSize - 1) / pageSize);
@@ -294,6 +305,51 @@ public final class PortalServer {
                 info.add("list", GSON.toJsonTree(pageList));
                 return envelope(100, info);
         }
+    }
+
+    // 路由的 count 是 {"字段": "数据文件[?字段=值&…][#求和字段]"}：字段的值是这个数据文件里与查询（和 ? 后的条件）相符的
+    // 记录数，有 #求和字段 时是这些记录的这个字段之和；字段名含 today 时只算 pubdate 是今天的记录
+    private JsonObject counts(JsonObject route, Map<String, String> q) {
+        JsonObject counts = new JsonObject();
+        if (!route.has("count")) {
+            return counts;
+        }
+        for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("count").entrySet()) {
+            String[] spec = e.getValue().getAsString().split("#", 2);
+            String[] source = spec[0].split("\\?", 2);
+            Map<String, String> filters = new HashMap<>(q);
+            if (source.length > 1) {
+                filters.putAll(parseParams(source[1]));
+            }
+            boolean todayOnly = e.getKey().toLowerCase().contains("today");
+            long total = 0;
+            List<JsonObject> records = table(source[0]);
+            synchronized (records) {
+                for (JsonObject record : records) {
+                    if (matches(record, filters) && (!todayOnly || isToday(record))) {
+                        total += spec.length < 2 ? 1 : record.has(spec[1]) ? record.get(spec[1]).getAsLong() : 0;
+                    }
+                }
+            }
+            counts.addProperty(e.getKey(), total);
+        }
+        return counts;
+    }
+
+    private static JsonObject withCounts(JsonObject o, JsonObject counts) {
+        JsonObject copy = o.deepCopy();
+        counts.entrySet().forEach(e -> copy.add(e.getKey(), e.getValue()));
+        return copy;
+    }
+
+    // 记录的 pubdate 是今天：Unix 秒数，或以 yyyy-MM-dd（数据里写作 {today}）开头的文字
+    private static boolean isToday(JsonObject record) {
+        String today = LocalDate.now().toString();
+        String date = str(record, "pubdate", "").replace("{today}", today);
+        if (date.matches("\\d+")) {
+            date = Instant.ofEpochSecond(Long.parseLong(date)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
+        }
+        return date.startsWith(today);
     }
 
     // 查询参数里记录带有的字段要相等（或在记录的逗号列表里）；记录没有的字段放行
@@ -392,6 +448,17 @@ public final class PortalServer {
         return uploadState("没有上传文件");
     }
 
+    // upload.inc.php 的 GET（type=delAtlas/delVideo）删除 picpath（文件的网址或文件名）指的上传文件；没有这个文件时失败
+    private JsonObject deleteUpload(JsonObject route, Map<String, String> q) throws IOException {
+        String path = q.getOrDefault("picpath", "");
+        Path file = uploadDir.resolve(path.substring(path.lastIndexOf('/') + 1)).normalize();
+        if (!uploadDir.equals(file.getParent()) || !Files.isRegularFile(file)) {
+            return envelope(101, "文件不存在");
+        }
+        Files.delete(file);
+        return envelope(100, str(route, "info", "删除成功"));
+    }
+
     private static JsonObject uploadState(String state) {
         JsonObject answer = new JsonObject();
         answer.addProperty("state", state);
@@ -412,7 +479,10 @@ public final class PortalServer {
     }
 
     private List<JsonObject> table(JsonObject route) {
-        String name = str(route, "data", "");
+        return table(str(route, "data", ""));
+    }
+
+    private List<JsonObject> table(String name) {
         synchronized (tables) {
             return tables.computeIfAbsent(name, k -> new ArrayList<>());
         }
@@ -432,9 +502,10 @@ public final class PortalServer {
     private void sendJson(HttpExchange ex, JsonElement answer) throws IOException {
         long now = System.currentTimeMillis() / 1000;
         String nextHour = String.valueOf((now / 3600 + 1) * 3600);
+        String today = LocalDate.now().toString();
         String text = GSON.toJson(answer)
                 .replace("\"{now}\"", String.valueOf(now)).replace("{now}", String.valueOf(now))
-                .replace("\"{nextHour}\"", nextHour).replace("{nextHour}", nextHour)
+                .replace("\"{nextHour}\"", nextHour).replace("{nextHour}", nextHour).replace("{today}", today)
                 .replace("{scheme}", "http").replace("{host}", "127.0.0.1:" + port());
         send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }

@@ -64,11 +64,11 @@ public class LiveStreamTest {
         assertEquals(2, LivePusher.framesPushedTo(PUSH_URL));
         assertArrayEquals(frame, LivePusher.lastFramePushedTo(PUSH_URL));
 
-        // 观众在直播的聊天室里评论；观看人数（live.detail 的 click）和在线人数
+        // 观众在直播的聊天室里评论；观看人数（live.detail 的 click）和在线人数（live_viewer.json 里这场直播的 3 位观众）
         RongIMClient.getInstance().deliverChatRoomMessage("live_chatroom_1", new LiveComment("看客小王", "主播好！", ""));
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(live).contains("主播好！")
                 && AppRunner.visibleText(live).contains("128人观看")
-                && AppRunner.visibleText(live).contains("36人在线"), 10000));
+                && AppRunner.visibleText(live).contains("3人在线"), 10000));
         assertTrue(AppRunner.visibleText(live).contains("看客小王"));
     }
 }

@@ -46,12 +46,16 @@ public class PostHomeTest {
         Activity forum = AppRunner.openModule("贴吧社区");
         assertTrue(forum instanceof ModuleHomeActivity);
 
-        // 幻灯的两条广告（指示条首尾另有循环用的两格）、分类导航、统计、推荐置顶的帖子和它的作者、阅读数
+        // 幻灯的两条广告（指示条首尾另有循环用的两格）、分类导航、推荐置顶的帖子和它的作者、阅读数；
+        // 统计数自服务器的记录：2 位会员，本城今天的 3 个帖子和它们的 356 + 128 + 64 次阅读
         ViewPager pager = forum.findViewById(R.id.pager_post);
         TabLayout bannerDots = forum.findViewById(R.id.banner_tabLayout);
         assertTrue(AppRunner.waitUntil(v -> bannerDots.getTabCount() == 4
-                && AppRunner.visibleText(forum).containsAll(Arrays.asList("美食", "闲聊", "1280", "5820", "36"))
+                && AppRunner.visibleText(forum).containsAll(Arrays.asList("美食", "闲聊"))
                 && pageText(pager).containsAll(Arrays.asList("吃货小王", "356人阅读")), 10000));
+        assertTrue(AppRunner.waitUntil(v -> "2".contentEquals(((TextView) forum.findViewById(R.id.tv_user_count)).getText())
+                && "3".contentEquals(((TextView) forum.findViewById(R.id.tv_today_count)).getText())
+                && "548".contentEquals(((TextView) forum.findViewById(R.id.tv_view_count)).getText()), 10000));
 
         // 图片帖只有图片帖子，视频帖只有视频帖子
         AppRunner.tap(forum, "图片帖");
