@@ -39,8 +39,10 @@ public class SiteCityUtils {
         saveSiteCity(context, city);
     }
 
+    // 城市名，未选择时为 ""
     public static String getAppCityName(Context context) {
-        return getSiteCity(context).getChineseName();
+        String name = getSiteCity(context).getChineseName();
+        return name == null ? "" : name;
     }
 
     public static void updateAppCityName(Context context, String cityName) {

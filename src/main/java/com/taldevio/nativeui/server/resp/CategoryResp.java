@@ -1,10 +1,17 @@
 package com.taldevio.nativeui.server.resp;
 
-// 信息分类（PostActivity 按 JSON 字段 id / typename 读取）
+// 信息分类
 public class CategoryResp {
 
     private int id;
 
     private String typename;
 
+    public int getId() {
+        return id;
+    }
+
+    public String getTypename() {
+        return typename;
+    }
 }

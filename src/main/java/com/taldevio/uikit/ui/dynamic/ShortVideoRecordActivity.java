@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.SurfaceHolder;
@@ -597,15 +598,13 @@ public class ShortVideoRecordActivity extends BaseActivity {
             CommonUtil.toast(this, getString(R.string.svr_login_first));
             return;
         }
-        int datingUserId;
-        try {
-            datingUserId = Integer.parseInt(userInfo.getDatingUserId());
-        } catch (NumberFormatException e) {
-            Logger.i(TAG + ", uploadAuthVideo, bad dating user id:" + userInfo.getDatingUserId());
+        String datingUserId = userInfo.getDatingUserId();
+        if (TextUtils.isEmpty(datingUserId) || !TextUtils.isDigitsOnly(datingUserId)) {
+            Logger.i(TAG + ", uploadAuthVideo, bad dating user id:" + datingUserId);
             return;
         }
         new UploadFileClientFactory(CookieUtils.getRealmCookieStr(getApplicationContext()))
-                .uploadDatingAuthVideo(datingUserId, path, new ShortVideoRecordActivityClosure2(this));
+                .uploadDatingAuthVideo(Integer.parseInt(datingUserId), path, new ShortVideoRecordActivityClosure2(this));
     }
 
     private void openAlbum() {

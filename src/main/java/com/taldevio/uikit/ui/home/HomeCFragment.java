@@ -438,7 +438,7 @@ public class HomeCFragment extends BaseHomeFragment {
             return;
         }
 
-        if (TextUtils.equals(currentCity, siteCityResp.getChineseName())) {
+        if (currentCity.equals(siteCityResp.getChineseName())) {
             return;
         }
 
