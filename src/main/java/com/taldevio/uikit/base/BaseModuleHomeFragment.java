@@ -3,12 +3,14 @@ package com.taldevio.uikit.base;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 import com.taldevio.business.API;
 import com.taldevio.function.helper.PermissionHelper;
+import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
@@ -20,13 +22,18 @@ import com.taldevio.nativeui.server.resp.EstateRecommendResp;
 import com.taldevio.nativeui.server.resp.EstateRentResp;
 import com.taldevio.nativeui.server.resp.EstateResoldResp;
 import com.taldevio.nativeui.server.resp.FuncResp;
+import com.taldevio.nativeui.server.resp.ImageAdResp;
+import com.taldevio.nativeui.server.resp.NavFuncResp;
 import com.taldevio.nativeui.server.resp.SiteCityResp;
+import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.EstateRecommendBuildingInfo;
 import com.taldevio.uikit.model.EstateRentInfo;
 import com.taldevio.uikit.model.EstateResoldInfo;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uikit.ui.ModuleHomeActivity;
 import com.taldevio.uikit.ui.city.CitySelectActivity;
+import com.taldevio.uikit.ui.widget.AutoBannerLayout;
+import com.taldevio.uikit.ui.widget.FuncModuleLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,7 +43,7 @@ import java.util.List;
 
 /**
  * 原生首页 A、B 和模块首页（房产、招聘、二手、贴吧）共用的当前分站城市：校验分站是否有效、切换城市、更新多语言文字；
- * 以及打开详情页、功能模块和扫一扫的结果，楼盘、二手房源和出租房源的列表项转换
+ * 栏目列表、轮播广告和分类导航的回调，打开详情页、功能模块、拨号和扫一扫的结果，广告、楼盘、二手房源和出租房源的列表项转换
  */
 public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
     private final String TAG = BaseModuleHomeFragment.class.getSimpleName();
@@ -102,6 +109,41 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
 
     protected interface OnSectionList<T> {
         void onList(@NonNull List<T> list);
+    }
+
+    /** 轮播广告栏目：广告显示在轮播里，没有广告时隐藏 */
+    protected HNCallback<List<ImageAdResp>, HNError> bannerCallback(String requestName, AutoBannerLayout bannerLayout) {
+        return sectionCallback(requestName, list -> {
+            bannerLayout.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+            bannerLayout.refreshBannerWithFresh(toBannerList(list), false, null);
+        });
+    }
+
+    /** 分类导航栏目：导航项显示为功能模块，没有时隐藏 */
+    protected HNCallback<List<NavFuncResp>, HNError> funcNavCallback(FuncModuleLayout funcModuleLayout) {
+        return sectionCallback("getFuncNavList", list -> {
+            List<FuncResp> funcRespList = new ArrayList<>();
+            for (NavFuncResp navFuncResp : list) {
+                funcRespList.add(new FuncResp(navFuncResp.getTitle(), navFuncResp.getIconUrl(), navFuncResp.getLink()));
+            }
+            funcModuleLayout.refreshFuncInfosWithFresh(funcRespList);
+        });
+    }
+
+    /** 广告转成轮播图 */
+    protected static List<Banner> toBannerList(List<ImageAdResp> list) {
+        List<Banner> bannerList = new ArrayList<>();
+        for (ImageAdResp resp : list) {
+            bannerList.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
+        }
+        return bannerList;
+    }
+
+    /** 拨打电话（打开拨号界面） */
+    protected void callPhone(String phone) {
+        if (!TextUtils.isEmpty(phone) && getActivity() != null) {
+            CommonUtil.goToDial(getActivity(), phone);
+        }
     }
 
     /** 打开内容详情页（网页） */

@@ -2,7 +2,6 @@ package com.taldevio.uikit.ui.home;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.LocationUtils;
 import com.taldevio.function.util.MultiLanguageUtils;
@@ -29,7 +27,6 @@ import com.taldevio.nativeui.server.resp.CityResoldItemResp;
 import com.taldevio.nativeui.server.resp.EnterpriseRecruitResp;
 import com.taldevio.nativeui.server.resp.EstateHotResp;
 import com.taldevio.nativeui.server.resp.FuncResp;
-import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.LifeNewsGroupImgResp;
 import com.taldevio.nativeui.server.resp.LifeNewsResp;
 import com.taldevio.nativeui.server.resp.LifeNewsTypeResp;
@@ -42,7 +39,6 @@ import com.taldevio.nativeui.server.resp.TopNewsResp;
 import com.taldevio.nativeui.server.resp.YellowBookResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
-import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.BusinessInfo;
 import com.taldevio.uikit.model.CareerNews;
 import com.taldevio.uikit.model.CityResold;
@@ -375,12 +371,6 @@ public class HomeAFragment extends BaseModuleHomeFragment {
         mJobApplyPager.measureCurrentView(0, mJobApplyPageList.get(0).getView());
     }
 
-    private void callPhone(String phone) {
-        if (!TextUtils.isEmpty(phone) && getActivity() != null) {
-            CommonUtil.goToDial(getActivity(), phone);
-        }
-    }
-
     /**
      * 刷新语言
      */
@@ -445,14 +435,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
     private void refreshHomeData() {
         int cityId = getCityId();
 
-        clientFactory.getHomeTopBannerList(cityId, sectionCallback("getHomeTopBannerList", list -> {
-            List<Banner> bannerList = new ArrayList<>();
-            for (ImageAdResp resp : list) {
-                bannerList.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
-            }
-            mBannerLayout.setVisibility(bannerList.isEmpty() ? View.GONE : View.VISIBLE);
-            mBannerLayout.refreshBannerWithFresh(bannerList, false, null);
-        }));
+        clientFactory.getHomeTopBannerList(cityId, bannerCallback("getHomeTopBannerList", mBannerLayout));
 
         clientFactory.getAllFuncInfoList(sectionCallback("getAllFuncInfoList", list -> {
             mFuncModuleLayout.refreshFuncInfosWithFresh(list, true, realm);

@@ -1,7 +1,6 @@
 package com.taldevio.uikit.ui.home;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,7 +31,6 @@ import com.taldevio.nativeui.server.resp.BusinessResp;
 import com.taldevio.nativeui.server.resp.CityActivityResp;
 import com.taldevio.nativeui.server.resp.DatingResp;
 import com.taldevio.nativeui.server.resp.FlashSaleTimeResp;
-import com.taldevio.nativeui.server.resp.FuncResp;
 import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.JobApplyHuntingResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
@@ -40,7 +38,6 @@ import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.TopNewsResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
-import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.BusinessInfo;
 import com.taldevio.uikit.model.CityActivity;
 import com.taldevio.uikit.model.DatingUserAvatar;
@@ -274,9 +271,7 @@ public class HomeBFragment extends BaseModuleHomeFragment {
 
             @Override
             public void onCallPhone(String phone) {
-                if (getActivity() != null) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phone)));
-                }
+                callPhone(phone);
             }
         });
         businessRecycler.setAdapter(mRecommendBusinessAdapter);
@@ -324,108 +319,56 @@ public class HomeBFragment extends BaseModuleHomeFragment {
         refreshTopBanner(cityId);
         refreshFuncModule();
         refreshCityTop(cityId);
-        homeBClientFactory.getTopFourImgCellAds(cityId, cellAdsCallback(mTopFourAdsLayout));
-        homeBClientFactory.getTopThreeImgCellAds(cityId, cellAdsCallback(mTopThreeAdsLayout));
+        homeBClientFactory.getTopFourImgCellAds(cityId, cellAdsCallback("getTopFourImgCellAds", mTopFourAdsLayout));
+        homeBClientFactory.getTopThreeImgCellAds(cityId, cellAdsCallback("getTopThreeImgCellAds", mTopThreeAdsLayout));
         homeBClientFactory.getShopSingleBanner(cityId, singleBannerCallback(mShopBannerLayout));
         refreshDating(cityId);
-        homeBClientFactory.getFlashSalesAds(cityId, new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> adList) {
-                mFlashSalesLayout.refreshAds(adList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getFlashSalesAds failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        homeBClientFactory.getFlashSalesAds(cityId,
+                sectionCallback("getFlashSalesAds", list -> mFlashSalesLayout.refreshAds(list)));
         refreshFlashSaleTime();
-        homeBClientFactory.getJobRecruitAds(cityId, cellAdsCallback(mJobAdsLayout));
+        homeBClientFactory.getJobRecruitAds(cityId, cellAdsCallback("getJobRecruitAds", mJobAdsLayout));
         homeBClientFactory.getDecorationSingleBanner(cityId, singleBannerCallback(mDecorationBannerLayout));
-        homeBClientFactory.getMiddleCellAds(cityId, cellAdsCallback(mMiddleAdsLayout));
+        homeBClientFactory.getMiddleCellAds(cityId, cellAdsCallback("getMiddleCellAds", mMiddleAdsLayout));
         refreshCityActivities(cityId);
         refreshJobApplyHunting(cityId);
         refreshRecommendBusiness(cityId);
     }
 
     private void refreshTopBanner(int cityId) {
-        clientFactory.getHomeTopBannerList(cityId, new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> adList) {
-                List<Banner> bannerList = new ArrayList<>();
-                for (ImageAdResp resp : adList) {
-                    bannerList.add(new Banner(resp.getImgUrl(), resp.getLink(), resp.isShowAdvTag(), resp.getAdvMarkPosition()));
-                }
-                mBannerLayout.setVisibility(View.VISIBLE);
-                mBannerLayout.refreshBannerWithFresh(bannerList, false, null);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                mBannerLayout.setVisibility(View.GONE);
-            }
-        });
+        clientFactory.getHomeTopBannerList(cityId, bannerCallback("getHomeTopBannerList", mBannerLayout));
     }
 
     private void refreshFuncModule() {
-        clientFactory.getAllFuncInfoList(new HNCallback<List<FuncResp>, HNError>() {
-            @Override
-            public void onSuccess(List<FuncResp> funcList) {
-                mFuncModuleLayout.refreshFuncInfosWithFresh(funcList);
-                mFlashSalesLayout.refreshMore(getSatisfiedFuncUrl(funcList, "shop"));
-                mCityActivityLayout.refreshMore(getSatisfiedFuncUrl(funcList, "huodong"));
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getAllFuncInfoList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        clientFactory.getAllFuncInfoList(sectionCallback("getAllFuncInfoList", list -> {
+            mFuncModuleLayout.refreshFuncInfosWithFresh(list);
+            mFlashSalesLayout.refreshMore(getSatisfiedFuncUrl(list, "shop"));
+            mCityActivityLayout.refreshMore(getSatisfiedFuncUrl(list, "huodong"));
+        }));
     }
 
     private void refreshCityTop(int cityId) {
-        homeAClientFactory.getHomeCityTop(cityId, new HNCallback<List<TopNewsResp>, HNError>() {
-            @Override
-            public void onSuccess(List<TopNewsResp> newsList) {
-                List<TopNewsInfo> topNewsList = new ArrayList<>();
-                for (TopNewsResp resp : newsList) {
-                    topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getType(), resp.getTopShowUrl(), resp.getUrl()));
-                }
-                if (getActivity() != null) {
-                    mCityTopLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
-                }
+        homeAClientFactory.getHomeCityTop(cityId, sectionCallback("getHomeCityTop", list -> {
+            List<TopNewsInfo> topNewsList = new ArrayList<>();
+            for (TopNewsResp resp : list) {
+                topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getType(), resp.getTopShowUrl(), resp.getUrl()));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                if (getActivity() != null) {
-                    mCityTopLayout.refreshTopNewsFlipper(getActivity(), null);
-                }
-            }
-        });
+            mCityTopLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+        }));
     }
 
     /**
      * 广告格子：每条广告一格，横向平分
      */
-    private HNCallback<List<ImageAdResp>, HNError> cellAdsCallback(LinearLayout cellAdsLayout) {
-        return new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> adList) {
-                cellAdsLayout.removeAllViews();
-                for (ImageAdResp resp : adList) {
-                    AdvTagLayout advView = new AdvTagLayout(mContext);
-                    advView.refreshAdv(resp.getImgUrl(), resp.isShowAdvTag(), resp.getAdvMarkPosition());
-                    advView.setOnClickListener(v -> openDetailPage(resp.getLink()));
-                    cellAdsLayout.addView(advView, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(mContext, 80), 1));
-                }
+    private HNCallback<List<ImageAdResp>, HNError> cellAdsCallback(String requestName, LinearLayout cellAdsLayout) {
+        return sectionCallback(requestName, list -> {
+            cellAdsLayout.removeAllViews();
+            for (ImageAdResp resp : list) {
+                AdvTagLayout advView = new AdvTagLayout(mContext);
+                advView.refreshAdv(resp.getImgUrl(), resp.isShowAdvTag(), resp.getAdvMarkPosition());
+                advView.setOnClickListener(v -> openDetailPage(resp.getLink()));
+                cellAdsLayout.addView(advView, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(mContext, 80), 1));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                cellAdsLayout.removeAllViews();
-            }
-        };
+        });
     }
 
     /**
@@ -448,21 +391,13 @@ public class HomeBFragment extends BaseModuleHomeFragment {
     }
 
     private void refreshDating(int cityId) {
-        homeBClientFactory.getDatingInfo(cityId, new HNCallback<List<DatingResp>, HNError>() {
-            @Override
-            public void onSuccess(List<DatingResp> datingList) {
-                List<DatingUserAvatar> avatarList = new ArrayList<>();
-                for (DatingResp resp : datingList) {
-                    avatarList.add(new DatingUserAvatar(resp.getUserAvatarUrl(), resp.getLink()));
-                }
-                mDatingAvatarAdapter.refresh(avatarList);
+        homeBClientFactory.getDatingInfo(cityId, sectionCallback("getDatingInfo", list -> {
+            List<DatingUserAvatar> avatarList = new ArrayList<>();
+            for (DatingResp resp : list) {
+                avatarList.add(new DatingUserAvatar(resp.getUserAvatarUrl(), resp.getLink()));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getDatingInfo failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+            mDatingAvatarAdapter.refresh(avatarList);
+        }));
     }
 
     /**
@@ -502,49 +437,33 @@ public class HomeBFragment extends BaseModuleHomeFragment {
     };
 
     private void refreshCityActivities(int cityId) {
-        homeBClientFactory.getCityActivities(cityId, new HNCallback<List<CityActivityResp>, HNError>() {
-            @Override
-            public void onSuccess(List<CityActivityResp> activityList) {
-                List<CityActivity> cityActivities = new ArrayList<>();
-                for (CityActivityResp resp : activityList) {
-                    cityActivities.add(new CityActivity(resp.getActivityImgUrl(), "", resp.getTitle(), 0, "", 0,
-                            resp.getActivityYearDate(), resp.getLink()));
-                }
-                mCityActivityLayout.refreshCityActivity(cityActivities);
+        homeBClientFactory.getCityActivities(cityId, sectionCallback("getCityActivities", list -> {
+            List<CityActivity> cityActivities = new ArrayList<>();
+            for (CityActivityResp resp : list) {
+                cityActivities.add(new CityActivity(resp.getActivityImgUrl(), "", resp.getTitle(), 0, "", 0,
+                        resp.getActivityYearDate(), resp.getLink()));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                mCityActivityLayout.refreshCityActivity(null);
-            }
-        });
+            mCityActivityLayout.refreshCityActivity(cityActivities);
+        }));
     }
 
     private void refreshJobApplyHunting(int cityId) {
-        homeBClientFactory.getHomeBJobApplyHunting(cityId, new HNCallback<List<JobApplyHuntingResp>, HNError>() {
-            @Override
-            public void onSuccess(List<JobApplyHuntingResp> respList) {
-                List<JobApplyHunting> jobList = new ArrayList<>();
-                for (JobApplyHuntingResp resp : respList) {
-                    jobList.add(new JobApplyHunting(resp));
-                }
-                mJobApplyNoDataTV.setVisibility(jobList.isEmpty() ? View.VISIBLE : View.GONE);
-                mJobApplyHuntingAdapter.refresh(jobList);
+        homeBClientFactory.getHomeBJobApplyHunting(cityId, sectionCallback("getHomeBJobApplyHunting", list -> {
+            List<JobApplyHunting> jobList = new ArrayList<>();
+            for (JobApplyHuntingResp resp : list) {
+                jobList.add(new JobApplyHunting(resp));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                mJobApplyNoDataTV.setVisibility(View.VISIBLE);
-            }
-        });
+            mJobApplyNoDataTV.setVisibility(jobList.isEmpty() ? View.VISIBLE : View.GONE);
+            mJobApplyHuntingAdapter.refresh(jobList);
+        }));
     }
 
     private void refreshRecommendBusiness(int cityId) {
         double latitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
         double longitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
-        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, new HNCallback<List<BusinessResp>, HNError>() {
+        OnSectionList<BusinessResp> onList = new OnSectionList<BusinessResp>() {
             @Override
-            public void onSuccess(List<BusinessResp> respList) {
+            public void onList(@NonNull List<BusinessResp> respList) {
                 List<BusinessInfo> businessList = new ArrayList<>();
                 for (BusinessResp resp : respList) {
                     businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), "", "", resp.getUrl(),
@@ -552,11 +471,8 @@ public class HomeBFragment extends BaseModuleHomeFragment {
                 }
                 mRecommendBusinessAdapter.refresh(businessList);
             }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getRecommendBusinessList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        };
+        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude,
+                sectionCallback("getRecommendBusinessList", onList));
     }
 }

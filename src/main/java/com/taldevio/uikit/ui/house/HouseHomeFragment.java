@@ -1,7 +1,6 @@
 package com.taldevio.uikit.ui.house;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.taldevio.business.API;
-import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
-import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
-import com.taldevio.nativeui.common.callback.HNCallback;
-import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.HomeAClientFactory;
 import com.taldevio.nativeui.server.client.HouseHomeClientFactory;
@@ -28,15 +23,12 @@ import com.taldevio.nativeui.server.resp.EstateNewsResp;
 import com.taldevio.nativeui.server.resp.FuncResp;
 import com.taldevio.nativeui.server.resp.HouseActivityResp;
 import com.taldevio.nativeui.server.resp.HouseCategoryResp;
-import com.taldevio.nativeui.server.resp.HouseMenuResp;
-import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.TopNewsResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
 import com.taldevio.uikit.common.code.HouseCode;
-import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.EstateIntermediary;
 import com.taldevio.uikit.model.EstateManager;
 import com.taldevio.uikit.model.EstateMarketNews;
@@ -66,8 +58,6 @@ import org.greenrobot.eventbus.EventBus;
  * 特价楼盘与新房/二手房/租房标签页、房产活动、经纪人、中介门店和楼市资讯
  */
 public class HouseHomeFragment extends BaseModuleHomeFragment {
-
-    private final String TAG = HouseHomeFragment.class.getSimpleName();
 
     private static final String EXTRA_IS_HOME = "HouseHomeFragment.isHome";
 
@@ -260,12 +250,6 @@ public class HouseHomeFragment extends BaseModuleHomeFragment {
         recycler.setAdapter(adapter);
     }
 
-    private void callPhone(String phone) {
-        if (!TextUtils.isEmpty(phone) && getActivity() != null) {
-            CommonUtil.goToDial(getActivity(), phone);
-        }
-    }
-
     /** 房产频道下的页面，code 见 HouseCode */
     private static String houseUrl(String code) {
         return API.getInstance().getBaseUrl() + "/house/" + code;
@@ -434,112 +418,31 @@ public class HouseHomeFragment extends BaseModuleHomeFragment {
     }
 
     private void refreshTopBanner() {
-        houseClientFactory.getTopBanner(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> imageAdRespList) {
-                if (mBannerLayout == null) {
-                    return;
-                }
-                if (imageAdRespList == null || imageAdRespList.isEmpty()) {
-                    mBannerLayout.setVisibility(View.GONE);
-                    return;
-                }
-                mBannerLayout.setVisibility(View.VISIBLE);
-                mBannerLayout.refreshBannerWithFresh(toBannerList(imageAdRespList), false, null);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getTopBanner failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        houseClientFactory.getTopBanner(getCityId(), bannerCallback("getTopBanner", mBannerLayout));
     }
 
     private void refreshFuncModule() {
-        houseClientFactory.getHouseModuleList(new HNCallback<List<FuncResp>, HNError>() {
-            @Override
-            public void onSuccess(List<FuncResp> funcRespList) {
-                if (mFuncModuleLayout == null) {
-                    return;
-                }
-                if (funcRespList == null || funcRespList.isEmpty()) {
-                    mFuncModuleLayout.setVisibility(View.GONE);
-                    return;
-                }
-                mFuncModuleLayout.refreshFuncInfosWithFresh(funcRespList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getHouseModuleList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        houseClientFactory.getHouseModuleList(
+                sectionCallback("getHouseModuleList", list -> mFuncModuleLayout.refreshFuncInfosWithFresh(list)));
     }
 
     private void refreshTopNews() {
-        houseClientFactory.getHouseTopNewsList(getCityId(), new HNCallback<List<TopNewsResp>, HNError>() {
-            @Override
-            public void onSuccess(List<TopNewsResp> topNewsRespList) {
-                if (mTopNewsLayout == null || getActivity() == null) {
-                    return;
-                }
-                List<TopNewsInfo> topNewsList = new ArrayList<>();
-                if (topNewsRespList != null) {
-                    for (TopNewsResp resp : topNewsRespList) {
-                        topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getType(), resp.getTopShowUrl(), resp.getUrl()));
-                    }
-                }
-                mTopNewsLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+        houseClientFactory.getHouseTopNewsList(getCityId(), sectionCallback("getHouseTopNewsList", list -> {
+            List<TopNewsInfo> topNewsList = new ArrayList<>();
+            for (TopNewsResp resp : list) {
+                topNewsList.add(new TopNewsInfo(resp.getTitle(), resp.getType(), resp.getTopShowUrl(), resp.getUrl()));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                if (mTopNewsLayout != null && getActivity() != null) {
-                    mTopNewsLayout.refreshTopNewsFlipper(getActivity(), null);
-                }
-            }
-        });
+            mTopNewsLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+        }));
     }
 
     private void refreshCellAds() {
-        houseClientFactory.getFourAdsList(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> imageAdRespList) {
-                if (mCellAdsLayout != null && imageAdRespList != null) {
-                    mCellAdsLayout.refreshCellAds(toBannerList(imageAdRespList));
-                }
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getFourAdsList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        houseClientFactory.getFourAdsList(getCityId(), sectionCallback("getFourAdsList",
+                list -> mCellAdsLayout.refreshCellAds(toBannerList(list))));
     }
 
     private void refreshHouseMenu() {
-        houseClientFactory.getHouseMenuList(new HNCallback<List<HouseMenuResp>, HNError>() {
-            @Override
-            public void onSuccess(List<HouseMenuResp> houseMenuList) {
-                if (mCellAdsLayout != null) {
-                    mCellAdsLayout.refreshMenu(houseMenuList);
-                }
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getHouseMenuList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
-    }
-
-    private List<Banner> toBannerList(List<ImageAdResp> imageAdRespList) {
-        List<Banner> bannerList = new ArrayList<>();
-        for (ImageAdResp imageAdResp : imageAdRespList) {
-            bannerList.add(new Banner(imageAdResp.getImgUrl(), imageAdResp.getLink(),
-                    imageAdResp.isShowAdvTag(), imageAdResp.getAdvMarkPosition()));
-        }
-        return bannerList;
+        houseClientFactory.getHouseMenuList(sectionCallback("getHouseMenuList", list -> mCellAdsLayout.refreshMenu(list)));
     }
 
     @Override

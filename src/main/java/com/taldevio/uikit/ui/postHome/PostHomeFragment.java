@@ -20,10 +20,7 @@ import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.PostHomeClientFactory;
-import com.taldevio.nativeui.server.resp.FuncResp;
-import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
-import com.taldevio.nativeui.server.resp.NavFuncResp;
 import com.taldevio.nativeui.server.resp.PageInfoResp;
 import com.taldevio.nativeui.server.resp.PagePostInfoResp;
 import com.taldevio.nativeui.server.resp.PostCountResp;
@@ -32,7 +29,6 @@ import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
-import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.PostInfo;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
 import com.taldevio.uikit.ui.widget.FuncModuleLayout;
@@ -253,49 +249,11 @@ public class PostHomeFragment extends BaseModuleHomeFragment {
     }
 
     private void refreshTopBanner() {
-        postClientFactory.getTopBannerList(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> imageAdRespList) {
-                if (imageAdRespList == null || imageAdRespList.isEmpty()) {
-                    mBannerLayout.setVisibility(View.GONE);
-                    return;
-                }
-                List<Banner> bannerList = new ArrayList<>();
-                for (ImageAdResp imageAdResp : imageAdRespList) {
-                    bannerList.add(new Banner(imageAdResp.getImgUrl(), imageAdResp.getLink(),
-                            imageAdResp.isShowAdvTag(), imageAdResp.getAdvMarkPosition()));
-                }
-                mBannerLayout.setVisibility(View.VISIBLE);
-                mBannerLayout.refreshBannerWithFresh(bannerList, false, null);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                mBannerLayout.setVisibility(View.GONE);
-            }
-        });
+        postClientFactory.getTopBannerList(getCityId(), bannerCallback("getTopBannerList", mBannerLayout));
     }
 
     private void refreshFuncNav() {
-        postClientFactory.getFuncNavList(new HNCallback<List<NavFuncResp>, HNError>() {
-            @Override
-            public void onSuccess(List<NavFuncResp> navFuncRespList) {
-                if (navFuncRespList == null || navFuncRespList.isEmpty()) {
-                    mFuncModuleLayout.setVisibility(View.GONE);
-                    return;
-                }
-                List<FuncResp> funcRespList = new ArrayList<>();
-                for (NavFuncResp navFuncResp : navFuncRespList) {
-                    funcRespList.add(new FuncResp(navFuncResp.getTitle(), navFuncResp.getIconUrl(), navFuncResp.getLink()));
-                }
-                mFuncModuleLayout.refreshFuncInfosWithFresh(funcRespList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getFuncNavList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        postClientFactory.getFuncNavList(funcNavCallback(mFuncModuleLayout));
     }
 
     private void refreshPostCount() {

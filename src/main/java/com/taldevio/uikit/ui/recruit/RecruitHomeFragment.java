@@ -30,7 +30,6 @@ import com.taldevio.nativeui.server.resp.ShortJobInfoResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
-import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.JobApplyHunting;
 import com.taldevio.uikit.model.NewestEnterprise;
 import com.taldevio.uikit.model.ShortJobInfo;
@@ -253,9 +252,9 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
 
     private void checkAndRefreshModuleData() {
         // 客户端接口第一个 int 参数即服务端的 cityid
-        recruitClientFactory.getTopBanner(getCityId(), new AdsCallback(mBannerLayout));
-        recruitClientFactory.getSecondAd(getCityId(), new AdsCallback(mSecondAdLayout));
-        recruitClientFactory.getThirdAd(getCityId(), new AdsCallback(mThirdAdLayout));
+        recruitClientFactory.getTopBanner(getCityId(), bannerCallback("getTopBanner", mBannerLayout));
+        recruitClientFactory.getSecondAd(getCityId(), bannerCallback("getSecondAd", mSecondAdLayout));
+        recruitClientFactory.getThirdAd(getCityId(), bannerCallback("getThirdAd", mThirdAdLayout));
         refreshEnterprise();
         refreshShortRecruitApply(false, mShortRecruitFragment);
         refreshShortRecruitApply(true, mShortApplyFragment);
@@ -266,87 +265,30 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
         loadNewestPosition();
     }
 
-    /**
-     * 广告位列表显示到对应的轮播里，没有广告时隐藏
-     */
-    private static class AdsCallback implements HNCallback<List<ImageAdResp>, HNError> {
-        private final AutoBannerLayout adsLayout;
-
-        AdsCallback(AutoBannerLayout adsLayout) {
-            this.adsLayout = adsLayout;
-        }
-
-        @Override
-        public void onSuccess(List<ImageAdResp> imageAdRespList) {
-            if (imageAdRespList == null || imageAdRespList.isEmpty()) {
-                adsLayout.setVisibility(View.GONE);
-                return;
-            }
-            List<Banner> bannerList = new ArrayList<>();
-            for (ImageAdResp imageAdResp : imageAdRespList) {
-                bannerList.add(new Banner(imageAdResp.getImgUrl(), imageAdResp.getLink(),
-                        imageAdResp.isShowAdvTag(), imageAdResp.getAdvMarkPosition()));
-            }
-            adsLayout.setVisibility(View.VISIBLE);
-            adsLayout.refreshBannerWithFresh(bannerList, false, null);
-        }
-
-        @Override
-        public void onFail(HNError error) {
-            adsLayout.setVisibility(View.GONE);
-        }
-    }
-
     private void refreshEnterprise() {
-        recruitClientFactory.getFourthAd(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> imageAdRespList) {
-                mEnterpriseLayout.refreshCellAds(imageAdRespList);
+        recruitClientFactory.getFourthAd(getCityId(),
+                sectionCallback("getFourthAd", list -> mEnterpriseLayout.refreshCellAds(list)));
+        homeAClientFactory.getNewestEnterpriseList(getCityId(), sectionCallback("getNewestEnterpriseList", list -> {
+            List<NewestEnterprise> enterpriseList = new ArrayList<>();
+            for (NewestEnterpriseResp resp : list) {
+                enterpriseList.add(new NewestEnterprise(resp));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getFourthAd failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
-        homeAClientFactory.getNewestEnterpriseList(getCityId(), new HNCallback<List<NewestEnterpriseResp>, HNError>() {
-            @Override
-            public void onSuccess(List<NewestEnterpriseResp> respList) {
-                List<NewestEnterprise> enterpriseList = new ArrayList<>();
-                for (NewestEnterpriseResp resp : respList) {
-                    enterpriseList.add(new NewestEnterprise(resp));
-                }
-                mEnterpriseLayout.refreshNewestRecommendEnterprise(enterpriseList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                mEnterpriseLayout.refreshNewestRecommendEnterprise(null);
-            }
-        });
+            mEnterpriseLayout.refreshNewestRecommendEnterprise(enterpriseList);
+        }));
     }
 
     /**
      * @param isOverdue 短期招聘为未过期的短期工作，短期求职为已过期的
      */
     private void refreshShortRecruitApply(boolean isOverdue, ShortRecruitApplyFragment fragment) {
-        homeAClientFactory.getShortJobApplyList(getCityId(), isOverdue, new HNCallback<List<ShortJobInfoResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ShortJobInfoResp> respList) {
-                List<ShortJobInfo> shortJobList = new ArrayList<>();
-                for (ShortJobInfoResp resp : respList) {
-                    shortJobList.add(new ShortJobInfo(resp));
-                }
-                fragment.refreshShortRecruitApply(shortJobList);
-                measureShortApplyPage();
+        homeAClientFactory.getShortJobApplyList(getCityId(), isOverdue, sectionCallback("getShortJobApplyList", list -> {
+            List<ShortJobInfo> shortJobList = new ArrayList<>();
+            for (ShortJobInfoResp resp : list) {
+                shortJobList.add(new ShortJobInfo(resp));
             }
-
-            @Override
-            public void onFail(HNError error) {
-                fragment.refreshShortRecruitApply(null);
-                measureShortApplyPage();
-            }
-        });
+            fragment.refreshShortRecruitApply(shortJobList);
+            measureShortApplyPage();
+        }));
     }
 
     private void refreshBottomBanner() {

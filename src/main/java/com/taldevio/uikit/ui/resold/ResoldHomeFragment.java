@@ -11,29 +11,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.taldevio.function.util.CommonUtil;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.LocationUtils;
-import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.ResoldHomeClientFactory;
-import com.taldevio.nativeui.server.resp.FuncResp;
 import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
-import com.taldevio.nativeui.server.resp.NavFuncResp;
 import com.taldevio.nativeui.server.resp.PageInfoResp;
 import com.taldevio.nativeui.server.resp.PageRecommendResoldInfoResp;
 import com.taldevio.nativeui.server.resp.PageRecommendResoldStoreResp;
 import com.taldevio.nativeui.server.resp.ResoldNewsResp;
-import com.taldevio.nativeui.server.resp.ResoldStoreResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
-import com.taldevio.uikit.model.Banner;
 import com.taldevio.uikit.model.TopNewsInfo;
 import com.taldevio.uikit.ui.widget.AdvTagLayout;
 import com.taldevio.uikit.ui.widget.AutoBannerLayout;
@@ -52,8 +46,6 @@ import org.greenrobot.eventbus.EventBus;
  * 分类信息（二手）首页：顶部轮播、分类导航、头条信息、最新入驻店铺及广告，底部推荐信息/推荐店铺两页（滑到底加载更多）
  */
 public class ResoldHomeFragment extends BaseModuleHomeFragment {
-
-    private final String TAG = ResoldHomeFragment.class.getSimpleName();
 
     private ResoldHomeClientFactory resoldClientFactory;
 
@@ -87,8 +79,8 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
 
         mCityId = SiteCityUtils.getAppCityId(mContext);
         mCityDomain = SiteCityUtils.getAppCityDomain(mContext);
-        mLatitude = parseDouble(LocationUtils.getCurrentLatitude(mContext));
-        mLongitude = parseDouble(LocationUtils.getCurrentLongitude(mContext));
+        mLatitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
+        mLongitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
     }
 
     @Override
@@ -246,20 +238,6 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
         mRecommendPagerAdapter.refresh(mRecommendPageList);
     }
 
-    private void callPhone(String phone) {
-        if (!TextUtils.isEmpty(phone) && getActivity() != null) {
-            CommonUtil.goToDial(getActivity(), phone);
-        }
-    }
-
-    private static double parseDouble(String value) {
-        try {
-            return Double.parseDouble(value);
-        } catch (NullPointerException | NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private void checkAndRefreshModuleData() {
         // 客户端接口第一个 int 参数即服务端的 cityid
         refreshTopBanner();
@@ -275,111 +253,33 @@ public class ResoldHomeFragment extends BaseModuleHomeFragment {
     }
 
     private void refreshTopBanner() {
-        resoldClientFactory.getTopBannerList(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> imageAdRespList) {
-                if (imageAdRespList == null || imageAdRespList.isEmpty()) {
-                    mBannerLayout.setVisibility(View.GONE);
-                    return;
-                }
-                List<Banner> bannerList = new ArrayList<>();
-                for (ImageAdResp imageAdResp : imageAdRespList) {
-                    bannerList.add(new Banner(imageAdResp.getImgUrl(), imageAdResp.getLink(),
-                            imageAdResp.isShowAdvTag(), imageAdResp.getAdvMarkPosition()));
-                }
-                mBannerLayout.setVisibility(View.VISIBLE);
-                mBannerLayout.refreshBannerWithFresh(bannerList, false, null);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                mBannerLayout.setVisibility(View.GONE);
-            }
-        });
+        resoldClientFactory.getTopBannerList(getCityId(), bannerCallback("getTopBannerList", mBannerLayout));
     }
 
     private void refreshFuncNav() {
-        resoldClientFactory.getFuncNavList(new HNCallback<List<NavFuncResp>, HNError>() {
-            @Override
-            public void onSuccess(List<NavFuncResp> navFuncRespList) {
-                if (navFuncRespList == null || navFuncRespList.isEmpty()) {
-                    mFuncModuleLayout.setVisibility(View.GONE);
-                    return;
-                }
-                List<FuncResp> funcRespList = new ArrayList<>();
-                for (NavFuncResp navFuncResp : navFuncRespList) {
-                    funcRespList.add(new FuncResp(navFuncResp.getTitle(), navFuncResp.getIconUrl(), navFuncResp.getLink()));
-                }
-                mFuncModuleLayout.refreshFuncInfosWithFresh(funcRespList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getFuncNavList failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        resoldClientFactory.getFuncNavList(funcNavCallback(mFuncModuleLayout));
     }
 
     private void refreshTopNews() {
-        resoldClientFactory.getTopNewsList(getCityId(), new HNCallback<List<ResoldNewsResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ResoldNewsResp> newsRespList) {
-                if (getActivity() == null) {
-                    return;
-                }
-                List<TopNewsInfo> topNewsList = new ArrayList<>();
-                for (ResoldNewsResp resp : newsRespList) {
-                    TopNewsInfo info = new TopNewsInfo(resp.getTitle(), null, null, resp.getUrl());
-                    info.setPrice(resp.getPrice());
-                    topNewsList.add(info);
-                }
-                mTopNewsLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+        resoldClientFactory.getTopNewsList(getCityId(), sectionCallback("getTopNewsList", list -> {
+            List<TopNewsInfo> topNewsList = new ArrayList<>();
+            for (ResoldNewsResp resp : list) {
+                TopNewsInfo info = new TopNewsInfo(resp.getTitle(), null, null, resp.getUrl());
+                info.setPrice(resp.getPrice());
+                topNewsList.add(info);
             }
-
-            @Override
-            public void onFail(HNError error) {
-                if (getActivity() != null) {
-                    mTopNewsLayout.refreshTopNewsFlipper(getActivity(), null);
-                }
-            }
-        });
+            mTopNewsLayout.refreshTopNewsFlipper(getActivity(), topNewsList);
+        }));
     }
 
     private void refreshNewestStore() {
-        resoldClientFactory.getTwoCellAds(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> imageAdRespList) {
-                mNewestStoreLayout.refreshBannerList(imageAdRespList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getTwoCellAds failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
-        resoldClientFactory.getThreeCellAds(getCityId(), new HNCallback<List<ImageAdResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ImageAdResp> imageAdRespList) {
-                mNewestStoreLayout.refreshCellAds(imageAdRespList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                Logger.i(TAG + ", getThreeCellAds failed, errCode:" + error.code() + "  errMsg:" + error.msg());
-            }
-        });
+        resoldClientFactory.getTwoCellAds(getCityId(),
+                sectionCallback("getTwoCellAds", list -> mNewestStoreLayout.refreshBannerList(list)));
+        resoldClientFactory.getThreeCellAds(getCityId(),
+                sectionCallback("getThreeCellAds", list -> mNewestStoreLayout.refreshCellAds(list)));
         // 服务端参数依次为 cityid、lat2、lng2
-        resoldClientFactory.getNewestSettleStoreList(getCityId(), mLatitude, mLongitude, new HNCallback<List<ResoldStoreResp>, HNError>() {
-            @Override
-            public void onSuccess(List<ResoldStoreResp> storeList) {
-                mNewestStoreLayout.refreshNewestSettleStore(storeList);
-            }
-
-            @Override
-            public void onFail(HNError error) {
-                mNewestStoreLayout.refreshNewestSettleStore(null);
-            }
-        });
+        resoldClientFactory.getNewestSettleStoreList(getCityId(), mLatitude, mLongitude,
+                sectionCallback("getNewestSettleStoreList", list -> mNewestStoreLayout.refreshNewestSettleStore(list)));
     }
 
     private void refreshSingleBanner() {
