@@ -1,12 +1,11 @@
 /* Shared settings of the location and place-search stand-ins (com.baidu.location, com.baidu.mapapi.search,
  * com.amap.api.location, com.amap.api.services, com.google.android.libraries.places): the real SDKs ask the
  * device's GPS/network and their vendors' servers, neither of which is here. The device's position is the one
- * place kept below (a test may set it), and searches run over the small list of places kept below. */
+ * place kept below, and searches run over the small list of places kept below. */
 package standin.location;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public final class StandInPlaces {
@@ -33,51 +32,29 @@ public final class StandInPlaces {
         }
     }
 
-    private static final Place DEFAULT_DEVICE_PLACE = new Place("天安门广场", "北京市东城区东长安街",
+    private static final Place DEVICE_PLACE = new Place("天安门广场", "北京市东城区东长安街",
             39.903740, 116.397827, "北京市", "北京市", "东城区");
 
-    private static final List<Place> DEFAULT_PLACES = Arrays.asList(
-            DEFAULT_DEVICE_PLACE,
+    private static final List<Place> PLACES = Arrays.asList(
+            DEVICE_PLACE,
             new Place("故宫博物院", "北京市东城区景山前街4号", 39.916345, 116.397155, "北京市", "北京市", "东城区"),
             new Place("中国国家博物馆", "北京市东城区东长安街16号", 39.905055, 116.401353, "北京市", "北京市", "东城区"),
             new Place("人民大会堂", "北京市西城区西长安街", 39.903185, 116.392410, "北京市", "北京市", "西城区"),
             new Place("王府井大街", "北京市东城区王府井大街", 39.914092, 116.410794, "北京市", "北京市", "东城区"),
             new Place("前门大街", "北京市东城区前门大街", 39.896394, 116.398050, "北京市", "北京市", "东城区"));
 
-    private static Place sDevicePlace = DEFAULT_DEVICE_PLACE;
-    private static List<Place> sPlaces = DEFAULT_PLACES;
-
     private StandInPlaces() {
     }
 
     /** 设备当前所在的位置 */
-    public static synchronized Place getDevicePlace() {
-        return sDevicePlace;
-    }
-
-    public static synchronized void setDevicePlace(Place place) {
-        sDevicePlace = place == null ? DEFAULT_DEVICE_PLACE : place;
-    }
-
-    /** 可搜索的地点 */
-    public static synchronized List<Place> getPlaces() {
-        return sPlaces;
-    }
-
-    public static synchronized void setPlaces(List<Place> places) {
-        sPlaces = places == null ? DEFAULT_PLACES : Collections.unmodifiableList(new ArrayList<>(places));
-    }
-
-    /** 回到默认的位置与地点 */
-    public static synchronized void reset() {
-        sDevicePlace = DEFAULT_DEVICE_PLACE;
-        sPlaces = DEFAULT_PLACES;
+    public static Place getDevicePlace() {
+        return DEVICE_PLACE;
     }
 
     /** 名称或地址含关键字的地点；关键字为空时是全部地点 */
-    public static synchronized List<Place> search(String keyword) {
+    public static List<Place> search(String keyword) {
         List<Place> result = new ArrayList<>();
-        for (Place place : sPlaces) {
+        for (Place place : PLACES) {
             if (keyword == null || keyword.isEmpty() || contains(place.name, keyword) || contains(place.address, keyword)) {
                 result.add(place);
             }

@@ -1,5 +1,5 @@
 /* Stand-in for the Badges library (com.github.arturogutierrez), which no registry serves:
- * the app icon's badge count is kept here (read by tests) instead of on a launcher. */
+ * the app icon's badge count is kept here instead of on a launcher. */
 package com.github.arturogutierrez;
 
 import android.content.Context;
@@ -10,9 +10,5 @@ public class Badges {
 
     public static void setBadge(Context context, int badgeCount) throws BadgesNotSupportedException {
         count = badgeCount;
-    }
-
-    public static int getBadge() {
-        return count;
     }
 }

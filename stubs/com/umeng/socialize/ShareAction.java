@@ -1,5 +1,5 @@
 /* Stand-in for the UMeng share SDK (com.umeng.socialize), a sign-in and share service that no registry serves:
- * a share is kept in a list (read by tests) and reported done to its listener. */
+ * a share is kept in a list and reported done to its listener. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -21,10 +21,6 @@ public class ShareAction {
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
-    }
-
-    public static List<ShareAction> getShared() {
-        return SHARED;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -56,17 +52,5 @@ public class ShareAction {
         SHARED.add(this);
         callback.onStart(platform);
         callback.onResult(platform);
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public Object getMedia() {
-        return media;
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the Rong IM SDK (io.rong), a chat service that no registry serves:
- * read receipts are kept here (read by tests) instead of being sent. Chat rooms are kept in memory: a room
+ * read receipts are kept here instead of being sent. Chat rooms are kept in memory: a room
  * holds the messages sent to it (by this client, or by another member: deliverChatRoomMessage), and while this
  * client is in a room each message another member sends reaches the receive listener, decoded by the
  * message type registered for its MessageTag, as the SDK does; joining hands over the room's latest messages. */
@@ -57,13 +57,6 @@ public class RongIMClient {
 
     public void sendReadReceiptMessage(Conversation.ConversationType type, String targetId, long timestamp) {
         readReceipts.put(type + ":" + targetId, timestamp);
-    }
-
-    /**
-     * 该会话最后一次发出的已读回执时间，没有发过时为 null
-     */
-    public Long getReadReceiptTime(Conversation.ConversationType type, String targetId) {
-        return readReceipts.get(type + ":" + targetId);
     }
 
     /** defMessageCount：加入时交出的最近消息数，-1 不要，0 默认 10 条，最多 50 条 */

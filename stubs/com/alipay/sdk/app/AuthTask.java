@@ -1,5 +1,5 @@
 /* Stand-in for the Alipay SDK (com.alipay.sdk.app), a sign-in service on Alipay's servers that no registry serves:
- * nobody is authorised; a sign-in answers as a user cancel (resultStatus 6001) unless a test sets another answer. */
+ * nobody is authorised; a sign-in answers as a user cancel (resultStatus 6001). */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -9,22 +9,10 @@ import java.util.Map;
 
 public class AuthTask {
 
-    private static Map<String, String> answer;
-
     public AuthTask(Activity activity) {
     }
 
-    /**
-     * 测试用：设置授权的结果，null 恢复为用户取消
-     */
-    public static void setAnswer(Map<String, String> result) {
-        answer = result;
-    }
-
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
-        if (answer != null) {
-            return new HashMap<>(answer);
-        }
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         result.put("result", "");

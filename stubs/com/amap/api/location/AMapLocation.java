@@ -18,16 +18,8 @@ public class AMapLocation {
         return mErrorCode;
     }
 
-    public void setErrorCode(int errorCode) {
-        mErrorCode = errorCode;
-    }
-
     public String getErrorInfo() {
         return mErrorInfo;
-    }
-
-    public void setErrorInfo(String errorInfo) {
-        mErrorInfo = errorInfo;
     }
 
     public double getLatitude() {

@@ -33,10 +33,6 @@ public class UMWeb {
         this.description = description;
     }
 
-    public UMImage getThumb() {
-        return thumb;
-    }
-
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }

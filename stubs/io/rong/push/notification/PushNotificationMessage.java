@@ -21,10 +21,6 @@ public class PushNotificationMessage {
         return receivedTime;
     }
 
-    public String getTargetUserName() {
-        return targetUserName;
-    }
-
     public void setTargetUserName(String targetUserName) {
         this.targetUserName = targetUserName;
     }

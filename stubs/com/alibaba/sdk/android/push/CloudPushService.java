@@ -1,5 +1,5 @@
 /* Stand-in for the Aliyun push SDK (com.alibaba.sdk.android.push), a push service that no registry serves:
- * the bound account and the channel's on/off state are kept here (read by tests), and every call succeeds. */
+ * the bound account and the channel's on/off state are kept here, and every call succeeds. */
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
@@ -21,14 +21,6 @@ public class CloudPushService {
     //注册设备：和真实 SDK 一样稍后在主线程回调
     public void register(Context context, CommonCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(deviceId));
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public boolean isPushChannelOn() {
-        return pushChannelOn;
     }
 
     public void bindAccount(String account, CommonCallback callback) {

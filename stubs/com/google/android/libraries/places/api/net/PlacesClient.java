@@ -26,7 +26,7 @@ public class PlacesClient {
                 fields.contains(Place.Field.ADDRESS) ? device.address : null,
                 fields.contains(Place.Field.LAT_LNG) ? new LatLng(device.latitude, device.longitude) : null);
         TaskCompletionSource<FindCurrentPlaceResponse> source = new TaskCompletionSource<>();
-        source.setResult(new FindCurrentPlaceResponse(Collections.singletonList(new PlaceLikelihood(place, 1.0))));
+        source.setResult(new FindCurrentPlaceResponse(Collections.singletonList(new PlaceLikelihood(place))));
         return source.getTask();
     }
 }
