@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +25,9 @@ import com.taldevio.uiplatform.webview.BridgeWebView;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,12 +40,17 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import portal.PortalServer;
 
 /**
  * 像 Android 一样运行 App：从启动器打开 App，跟随它打开的界面，读出界面上的文字
  */
 public final class AppRunner {
+
+    // 打开过的界面，App 关闭(finish)它们后像 Android 一样销毁
+    private static final List<ActivityController<? extends Activity>> SCREENS = new ArrayList<>();
 
     private AppRunner() {
     }
@@ -104,7 +116,9 @@ public final class AppRunner {
 
     static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
     }
 
     /** 让主线程处理消息（网络回调也在主线程），直到条件成立或超时 */
@@ -120,11 +134,27 @@ public final class AppRunner {
         return false;
     }
 
-    /** 等待当前界面打开下一个界面，并把它打开 */
+    /** 等待当前界面打开下一个界面，并把它打开；App 已关闭的界面随后销毁，如 Android 一样 */
     public static Activity next(Activity current, long timeoutMs) throws Exception {
         Intent[] started = new Intent[1];
         waitUntil(v -> (started[0] = shadowOf(current).getNextStartedActivity()) != null, timeoutMs);
-        return started[0] == null ? null : start(started[0]);
+        Activity opened = started[0] == null ? null : start(started[0]);
+        SCREENS.removeIf(screen -> screen.get().getApplication() != app());
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(SCREENS)) {
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                SCREENS.remove(screen);
+            }
+        }
+        return opened;
+    }
+
+    /** 被打开的界面关闭时，把它的结果交回打开它的界面 */
+    public static void returnResult(Activity opener, Activity opened) {
+        if (!opened.isFinishing()) {
+            throw new AssertionError(opened + " is not finishing");
+        }
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
     /** 首次启动：引导页点“跳过”进入首页 */
@@ -181,6 +211,12 @@ public final class AppRunner {
         return next(host, 1000);
     }
 
+    /** 门户网页登录后经桥（appLoginFinish）交给 App 的会员 */
+    public static String login(String userId, String datingUserId) {
+        return "{\"userid\":\"" + userId + "\",\"nickname\":\"城市用户\",\"username\":\"city_user\",\"dating_uid\":\""
+                + datingUserId + "\"}";
+    }
+
     /** 网页经 JS 桥调用 App（与门户网页发出的消息相同），返回网页此时最后收到的 javascript: 地址（App 的回答） */
     public static String callBridge(Activity page, String handlerName, String data) {
         android.webkit.WebView view = (android.webkit.WebView) ((BridgeWebView) page.findViewById(com.taldevio.R.id.bwv_content)).getView();
@@ -198,8 +234,13 @@ public final class AppRunner {
 
     /** 界面上看得见的文字，一行一个 */
     public static List<String> visibleText(Activity activity) {
+        return visibleText(activity.getWindow().getDecorView());
+    }
+
+    /** 这个 View 里看得见的文字 */
+    public static List<String> visibleText(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -216,6 +257,51 @@ public final class AppRunner {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** 把刷新布局里的内容滚到底，再像手指一样在它上面从下往上拖（上拉加载更多） */
+    public static void pullUp(ViewGroup refreshLayout) {
+        refreshLayout.getChildAt(0).scrollTo(0, Integer.MAX_VALUE / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = refreshLayout.getWidth() / 2f;
+        float y = refreshLayout.getHeight() - 10;
+        long time = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    /** 相机拍下的一张一色的照片，像设备一样记进媒体库（测试注册了 MediaStoreProvider） */
+    public static File addPhoto(String name, int color, long dateAdded) throws IOException {
+        File file = mediaFile(Environment.DIRECTORY_DCIM, name);
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) {
+            image.setRGB(i % 8, i / 8, color);
+        }
+        ImageIO.write(image, "png", file);
+        ContentValues row = mediaRow(file, "image/png");
+        row.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file;
+    }
+
+    /** 设备公共目录里的一个文件 */
+    public static File mediaFile(String directory, String name) {
+        File dir = Environment.getExternalStoragePublicDirectory(directory);
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
+    /** 媒体库里这个文件的一行 */
+    public static ContentValues mediaRow(File file, String mimeType) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getPath());
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        row.put(MediaStore.MediaColumns.SIZE, file.length());
+        return row;
     }
 
     public static void screenshot(Activity activity, File png) throws Exception {

@@ -28,8 +28,7 @@ public class BridgeJobsTest {
 
     private Activity loggedInPage(String userId, String datingUserId) throws Exception {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"" + userId + "\",\"nickname\":\"城市用户\","
-                + "\"username\":\"city_user\",\"dating_uid\":\"" + datingUserId + "\"}");
+        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login(userId, datingUserId));
         assertNotNull(AccountUtils.getHNUserInfo());
         return page;
     }

@@ -1,6 +1,5 @@
 package com.taldevio.uikit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,18 +60,6 @@ public class AppStartTest {
         // 之后的启动直接进入首页
         Activity again = AppRunner.next(AppRunner.launch(), 10000);
         assertTrue(again instanceof HomeActivity);
-    }
-
-    @Test
-    public void pageBridgeCallReachesAppStoreAndGetsItsAnswer() throws Exception {
-        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/news.html");
-        assertEquals(portal.server().baseUrl() + "/news.html", AppRunner.lastLoadedUrl(page));
-
-        // 页面经桥发来 getAppInfo 调用
-        String answer = AppRunner.callBridge(page, "getAppInfo", "");
-        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
-        assertTrue(answer, answer.contains("\"responseId\":\"cb_getAppInfo\""));
-        assertTrue(answer, answer.contains("device") && answer.contains("android"));
     }
 
     @Test

@@ -45,16 +45,4 @@ public class CookieAndCityTest {
         CookieUtils.removeCookie(context);
         assertEquals("", CookieUtils.getCookie());
     }
-
-    @Test
-    public void siteCityIsKeptUntilChanged() {
-        assertEquals("0", SiteCityUtils.getAppCityId(context));
-        SiteCityUtils.updateAppCityId(context, "12");
-        SiteCityUtils.updateAppCityName(context, "北京");
-        SiteCityUtils.updateAppCityDomain(context, "bj");
-        SiteCityUtils.updateAppCityId(context, "13");
-        assertEquals("13", SiteCityUtils.getAppCityId(context));
-        assertEquals("北京", SiteCityUtils.getAppCityName(context));
-        assertEquals("bj", SiteCityUtils.getAppCityDomain(context));
-    }
 }

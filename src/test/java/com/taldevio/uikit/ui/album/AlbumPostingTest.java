@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taldevio.AppRunner;
 import com.taldevio.R;
+import com.taldevio.uikit.model.PublishAlbum;
 import com.taldevio.uikit.ui.dynamic.PublishAlbumActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
@@ -47,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -56,14 +56,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.media.MediaStoreProvider;
 
@@ -75,8 +76,6 @@ import standin.media.MediaStoreProvider;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumPostingTest {
 
-    private static final String LOGIN = "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\",\"dating_uid\":\"21\"}";
-
     @Rule
     public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
@@ -87,45 +86,16 @@ public class AlbumPostingTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** 相机拍下的一张照片，像设备一样记进媒体库 */
-    private static File addPhoto(String name, int color, long dateAdded) throws Exception {
-        File file = mediaFile(Environment.DIRECTORY_DCIM, name);
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues row = mediaRow(file, "image/png");
-        row.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        AppRunner.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        return file;
-    }
-
     /** 手机录的一段视频（文件和媒体库里的一行，设备能解出它的首帧） */
     private static void addVideo(String name, long durationMs) throws Exception {
-        File file = mediaFile(Environment.DIRECTORY_MOVIES, name);
+        File file = AppRunner.mediaFile(Environment.DIRECTORY_MOVIES, name);
         Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         Bitmap firstFrame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         firstFrame.eraseColor(Color.GREEN);
         ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, firstFrame);
-        ContentValues row = mediaRow(file, "video/mp4");
+        ContentValues row = AppRunner.mediaRow(file, "video/mp4");
         row.put(MediaStore.Video.Media.DURATION, durationMs);
         AppRunner.app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-    }
-
-    private static File mediaFile(String directory, String name) {
-        File dir = Environment.getExternalStoragePublicDirectory(directory);
-        dir.mkdirs();
-        return new File(dir, name);
-    }
-
-    private static ContentValues mediaRow(File file, String mimeType) {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        row.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
-        row.put(MediaStore.MediaColumns.SIZE, file.length());
-        return row;
     }
 
     /** 相册格子里第 position 个（0 是拍摄） */
@@ -134,13 +104,6 @@ public class AlbumPostingTest {
         AppRunner.waitUntil(v -> grid.getAdapter().getItemCount() > position
                 && grid.findViewHolderForAdapterPosition(position) != null, 5000);
         return grid.findViewHolderForAdapterPosition(position);
-    }
-
-    /** 界面关闭时把结果交回打开它的界面 */
-    private static void returnResult(Activity opener, Activity opened) {
-        ShadowActivity shadowOpened = shadowOf(opened);
-        assertTrue(opened.isFinishing());
-        shadowOf(opener).receiveResult(opened.getIntent(), shadowOpened.getResultCode(), shadowOpened.getResultIntent());
     }
 
     /** 网页收到的 App 对 handlerName 的回答（responseData） */
@@ -160,8 +123,8 @@ public class AlbumPostingTest {
 
     @Test
     public void circlePostWithTwoPhotosAnswersTheirThumbnailUrls() throws Exception {
-        addPhoto("IMG_1.png", Color.RED, 1000);
-        addPhoto("IMG_2.png", Color.BLUE, 2000);
+        AppRunner.addPhoto("IMG_1.png", Color.RED, 1000);
+        AppRunner.addPhoto("IMG_2.png", Color.BLUE, 2000);
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "chooseAlbum", "{\"value\":\"9\",\"filetype\":\"image\"}");
         Activity album = AppRunner.next(page, 1000);
@@ -176,7 +139,7 @@ public class AlbumPostingTest {
         first.itemView.findViewById(R.id.layout_select).performClick();
         cell(album, 2).itemView.findViewById(R.id.layout_select).performClick();
         album.findViewById(R.id.tv_confirm).performClick();
-        returnResult(page, album);
+        AppRunner.returnResult(page, album);
 
         String answer = answerTo(page, "chooseAlbum");
         JsonArray thumbnails = JsonParser.parseString(answer).getAsJsonArray();
@@ -195,7 +158,7 @@ public class AlbumPostingTest {
         assertEquals("00:05", ((TextView) video.itemView.findViewById(R.id.tv_video_duration)).getText().toString());
         video.itemView.findViewById(R.id.layout_select).performClick();
         album.findViewById(R.id.tv_confirm).performClick();
-        returnResult(page, album);
+        AppRunner.returnResult(page, album);
 
         String answer = answerTo(page, "chooseAlbum");
         JsonObject upload = JsonParser.parseString(answer).getAsJsonArray().get(0).getAsJsonObject();
@@ -204,11 +167,11 @@ public class AlbumPostingTest {
         assertTrue(answer, upload.get("videoPoster").getAsString().contains("/uploads/"));
     }
 
-    @Test
-    public void datingPhotoPickedInThePreviewIsPublished() throws Exception {
-        addPhoto("IMG_3.png", Color.YELLOW, 3000);
+    /** 登录后经桥发交友动态：相册里点照片看大图，在预览里点“完成”，到发布界面 */
+    private Activity datingPublishScreen() throws Exception {
+        AppRunner.addPhoto("IMG_3.png", Color.YELLOW, 3000);
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", LOGIN);
+        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
         AppRunner.callBridge(page, "invokePostDateDynamic", "");
         Activity recorder = AppRunner.next(page, 1000);
         recorder.findViewById(R.id.tv_upload_album_file).performClick();
@@ -223,6 +186,21 @@ public class AlbumPostingTest {
         Activity publish = AppRunner.next(album, 1000);
         assertNotNull(publish);
         assertEquals(PublishAlbumActivity.class, publish.getClass());
+        return publish;
+    }
+
+    /** 门户存下了名字以 nameEnd 结尾的上传文件 */
+    private boolean hasUpload(String nameEnd) {
+        try {
+            return portal.server().uploadedFiles().stream().anyMatch(name -> name.endsWith(nameEnd));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void datingPhotoPickedInThePreviewIsPublished() throws Exception {
+        Activity publish = datingPublishScreen();
         TextView publishTV = publish.findViewById(R.id.tv_publish);
         assertTrue(AppRunner.waitUntil(v -> publishTV.isEnabled(), 5000));
         // 照片还在上传时提示稍候，用户再点
@@ -233,6 +211,20 @@ public class AlbumPostingTest {
             return publish.isFinishing();
         }, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPhotoRemovedBeforePublishingIsDeletedFromThePortal() throws Exception {
+        Activity publish = datingPublishScreen();
+        List<PublishAlbum> photos = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(publish, "mAdapter"),
+                "getRealPublishAlbumList");
+        assertTrue(AppRunner.waitUntil(v -> photos.get(0).getOnlineUrl() != null, 10000));
+        String uploaded = photos.get(0).getOnlineUrl().substring(photos.get(0).getOnlineUrl().lastIndexOf('/') + 1);
+        assertTrue(hasUpload(uploaded));
+
+        RecyclerView grid = publish.findViewById(R.id.recycler_publish_album);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertTrue(AppRunner.waitUntil(v -> !hasUpload(uploaded), 10000));
     }
 
     /** 设备的编码器：录完一段(stop)时视频文件写好了，能从中读出画面轨道 */
@@ -262,7 +254,7 @@ public class AlbumPostingTest {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(30, 2, 1, 2, 5000000, 30, 720, 1280, 3, 96000, 44100, 1));
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", LOGIN);
+        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
         AppRunner.callBridge(page, "invokeVideo", "");
         Activity recorder = AppRunner.next(page, 1000);
         ShadowSurfaceView.FakeSurfaceHolder preview = shadowOf((SurfaceView) recorder.findViewById(R.id.sv_preview)).getFakeSurfaceHolder();
@@ -277,18 +269,12 @@ public class AlbumPostingTest {
         recorder.findViewById(R.id.iv_video_ok).performClick();
 
         assertTrue(AppRunner.waitUntil(v -> recorder.isFinishing(), 10000));
-        assertTrue(AppRunner.waitUntil(v -> {
-            try {
-                return portal.server().uploadedFiles().stream().anyMatch(name -> name.endsWith("_datingAuthVideo_21.mp4"));
-            } catch (IOException e) {
-                return false;
-            }
-        }, 10000));
+        assertTrue(AppRunner.waitUntil(v -> hasUpload("_datingAuthVideo_21.mp4"), 10000));
     }
 
     @Test
     public void webFileInputChoosesAPhotoFromTheAlbum() throws Exception {
-        File photo = addPhoto("IMG_4.png", Color.CYAN, 4000);
+        File photo = AppRunner.addPhoto("IMG_4.png", Color.CYAN, 4000);
         // 第一次启动：启动页取来语言包（界面上的文字）
         AppRunner.grantLocation();
         AppRunner.openHome();
@@ -307,8 +293,8 @@ public class AlbumPostingTest {
         assertTrue(AppRunner.visibleText(album).containsAll(Arrays.asList("全部图片", "我的相册", "取消")));
         first.itemView.findViewById(R.id.layout_select).performClick();
         AppRunner.tap(album, "确定");
-        returnResult(choose, album);
-        returnResult(page, choose);
+        AppRunner.returnResult(choose, album);
+        AppRunner.returnResult(page, choose);
 
         assertNotNull(chosen[0]);
         assertEquals(Uri.fromFile(photo), chosen[0][0]);

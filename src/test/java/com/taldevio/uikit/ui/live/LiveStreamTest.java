@@ -42,8 +42,7 @@ public class LiveStreamTest {
     public void createLiveShowsPreviewPushesAndShowsRoomCommentsAndCounts() throws Exception {
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
-                + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
         AppRunner.callBridge(page, "createLive", "{\"pushUrl\":\"" + PUSH_URL + "\",\"pullUrl\":\"http://127.0.0.1/live/city_live_1.flv\","
                 + "\"title\":\"城市美食探店直播\",\"liveId\":1,\"duration\":0,\"limitDuration\":60,\"streamName\":\"city_live_1\"}");
         Activity live = AppRunner.next(page, 5000);

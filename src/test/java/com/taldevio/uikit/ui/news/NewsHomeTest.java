@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.taldevio.AppRunner;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,7 +42,7 @@ public class NewsHomeTest {
         assertFalse(AppRunner.visibleText(news).contains("地铁站周边共享单车停放点增加"));
 
         // 推荐新闻滚到底再上拉：第二页、流媒体广告和大家都在关注的头条号
-        pullUp(news.findViewById(R.id.layout_recommend_news));
+        AppRunner.pullUp(refreshLayoutAround(news.findViewById(R.id.layout_recommend_news)));
         assertTrue(AppRunner.visibleText(news).toString(), AppRunner.waitUntil(v -> AppRunner.visibleText(news).containsAll(Arrays.asList(
                 "地铁站周边共享单车停放点增加", "家电以旧换新补贴开始申领", "交通广播")), 10000));
         AppRunner.tap(news, "地铁站周边共享单车停放点增加");
@@ -59,38 +54,21 @@ public class NewsHomeTest {
         // 媒体页：全部头条号，点一个分类只列这个分类的
         AppRunner.tap(news, "媒体");
         assertTrue(AppRunner.waitUntil(v -> news.findViewById(R.id.frameLayout_media) != null
-                && textsUnder(news.findViewById(R.id.frameLayout_media)).containsAll(Arrays.asList("城市发布", "老街美食记")), 10000));
+                && mediaText(news).containsAll(Arrays.asList("城市发布", "老街美食记")), 10000));
         AppRunner.tap(news, "美食");
-        assertTrue(AppRunner.waitUntil(v -> textsUnder(news.findViewById(R.id.frameLayout_media)).contains("老街美食记")
-                && !textsUnder(news.findViewById(R.id.frameLayout_media)).contains("城市发布"), 10000));
+        assertTrue(AppRunner.waitUntil(v -> mediaText(news).contains("老街美食记") && !mediaText(news).contains("城市发布"), 10000));
     }
 
-    private static List<String> textsUnder(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(textsUnder(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+    private static List<String> mediaText(Activity news) {
+        return AppRunner.visibleText(news.findViewById(R.id.frameLayout_media));
     }
 
-    /** 把推荐新闻所在的页面滚到底，再在它的刷新布局上向上拖 */
-    private static void pullUp(View list) {
-        View content = list;
-        while (!(content.getParent() instanceof SmartRefreshLayout)) {
-            content = (View) content.getParent();
+    /** 推荐新闻所在页面的刷新布局（每个新闻分类页各有一个） */
+    private static SmartRefreshLayout refreshLayoutAround(View list) {
+        View view = list;
+        while (!(view instanceof SmartRefreshLayout)) {
+            view = (View) view.getParent();
         }
-        content.scrollTo(0, Integer.MAX_VALUE / 2);
-        View refresh = (View) content.getParent();
-        long now = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f;
-        float y = refresh.getHeight() / 2f;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy = 20; dy <= 400; dy += 40) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y - 400, 0));
+        return (SmartRefreshLayout) view;
     }
 }

@@ -10,11 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -46,16 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import standin.media.MediaStoreProvider;
 
@@ -99,8 +94,7 @@ public class PostAndRecordTest {
     private Activity loggedInPage(String url) throws Exception {
         AppRunner.openHome();
         Activity page = AppRunner.openPage(url);
-        AppRunner.callBridge(page, "appLoginFinish",
-                "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
         return page;
     }
 
@@ -134,29 +128,11 @@ public class PostAndRecordTest {
         return playing;
     }
 
-    /** 在设备的图片目录里放一张图片并登记到媒体库，像相机拍下的一样 */
-    private static void putPictureInMediaStore(String name, long dateAdded) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        values.put(MediaStore.Images.Media.SIZE, file.length());
-        AppRunner.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    /** 被打开的界面结束时把结果交回打开它的界面 */
-    private static void returnResult(Activity opened, Activity opener) {
-        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-    }
-
     @Test
     public void forumPostWithCategoryTwoPicturesAndVoiceIsPublishedOpenedAndListed() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        putPictureInMediaStore("IMG_0001.png", 1700000000L);
-        putPictureInMediaStore("IMG_0002.png", 1700000100L);
+        AppRunner.addPhoto("IMG_0001.png", Color.BLACK, 1700000000L);
+        AppRunner.addPhoto("IMG_0002.png", Color.BLACK, 1700000100L);
         Activity page = loggedInPage(portal.server().baseUrl() + "/index.html?module=tieba");
         AppRunner.callBridge(page, "postTieba", "");
         Activity post = AppRunner.next(page, 5000);
@@ -183,8 +159,8 @@ public class PostAndRecordTest {
         grid.getChildAt(1).findViewById(R.id.layout_select).performClick();
         grid.getChildAt(2).findViewById(R.id.layout_select).performClick();
         AppRunner.tap(album, "确定");
-        returnResult(album, choose);
-        returnResult(choose, post);
+        AppRunner.returnResult(choose, album);
+        AppRunner.returnResult(post, choose);
         assertTrue(AppRunner.waitUntil(v -> contentCount(post, PostPictureLayout.class) == 2, 10000));
 
         // 一段录音

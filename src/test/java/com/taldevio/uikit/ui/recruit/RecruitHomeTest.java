@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.taldevio.AppRunner;
@@ -49,7 +46,7 @@ public class RecruitHomeTest {
         assertFalse(AppRunner.visibleText(job).contains("后厨帮工"));
 
         // 滚到底部后上拉，加载第二页
-        pullUpAtTheEnd(job.findViewById(R.id.refreshLayout));
+        AppRunner.pullUp(job.findViewById(R.id.refreshLayout));
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(job).containsAll(Arrays.asList("后厨帮工", "前端开发工程师")), 10000));
 
         AppRunner.tap(job, "门店店长");
@@ -67,17 +64,5 @@ public class RecruitHomeTest {
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(job).containsAll(Arrays.asList(
                 "外滩酒店前台", "浦江酒店管理有限公司", "展会搭建临时工")), 10000));
         assertFalse(AppRunner.visibleText(job).contains("前端开发工程师"));
-    }
-
-    private static void pullUpAtTheEnd(ViewGroup refreshLayout) {
-        refreshLayout.getChildAt(0).scrollTo(0, Integer.MAX_VALUE / 2);
-        float x = refreshLayout.getWidth() / 2f;
-        float y = refreshLayout.getHeight() - 10;
-        long time = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.taldevio.AppRunner;
@@ -43,10 +40,7 @@ public class TuanHomeTest {
         assertFalse(AppRunner.visibleText(tuan).contains("KTV 欢唱三小时"));
 
         // 滚到底再上拉：推荐团购的第二页
-        View scroll = tuan.findViewById(R.id.scrollview);
-        scroll.scrollTo(0, 100000);
-        AppRunner.waitUntil(v -> false, 200);
-        pullUp(tuan.findViewById(R.id.refreshLayout));
+        AppRunner.pullUp(tuan.findViewById(R.id.refreshLayout));
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(tuan).contains("KTV 欢唱三小时"), 10000));
 
         AppRunner.tap(tuan, "老城火锅总店");
@@ -54,17 +48,5 @@ public class TuanHomeTest {
         assertTrue(store instanceof LoadActivity);
         WebView web = (WebView) ((BridgeWebView) store.findViewById(R.id.bwv_content)).getView();
         assertEquals(portal.server().baseUrl() + "/index.html?module=tuan&store=1", shadowOf(web).getLastLoadedUrl());
-    }
-
-    // 手指在刷新布局上从下往上拖
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 }
