@@ -62,10 +62,6 @@ public class ShareAction {
         return platform;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public Object getMedia() {
         return media;
     }

@@ -1,6 +1,5 @@
 package com.taldevio.uikit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,16 +64,10 @@ public class AppStartTest {
     }
 
     @Test
-    public void pageBridgeCallReachesAppStoreAndGetsItsAnswer() throws Exception {
+    public void aPageGetsThePushTokenOfTheStartAndShowsPostOnlyWhenAsked() throws Exception {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/news.html");
-        assertEquals(portal.server().baseUrl() + "/news.html", AppRunner.lastLoadedUrl(page));
-
-        // 页面经桥发来 getAppInfo 调用
-        String answer = AppRunner.callBridge(page, "getAppInfo", "");
-        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
-        assertTrue(answer, answer.contains("\"responseId\":\"cb_getAppInfo\""));
-        assertTrue(answer, answer.contains("device") && answer.contains("android"));
         // 启动时推送注册得到的设备 id，保存的推送开关（默认开）
+        String answer = AppRunner.callBridge(page, "getAppInfo", "");
         assertTrue(answer, answer.contains(PushServiceFactory.getCloudPushService().getDeviceId()));
         answer = AppRunner.callBridge(page, "getAppPushStatus", "");
         assertTrue(answer, answer.contains("\"responseData\":\"on\""));

@@ -42,8 +42,7 @@ public class LiveStreamTest {
     public void createLiveShowsPreviewPushesAndShowsRoomCommentsAndCounts() throws Exception {
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
-                + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
         AppRunner.callBridge(page, "createLive", "{\"pushUrl\":\"" + PUSH_URL + "\",\"pullUrl\":\"http://127.0.0.1/live/city_live_1.flv\","
                 + "\"title\":\"城市美食探店直播\",\"liveId\":1,\"duration\":0,\"limitDuration\":60,\"streamName\":\"city_live_1\"}");
         Activity live = AppRunner.next(page, 5000);
@@ -64,11 +63,11 @@ public class LiveStreamTest {
         assertEquals(2, LivePusher.framesPushedTo(PUSH_URL));
         assertArrayEquals(frame, LivePusher.lastFramePushedTo(PUSH_URL));
 
-        // 观众在直播的聊天室里评论；观看人数（live.detail 的 click）和在线人数
+        // 观众在直播的聊天室里评论；观看人数（live.detail 的 click）和在线人数（live_viewer.json 里这场直播的 3 位观众）
         RongIMClient.getInstance().deliverChatRoomMessage("live_chatroom_1", new LiveComment("看客小王", "主播好！", ""));
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(live).contains("主播好！")
                 && AppRunner.visibleText(live).contains("128人观看")
-                && AppRunner.visibleText(live).contains("36人在线"), 10000));
+                && AppRunner.visibleText(live).contains("3人在线"), 10000));
         assertTrue(AppRunner.visibleText(live).contains("看客小王"));
     }
 }

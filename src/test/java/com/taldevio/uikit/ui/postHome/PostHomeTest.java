@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,12 +44,16 @@ public class PostHomeTest {
         Activity forum = AppRunner.openModule("贴吧社区");
         assertTrue(forum instanceof ModuleHomeActivity);
 
-        // 幻灯的两条广告（指示条首尾另有循环用的两格）、分类导航、统计、推荐置顶的帖子和它的作者、阅读数
+        // 幻灯的两条广告（指示条首尾另有循环用的两格）、分类导航、推荐置顶的帖子和它的作者、阅读数；
+        // 统计数自服务器的记录：2 位会员，本城今天的 3 个帖子和它们的 356 + 128 + 64 次阅读
         ViewPager pager = forum.findViewById(R.id.pager_post);
         TabLayout bannerDots = forum.findViewById(R.id.banner_tabLayout);
         assertTrue(AppRunner.waitUntil(v -> bannerDots.getTabCount() == 4
-                && AppRunner.visibleText(forum).containsAll(Arrays.asList("美食", "闲聊", "1280", "5820", "36"))
+                && AppRunner.visibleText(forum).containsAll(Arrays.asList("美食", "闲聊"))
                 && pageText(pager).containsAll(Arrays.asList("吃货小王", "356人阅读")), 10000));
+        assertTrue(AppRunner.waitUntil(v -> "2".contentEquals(((TextView) forum.findViewById(R.id.tv_user_count)).getText())
+                && "3".contentEquals(((TextView) forum.findViewById(R.id.tv_today_count)).getText())
+                && "548".contentEquals(((TextView) forum.findViewById(R.id.tv_view_count)).getText()), 10000));
 
         // 图片帖只有图片帖子，视频帖只有视频帖子
         AppRunner.tap(forum, "图片帖");
@@ -93,22 +95,6 @@ public class PostHomeTest {
 
     // 正显示的帖子页上的文字
     private static List<String> pageText(ViewPager pager) {
-        List<String> texts = new ArrayList<>();
-        collect(currentPage(pager), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return AppRunner.visibleText(currentPage(pager));
     }
 }

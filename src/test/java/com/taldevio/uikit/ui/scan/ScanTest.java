@@ -66,7 +66,7 @@ public class ScanTest {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         assertTrue(capture.isFinishing());
-        AppRunner.returnResult(capture, page);
+        AppRunner.returnResult(page, capture);
         return AppRunner.next(page, 1000);
     }
 }
