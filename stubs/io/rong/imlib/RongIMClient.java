@@ -2,7 +2,9 @@
  * read receipts are kept here (read by tests) instead of being sent. Chat rooms are kept in memory: a room
  * holds the messages sent to it (by this client, or by another member: deliverChatRoomMessage), and while this
  * client is in a room each message another member sends reaches the receive listener, decoded by the
- * message type registered for its MessageTag, as the SDK does; joining hands over the room's latest messages. */
+ * message type registered for its MessageTag, as the SDK does; joining hands over the room's latest messages.
+ * Joining and sending need a connection: connect with a user's token (the one the portal handed at login; an
+ * empty token is refused) and the connection is kept. */
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -26,13 +28,35 @@ public class RongIMClient {
     private final Map<String, Long> readReceipts = new HashMap<>();
     private final Map<String, List<Message>> chatRooms = new HashMap<>();
     private final Set<String> joinedChatRooms = new HashSet<>();
+    private String mConnectedToken;
 
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
 
     public enum ErrorCode {
-        NOT_IN_CHATROOM
+        NOT_IN_CHATROOM, NOT_CONNECTED, TOKEN_INCORRECT
+    }
+
+    public abstract static class ConnectCallback {
+        public abstract void onSuccess();
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    /** 用用户的 token 连上聊天服务；空 token 连不上 */
+    public static void connect(String token, ConnectCallback callback) {
+        if (token == null || token.isEmpty()) {
+            callback.onError(ErrorCode.TOKEN_INCORRECT);
+            return;
+        }
+        INSTANCE.mConnectedToken = token;
+        callback.onSuccess();
+    }
+
+    /** 替身专有：现在连接所用的 token，没连上时为 null */
+    public String getConnectedToken() {
+        return mConnectedToken;
     }
 
     public interface OnReceiveMessageListener {
@@ -68,6 +92,10 @@ public class RongIMClient {
 
     /** defMessageCount：加入时交出的最近消息数，-1 不要，0 默认 10 条，最多 50 条 */
     public void joinChatRoom(String chatRoomId, int defMessageCount, OperationCallback callback) {
+        if (mConnectedToken == null) {
+            callback.onError(ErrorCode.NOT_CONNECTED);
+            return;
+        }
         joinedChatRooms.add(chatRoomId);
         callback.onSuccess();
         List<Message> messages = room(chatRoomId);
@@ -86,6 +114,10 @@ public class RongIMClient {
     /** 发到聊天室的消息只有已加入时才发得出；自己发的不会再交回给自己 */
     public void sendMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMessageCallback callback) {
         callback.onAttached(message);
+        if (mConnectedToken == null) {
+            callback.onError(message, ErrorCode.NOT_CONNECTED);
+            return;
+        }
         if (message.getConversationType() == Conversation.ConversationType.CHATROOM
                 && !joinedChatRooms.contains(message.getTargetId())) {
             callback.onError(message, ErrorCode.NOT_IN_CHATROOM);

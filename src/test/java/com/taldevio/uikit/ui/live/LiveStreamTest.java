@@ -8,27 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.taldevio.AppRunner;
 import com.taldevio.R;
+import com.taldevio.function.util.AccountUtils;
 import com.taldevio.uikit.ui.live.model.LiveComment;
 import com.taldevio.uikit.ui.live.ui.KumanLiveActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import io.rong.imlib.RongIMClient;
 import standin.live.LivePusher;
 
 /**
- * 网页经桥发起直播（相机和录音权限已允许）：主播的相机预览推流到 pushUrl，聊天室里的评论和观看、在线人数显示出来
+ * 网页经桥发起直播（相机和录音权限已允许）：主播的相机预览推流到 pushUrl，用登录时存下的融云 token 连上聊天服务后
+ * 加入聊天室，聊天室里的评论和观看、在线人数显示出来；退出直播时把这场直播的时长报给服务器
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamTest {
@@ -44,10 +52,16 @@ public class LiveStreamTest {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
                 + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        // 登录后 App 向门户要来融云 token（im_token.json 里交友用户 21 的）存下
+        assertTrue(AppRunner.waitUntil(v -> AccountUtils.getHNUserInfo() != null
+                && "rc-token-21".equals(AccountUtils.getHNUserInfo().getChatToken()), 5000));
         AppRunner.callBridge(page, "createLive", "{\"pushUrl\":\"" + PUSH_URL + "\",\"pullUrl\":\"http://127.0.0.1/live/city_live_1.flv\","
                 + "\"title\":\"城市美食探店直播\",\"liveId\":1,\"duration\":0,\"limitDuration\":60,\"streamName\":\"city_live_1\"}");
-        Activity live = AppRunner.next(page, 5000);
-        assertEquals(KumanLiveActivity.class, live.getClass());
+        assertTrue(AppRunner.waitUntil(v -> shadowOf(page).peekNextStartedActivity() != null, 5000));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(KumanLiveActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<KumanLiveActivity> controller = Robolectric.buildActivity(KumanLiveActivity.class, started).setup();
+        Activity live = controller.get();
 
         // 画面的 Surface 建好：相机预览显示在上面，预览的帧推到 pushUrl
         SurfaceView preview = live.findViewById(R.id.sv_preview);
@@ -70,5 +84,16 @@ public class LiveStreamTest {
                 && AppRunner.visibleText(live).contains("128人观看")
                 && AppRunner.visibleText(live).contains("36人在线"), 10000));
         assertTrue(AppRunner.visibleText(live).contains("看客小王"));
+        assertEquals("rc-token-21", RongIMClient.getInstance().getConnectedToken());
+
+        // 返回键 → 确定退出：界面结束后被销毁，直播时长按这场直播的 id（1）和主播（7）报给服务器
+        live.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(live.isFinishing());
+        controller.destroy();
+        assertTrue(AppRunner.waitUntil(v -> portal.server().records("live_time.json").stream()
+                .anyMatch(time -> "1".equals(time.get("id").getAsString()) && "7".equals(time.get("uid").getAsString())), 5000));
     }
 }

@@ -274,7 +274,7 @@ public class KumanLiveActivity extends BaseActivity {
     }
 
     /**
-     * 向服务器要直播的聊天室并加入，显示聊天室里的评论
+     * 向服务器要直播的聊天室，用登录后存下的融云 token 连上聊天服务再加入，显示聊天室里的评论
      */
     private void joinChatRoom() {
         RongIMClient.registerMessageType(LiveComment.class);
@@ -292,16 +292,16 @@ public class KumanLiveActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                mChatRoomId = roomId;
-                RongIMClient.getInstance().joinChatRoom(roomId, 20, new RongIMClient.OperationCallback() {
+                HNUserInfo userInfo = AccountUtils.getHNUserInfo();
+                RongIMClient.connect(userInfo == null ? null : userInfo.getChatToken(), new RongIMClient.ConnectCallback() {
                     @Override
                     public void onSuccess() {
+                        enterChatRoom(roomId);
                     }
 
                     @Override
                     public void onError(RongIMClient.ErrorCode errorCode) {
-                        Logger.i(TAG + ", joinChatRoom failed, errCode:" + errorCode);
-                        mChatRoomId = null;
+                        Logger.i(TAG + ", connect to chat failed, errCode:" + errorCode);
                     }
                 });
             }
@@ -309,6 +309,21 @@ public class KumanLiveActivity extends BaseActivity {
             @Override
             public void onFail(HNError error) {
                 Logger.i(TAG + ", requestLiveChatRoom failed, errCode:" + error.code() + "  errMsg:" + error.msg());
+            }
+        });
+    }
+
+    private void enterChatRoom(String roomId) {
+        mChatRoomId = roomId;
+        RongIMClient.getInstance().joinChatRoom(roomId, 20, new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                Logger.i(TAG + ", joinChatRoom failed, errCode:" + errorCode);
+                mChatRoomId = null;
             }
         });
     }
