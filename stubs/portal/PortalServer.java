@@ -4,6 +4,13 @@
  * 所以本机 127.0.0.1 上用 JDK 自带的 com.sun.net.httpserver 起一个小服务器，App 的 res/values/config.xml 的
  * portal_host 默认就指向它。
  *
+ * 登录的会员：请求的 Cookie 里的 userid（门户网页登录时写给 WebView 的 cookie，App 在 appLoginFinish 时存下、此后每个
+ * 请求都带着）是 member.json 里 userid 相同的那位会员。路由的 join 从别的数据文件补字段，写入时补到新记录上，object 格式
+ * 补到回答的记录上：[{"data": 数据文件, "on": [本记录的字段或 "cookie:名字", 那个文件的字段], "fields": {新字段: 那条记录的
+ * 字段，或 {…} 组成的对象}}]，取那个文件里相符的第一条（最新写入的在前），没有相符的就不补。写入路由另有 kind：
+ * {"字段": {"list": 数组字段, "type": {"内容类型": 值, …}, "else": 值}}，按数组各项的 type 取第一种列出的类型的值
+ * （如帖子正文里有视频、图片）；dateFormat：pubdate 写成这个格式的当前时间（如 yyyy-MM-dd HH:mm）而不是秒数。
+ *
  * 它是通用的：stubs/portal/data/routes.json 是路由表，把接口键（"service.action"、带 title 的广告位
  * "service.action:title"、json.php 的 "json:model:title"，或其它路径本身）对到一个数据文件和一种返回格式；
  * 数据文件（data/*.json）各是一个记录数组，启动时读入内存。GET 按查询参数里记录带有的字段过滤
@@ -16,6 +23,7 @@
  *   raw    第一条记录本身（客户端自己解析整个返回体）
  *   redirect 302 转到第一条记录的 url（网页打开的接口，如 shop.barcodeSearch&type=redirect）；没有记录时回空结果
  *   array  记录数组本身（json.php 广告位）
+ *   results {"status":"OK","results":[...]}，没有记录时 ZERO_RESULTS（App 发到门户的谷歌地图地点查询）
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
  *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id）；
  *          返回 info（路由的 info 文本、新 id 或新记录）
@@ -196,9 +204,9 @@ public final class PortalServer {
                     sendJson(ex, found);
                 }
             } else if (form.equals("write")) {
-                sendJson(ex, write(route, query, ex.getRequestHeaders().getFirst("Content-Type"), body));
+                sendJson(ex, write(route, query, ex.getRequestHeaders().getFirst("Content-Type"), body, cookie(ex)));
             } else {
-                sendJson(ex, read(route, form, query));
+                sendJson(ex, form.equals("object") ? joined(route, read(route, form, query), cookie(ex)) : read(route, form, query));
             }
         } catch (RuntimeException e) {
             sendJson(ex, envelope(200, "服务器错误: " + e));
@@ -280,6 +288,11 @@ public final class PortalServer {
             case "list":
                 List<JsonObject> list = q.containsKey("pageSize") || q.containsKey("pagesize") ? pageList : found;
                 return list.isEmpty() ? envelope(101, "暂无数据") : envelope(100, GSON.toJsonTree(list));
+            case "results":
+                JsonObject results = new JsonObject();
+                results.addProperty("status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
+                results.add("results", GSON.toJsonTree(found));
+                return results;
             default:
                 if (pageList.isEmpty()) {
                     return envelope(101, "暂无数据");
@@ -311,7 +324,7 @@ public final class PortalServer {
         return true;
     }
 
-    private JsonObject write(JsonObject route, Map<String, String> q, String contentType, byte[] body) {
+    private JsonObject write(JsonObject route, Map<String, String> q, String contentType, byte[] body, Map<String, String> cookie) {
         JsonObject record = new JsonObject();
         q.forEach((k, v) -> {
             if (!k.equals("service") && !k.equals("action")) {
@@ -337,6 +350,7 @@ public final class PortalServer {
                 }
             });
         }
+        computeFields(route, record, cookie);
         List<JsonObject> records = table(route);
         synchronized (records) {
             records.add(0, record);
@@ -346,6 +360,80 @@ public final class PortalServer {
             return envelope(100, record);
         }
         return answer.equals("id") ? envelope(100, new JsonPrimitive(id)) : envelope(100, str(route, "info", "操作成功"));
+    }
+
+    // 请求的 Cookie（名字 → 值）
+    private static Map<String, String> cookie(HttpExchange ex) {
+        Map<String, String> cookie = new HashMap<>();
+        String header = ex.getRequestHeaders().getFirst("Cookie");
+        for (String pair : header == null ? new String[0] : header.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                cookie.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
+        return cookie;
+    }
+
+    // object 格式的回答：记录的副本补上路由 join 的字段
+    private JsonElement joined(JsonObject route, JsonElement answer, Map<String, String> cookie) {
+        JsonElement info = answer.getAsJsonObject().get("info");
+        if (!route.has("join") || !info.isJsonObject()) {
+            return answer;
+        }
+        JsonObject record = info.getAsJsonObject().deepCopy();
+        join(route, record, cookie);
+        return envelope(100, record);
+    }
+
+    // 路由的 join：从别的数据文件里相符的第一条记录补字段（如登录会员的昵称、分类名、用户最近的聊天设置）
+    private void join(JsonObject route, JsonObject record, Map<String, String> cookie) {
+        for (JsonElement e : route.getAsJsonArray("join")) {
+            JsonObject spec = e.getAsJsonObject();
+            String mine = spec.getAsJsonArray("on").get(0).getAsString();
+            String theirs = spec.getAsJsonArray("on").get(1).getAsString();
+            String value = mine.startsWith("cookie:") ? cookie.get(mine.substring("cookie:".length())) : str(record, mine, null);
+            List<JsonObject> others = table(spec);
+            synchronized (others) {
+                others.stream().filter(other -> value != null && value.equals(str(other, theirs, null))).findFirst()
+                        .ifPresent(other -> copyFields(spec.getAsJsonObject("fields"), other, record));
+            }
+        }
+    }
+
+    private static void copyFields(JsonObject fields, JsonObject from, JsonObject to) {
+        fields.entrySet().forEach(f -> {
+            if (f.getValue().isJsonObject()) {
+                JsonObject nested = new JsonObject();
+                copyFields(f.getValue().getAsJsonObject(), from, nested);
+                to.add(f.getKey(), nested);
+            } else if (from.has(f.getValue().getAsString())) {
+                to.add(f.getKey(), from.get(f.getValue().getAsString()).deepCopy());
+            }
+        });
+    }
+
+    // 写入的记录算出的字段：join、kind（数组里有哪种内容）和 dateFormat 写法的 pubdate
+    private void computeFields(JsonObject route, JsonObject record, Map<String, String> cookie) {
+        if (route.has("join")) {
+            join(route, record, cookie);
+        }
+        if (route.has("kind")) {
+            route.getAsJsonObject("kind").entrySet().forEach(k -> {
+                JsonObject spec = k.getValue().getAsJsonObject();
+                JsonElement list = record.get(str(spec, "list", ""));
+                List<String> types = new ArrayList<>();
+                if (list != null && list.isJsonArray()) {
+                    list.getAsJsonArray().forEach(item -> types.add(item.isJsonObject() ? str(item.getAsJsonObject(), "type", "") : ""));
+                }
+                record.add(k.getKey(), spec.getAsJsonObject("type").entrySet().stream().filter(t -> types.contains(t.getKey()))
+                        .map(Map.Entry::getValue).findFirst().orElse(spec.get("else")));
+            });
+        }
+        if (route.has("dateFormat")) {
+            record.addProperty("pubdate", java.time.LocalDateTime.now()
+                    .format(java.time.format.DateTimeFormatter.ofPattern(str(route, "dateFormat", ""))));
+        }
     }
 
     // multipart 的文件部分存进临时目录；分片上传（chunk/chunks）按原文件名续写到同一个文件

@@ -1,15 +1,19 @@
 package com.taldevio.uikit.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.taldevio.AppRunner;
+import com.taldevio.function.util.AppInfoUtils;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.chat.model.HNChatMsg;
 
@@ -24,7 +28,8 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * 网页发起私聊（invokePrivateChat）：再次打开的聊天显示双方的历史消息、对方的昵称，列表里的语音能播放
+ * 网页发起私聊（invokePrivateChat）：再次打开的聊天显示双方的历史消息、对方的昵称和最后一次的聊天设置，列表里的语音能播放；
+ * 按门户配置的地图（高德、谷歌）选好的位置发出并存在门户上
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -56,6 +61,61 @@ public class PrivateChatTest {
         View voiceItem = chatRV.getLayoutManager().findViewByPosition(chatRV.getAdapter().getItemCount() - 1);
         GifImageView voiceGif = voiceItem.findViewById(R.id.gif_voice);
         assertTrue(((GifDrawable) voiceGif.getDrawable()).isRunning());
+
+        // 聊天设置：置顶是门户上的，点开免打扰；再次打开这段聊天，显示最后一次的设置
+        assertTrue(((CheckBox) chat.findViewById(R.id.cb_top)).isChecked());
+        assertFalse(((CheckBox) chat.findViewById(R.id.cb_mute)).isChecked());
+        AppRunner.tap(chat, "免打扰");
+        assertTrue(AppRunner.waitUntil(v -> !portal.server().records("dating_chat_setting.json").isEmpty(), 5000));
+        chat.finish();
+        AppRunner.callBridge(page, "invokePrivateChat", "{\"sendId\":\"21\",\"targetId\":\"2\"}");
+        Activity reopened = AppRunner.next(page, 5000);
+        CheckBox mute = reopened.findViewById(R.id.cb_mute);
+        assertTrue(AppRunner.waitUntil(v -> mute.isChecked(), 10000));
+        assertTrue(((CheckBox) reopened.findViewById(R.id.cb_top)).isChecked());
+        assertFalse(((CheckBox) reopened.findViewById(R.id.cb_stealth)).isChecked());
+    }
+
+    @Test
+    public void locationPickedOnTheConfiguredMapIsSentAndKept() throws Exception {
+        // 第一次启动取来门户的 App 配置，地图是高德（cfg_map）
+        AppRunner.openHome();
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
+        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
+                + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        AppRunner.callBridge(page, "invokePrivateChat", "{\"sendId\":\"21\",\"targetId\":\"2\"}");
+        Activity chat = AppRunner.next(page, 5000);
+
+        // 位置 → 高德地图上定位到设备所在，附近第一个地点已选中 → 发送
+        AppRunner.tap(chat, "位置");
+        Activity amap = AppRunner.next(chat, 5000);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(amap).contains("天安门广场"), 5000));
+        AppRunner.tap(amap, "发送");
+        assertTrue(amap.isFinishing());
+        assertTrue(AppRunner.waitUntil(v -> sentLocation("天安门广场") != null, 5000));
+        assertTrue(sentLocation("天安门广场").get("url").getAsString().startsWith("http://restapi.amap.com/v3/staticmap?location=116.397827,39.90374&"));
+        assertTrue(AppRunner.visibleText(chat).contains("天安门广场"));
+
+        // 门户改用谷歌地图，App 再次启动时取来；位置 → 点附近的故宫博物院 → 发送
+        portal.server().records("app_config.json").get(0).addProperty("cfg_map", "google");
+        AppRunner.launch();
+        assertTrue(AppRunner.waitUntil(v -> "google".equals(AppInfoUtils.getAppConfigs(AppRunner.app()).getCurrentMapType()), 5000));
+        AppRunner.tap(chat, "位置");
+        Activity google = AppRunner.next(chat, 5000);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(google).contains("故宫博物院"), 5000));
+        AppRunner.tap(google, "故宫博物院");
+        AppRunner.tap(google, "发送");
+        assertTrue(AppRunner.waitUntil(v -> sentLocation("故宫博物院") != null, 5000));
+        assertTrue(sentLocation("故宫博物院").get("url").getAsString().startsWith("https://maps.googleapis.com/maps/api/staticmap?"));
+    }
+
+    /** 门户存下的交友用户 21 发给 2 的这个位置的消息 */
+    private JsonObject sentLocation(String name) {
+        return portal.server().records("dating_message.json").stream()
+                .filter(msg -> "21".equals(msg.get("uid").getAsString()) && "2".equals(msg.get("touid").getAsString())
+                        && msg.get("content").getAsString().contains("\"location\"")
+                        && msg.get("content").getAsString().contains(name))
+                .findFirst().orElse(null);
     }
 
     private static int viewTypeOf(Activity chat, String text) {
