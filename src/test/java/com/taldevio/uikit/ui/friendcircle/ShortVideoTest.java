@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,19 +24,50 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import cn.jzvd.JZMediaSystem;
 
 /**
- * 部落网页点开一条短视频：从点开的那条起的短视频列表，播放服务器上的视频，并把浏览量报给服务器
+ * 部落网页点开一条短视频：从点开的那条起的短视频列表，播放服务器上的视频，并把浏览量报给服务器；
+ * 登录的会员写下的评论署着会员的昵称和发布时间
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
 
     @Rule
     public final AppRunner.Portal portal = new AppRunner.Portal(null);
+
+    @Test
+    public void commentIsSignedWithTheMemberAndDated() throws Exception {
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
+        // 会员在门户网页登录：网页留下会员的 cookie（userid），再告诉 App
+        android.webkit.CookieManager.getInstance().setCookie(portal.server().baseUrl(), "userid=7");
+        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\"}");
+        AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
+        Activity videos = AppRunner.next(page, 2000);
+        RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
+        assertTrue(AppRunner.waitUntil(v -> recycler.getChildCount() > 0, 5000));
+
+        // 评论框：已有的评论，写一句发送；新评论在最上面，署着会员的昵称，时间是 年-月-日 时:分
+        recycler.getChildAt(0).findViewById(R.id.layout_comment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        RecyclerView list = comments.findViewById(R.id.recycler_comment);
+        assertTrue(AppRunner.waitUntil(v -> list.getChildCount() == 1, 5000));
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("夜景真美");
+        comments.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppRunner.waitUntil(v -> list.getChildCount() == 2, 5000));
+        View mine = list.getChildAt(0);
+        assertEquals("夜景真美", ((TextView) mine.findViewById(R.id.tv_comment_content)).getText().toString());
+        assertEquals("城市用户", ((TextView) mine.findViewById(R.id.tv_comment_name)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            String date = ((TextView) list.getChildAt(i).findViewById(R.id.tv_comment_date)).getText().toString();
+            assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        }
+    }
 
     @Test
     public void shortVideoFromCirclePagePlaysAndCountsTheView() throws Exception {

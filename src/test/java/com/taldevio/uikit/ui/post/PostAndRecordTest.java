@@ -20,12 +20,15 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.taldevio.AppRunner;
 import com.taldevio.R;
 import com.taldevio.uikit.ui.post.widget.PostContentLayout;
@@ -54,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -61,7 +65,8 @@ import standin.media.MediaStoreProvider;
 
 
 /**
- * 网页经桥发帖（分类、两张相册图片、一段录音，发布后网页转到新帖，贴吧列表里有它）和录交友语音介绍（录音、试听、确定）
+ * 网页经桥发帖（分类、两张相册图片、一段录音，发布后网页转到新帖，贴吧列表里有它：登录会员的昵称、发布时间和分类，
+ * 只在图片帖里）和录交友语音介绍（录音、试听、确定）
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostAndRecordTest.DeviceRecorder.class)
@@ -157,6 +162,8 @@ public class PostAndRecordTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         putPictureInMediaStore("IMG_0001.png", 1700000000L);
         putPictureInMediaStore("IMG_0002.png", 1700000100L);
+        // 会员在门户网页登录过：网页留下会员的 cookie（userid），App 登录时存下，此后的请求都带着它
+        CookieManager.getInstance().setCookie(portal.server().baseUrl(), "userid=7; Expires=Fri, 31 Dec 2100 23:59:59 GMT");
         Activity page = loggedInPage(portal.server().baseUrl() + "/index.html?module=tieba");
         AppRunner.callBridge(page, "postTieba", "");
         Activity post = AppRunner.next(page, 5000);
@@ -204,6 +211,32 @@ public class PostAndRecordTest {
             sections.scrollBy(0, 200);
             return AppRunner.visibleText(home).contains("周末去郊外徒步");
         }, 10000));
+
+        // 贴吧社区：新帖在推荐置顶的第一页，有作者（登录的会员）、发布时间（年-月-日 时:分）和分类；在图片帖里，不在视频帖里
+        JsonObject published = portal.server().records("tieba_post.json").get(0);
+        String pubdate = published.get("pubdate").getAsString();
+        assertTrue(pubdate, pubdate.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        sections.scrollToPosition(0);
+        AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("贴吧社区"), 10000);
+        AppRunner.tap(home, "贴吧社区");
+        Activity forum = AppRunner.next(home, 10000);
+        ViewPager pager = forum.findViewById(R.id.pager_post);
+        Predicate<String> onShownTab = text -> {
+            ArrayList<View> found = new ArrayList<>();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                    pager.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                }
+            }
+            return !found.isEmpty();
+        };
+        assertTrue(AppRunner.waitUntil(v -> onShownTab.test("周末去郊外徒步") && onShownTab.test("城市用户")
+                && onShownTab.test(pubdate) && onShownTab.test("户外活动"), 10000));
+        AppRunner.tap(forum, "图片帖");
+        assertTrue(AppRunner.waitUntil(v -> onShownTab.test("周末去郊外徒步"), 10000));
+        AppRunner.tap(forum, "视频帖");
+        assertTrue(AppRunner.waitUntil(v -> onShownTab.test("骑行者"), 10000));
+        assertFalse(onShownTab.test("周末去郊外徒步"));
     }
 
     /** 正文里这一类的内容块（图片、录音）数 */
