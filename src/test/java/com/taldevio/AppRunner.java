@@ -224,10 +224,12 @@ public final class AppRunner {
         return next(host, 1000);
     }
 
-    /** 门户网页登录后经桥（appLoginFinish）交给 App 的会员 */
-    public static String login(String userId, String datingUserId) {
-        return "{\"userid\":\"" + userId + "\",\"nickname\":\"城市用户\",\"username\":\"city_user\",\"dating_uid\":\""
-                + datingUserId + "\"}";
+    /** 会员在门户网页登录：网页留下会员的 cookie（userid），再经桥（appLoginFinish）把会员交给 App */
+    public static void signIn(Activity page, String userId, String datingUserId) {
+        android.webkit.CookieManager.getInstance().setCookie("http://" + app().getString(com.taldevio.R.string.portal_host),
+                "userid=" + userId + "; Expires=Fri, 31 Dec 2100 23:59:59 GMT");
+        callBridge(page, "appLoginFinish", "{\"userid\":\"" + userId + "\",\"nickname\":\"城市用户\",\"username\":\"city_user\","
+                + "\"dating_uid\":\"" + datingUserId + "\"}");
     }
 
     /** 网页经 JS 桥调用 App（与门户网页发出的消息相同），返回网页此时最后收到的 javascript: 地址（App 的回答） */

@@ -60,7 +60,7 @@ public class BridgeJobsTest {
 
     private Activity loggedInPage(String userId, String datingUserId) throws Exception {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login(userId, datingUserId));
+        AppRunner.signIn(page, userId, datingUserId);
         assertNotNull(AccountUtils.getHNUserInfo());
         return page;
     }

@@ -179,7 +179,7 @@ public class AlbumPostingTest {
     private Activity datingPublishScreen() throws Exception {
         AppRunner.addPhoto("IMG_3.png", Color.YELLOW, 3000);
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
+        AppRunner.signIn(page, "7", "21");
         AppRunner.callBridge(page, "invokePostDateDynamic", "");
         Activity recorder = AppRunner.next(page, 1000);
         // 拍照按钮和拍摄类型（黑底上的浅色字）看得见
@@ -268,7 +268,7 @@ public class AlbumPostingTest {
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(30, 2, 1, 2, 5000000, 30, 720, 1280, 3, 96000, 44100, 1));
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
+        AppRunner.signIn(page, "7", "21");
         AppRunner.callBridge(page, "invokeVideo", "");
         Activity recorder = AppRunner.next(page, 1000);
         ShadowSurfaceView.FakeSurfaceHolder preview = shadowOf((SurfaceView) recorder.findViewById(R.id.sv_preview)).getFakeSurfaceHolder();

@@ -40,7 +40,7 @@ public class PrivateChatTest {
     @Test
     public void reopenedChatShowsBothSidesAndPlaysVoice() throws Exception {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
+        AppRunner.signIn(page, "7", "21");
         AppRunner.callBridge(page, "invokePrivateChat", "{\"sendId\":\"21\",\"targetId\":\"2\"}");
         Activity chat = AppRunner.next(page, 5000);
 
@@ -80,8 +80,7 @@ public class PrivateChatTest {
         // 第一次启动取来门户的 App 配置，地图是高德（cfg_map）
         AppRunner.openHome();
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\","
-                + "\"username\":\"city_user\",\"dating_uid\":\"21\"}");
+        AppRunner.signIn(page, "7", "21");
         AppRunner.callBridge(page, "invokePrivateChat", "{\"sendId\":\"21\",\"targetId\":\"2\"}");
         Activity chat = AppRunner.next(page, 5000);
 

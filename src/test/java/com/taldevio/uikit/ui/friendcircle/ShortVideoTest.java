@@ -43,9 +43,7 @@ public class ShortVideoTest {
     @Test
     public void commentIsSignedWithTheMemberAndDated() throws Exception {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
-        // 会员在门户网页登录：网页留下会员的 cookie（userid），再告诉 App
-        android.webkit.CookieManager.getInstance().setCookie(portal.server().baseUrl(), "userid=7");
-        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\"}");
+        AppRunner.signIn(page, "7", "21");
         AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
         Activity videos = AppRunner.next(page, 2000);
         RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
@@ -113,7 +111,7 @@ public class ShortVideoTest {
         // 第一次启动：启动页取来语言包（界面上的文字）
         AppRunner.openHome();
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
-        AppRunner.callBridge(page, "appLoginFinish", "{\"userid\":\"7\",\"nickname\":\"城市用户\",\"username\":\"city_user\"}");
+        AppRunner.signIn(page, "7", "21");
         AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
         Activity videos = AppRunner.next(page, 2000);
         RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);

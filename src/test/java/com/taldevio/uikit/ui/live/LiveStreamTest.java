@@ -50,7 +50,7 @@ public class LiveStreamTest {
     public void createLiveShowsPreviewPushesAndShowsRoomCommentsAndCounts() throws Exception {
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
-        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
+        AppRunner.signIn(page, "7", "21");
         // 登录后 App 向门户要来融云 token（im_token.json 里交友用户 21 的）存下
         assertTrue(AppRunner.waitUntil(v -> AccountUtils.getHNUserInfo() != null
                 && "rc-token-21".equals(AccountUtils.getHNUserInfo().getChatToken()), 5000));

@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -99,7 +98,7 @@ public class PostAndRecordTest {
     private Activity loggedInPage(String url) throws Exception {
         AppRunner.openHome();
         Activity page = AppRunner.openPage(url);
-        AppRunner.callBridge(page, "appLoginFinish", AppRunner.login("7", "21"));
+        AppRunner.signIn(page, "7", "21");
         return page;
     }
 
@@ -138,8 +137,6 @@ public class PostAndRecordTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         AppRunner.addPhoto("IMG_0001.png", Color.BLACK, 1700000000L);
         AppRunner.addPhoto("IMG_0002.png", Color.BLACK, 1700000100L);
-        // 会员在门户网页登录过：网页留下会员的 cookie（userid），App 登录时存下，此后的请求都带着它
-        CookieManager.getInstance().setCookie(portal.server().baseUrl(), "userid=7; Expires=Fri, 31 Dec 2100 23:59:59 GMT");
         Activity page = loggedInPage(portal.server().baseUrl() + "/index.html?module=tieba");
         AppRunner.callBridge(page, "postTieba", "");
         Activity post = AppRunner.next(page, 5000);
