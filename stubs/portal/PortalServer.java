@@ -23,7 +23,8 @@
  *   raw    第一条记录本身（客户端自己解析整个返回体）
  *   redirect 302 转到第一条记录的 url（网页打开的接口，如 shop.barcodeSearch&type=redirect）；没有记录时回空结果
  *   array  记录数组本身（json.php 广告位）
- *   results {"status":"OK","results":[...]}，没有记录时 ZERO_RESULTS（App 发到门户的谷歌地图地点查询）
+ *   results {"status":"OK","results":[...]}，没有记录时 ZERO_RESULTS（App 发到门户的谷歌地图地点查询；路由的 near 为 true 时
+ *          只要 lat/lng 离查询的 location 在 radius 米以内的记录）
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
  *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id）；
  *          返回 info（路由的 info 文本、新 id 或新记录）
@@ -269,7 +270,7 @@ public final class PortalServer {
                 if (fromValue != null && fromValue.equals(str(record, fromField, null))) {
                     fromValue = null;
                 }
-                if (fromValue == null && (matches(record, filters) || matches(record, swapped))) {
+                if (fromValue == null && (matches(record, filters) || matches(record, swapped)) && near(route, record, q)) {
                     found.add(record);
                 }
             }
@@ -363,6 +364,19 @@ public final class PortalServer {
             date = Instant.ofEpochSecond(Long.parseLong(date)).atZone(ZoneId.systemDefault()).toLocalDate().toString();
         }
         return date.startsWith(today);
+    }
+
+    // 路由的 near 是 true 时（地图的周边查询）：记录的 lat/lng 离查询的 location（"纬度,经度"）在 radius 米以内
+    private static boolean near(JsonObject route, JsonObject record, Map<String, String> q) {
+        if (!route.has("near") || !q.containsKey("location")) {
+            return true;
+        }
+        String[] at = q.get("location").split(",");
+        double lat1 = Math.toRadians(Double.parseDouble(at[0]));
+        double lat2 = Math.toRadians(record.get("lat").getAsDouble());
+        double dLng = Math.toRadians(record.get("lng").getAsDouble() - Double.parseDouble(at[1]));
+        double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return 6371000 * Math.acos(Math.min(1, cos)) <= intParam(q, "radius", 1000);
     }
 
     // 查询参数里记录带有的字段要相等（或在记录的逗号列表里）；记录没有的字段放行

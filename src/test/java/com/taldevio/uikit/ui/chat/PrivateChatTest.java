@@ -101,6 +101,7 @@ public class PrivateChatTest {
         AppRunner.tap(chat, "位置");
         Activity google = AppRunner.next(chat, 5000);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(google).contains("故宫博物院"), 5000));
+        assertFalse(AppRunner.visibleText(google).contains("颐和园"));
         AppRunner.tap(google, "故宫博物院");
         AppRunner.tap(google, "发送");
         assertTrue(AppRunner.waitUntil(v -> sentLocation("故宫博物院") != null, 5000));
