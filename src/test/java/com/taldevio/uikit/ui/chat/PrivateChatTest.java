@@ -96,8 +96,8 @@ public class PrivateChatTest {
 
         // 门户改用谷歌地图，App 再次启动时取来；位置 → 点附近的故宫博物院 → 发送
         portal.server().records("app_config.json").get(0).addProperty("cfg_map", "google");
-        AppRunner.launch();
-        assertTrue(AppRunner.waitUntil(v -> "google".equals(AppInfoUtils.getAppConfigs(AppRunner.app()).getCurrentMapType()), 5000));
+        AppRunner.next(AppRunner.launch(), 10000);
+        assertEquals("google", AppInfoUtils.getAppConfigs(AppRunner.app()).getCurrentMapType());
         AppRunner.tap(chat, "位置");
         Activity google = AppRunner.next(chat, 5000);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(google).contains("故宫博物院"), 5000));
