@@ -40,14 +40,21 @@ public class ShortVideoTest {
     @Rule
     public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
-    @Test
-    public void commentIsSignedWithTheMemberAndDated() throws Exception {
+    /** 会员登录后，圈子网页打开第一条短视频：短视频界面，列表里已有视频 */
+    private Activity signedInVideos() throws Exception {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
         AppRunner.signIn(page, "7", "21");
         AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
         Activity videos = AppRunner.next(page, 2000);
         RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
         assertTrue(AppRunner.waitUntil(v -> recycler.getChildCount() > 0, 5000));
+        return videos;
+    }
+
+    @Test
+    public void commentIsSignedWithTheMemberAndDated() throws Exception {
+        Activity videos = signedInVideos();
+        RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
 
         // 评论框：已有的评论，写一句发送；新评论在最上面，署着会员的昵称，时间是 年-月-日 时:分
         recycler.getChildAt(0).findViewById(R.id.layout_comment).performClick();
@@ -110,12 +117,8 @@ public class ShortVideoTest {
     public void signedInUserFollowsCommentsAndOpensTheReportWithTheScreensButtons() throws Exception {
         // 第一次启动：启动页取来语言包（界面上的文字）
         AppRunner.openHome();
-        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
-        AppRunner.signIn(page, "7", "21");
-        AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"1\"}");
-        Activity videos = AppRunner.next(page, 2000);
+        Activity videos = signedInVideos();
         RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
-        assertTrue(AppRunner.waitUntil(v -> recycler.getChildCount() > 0, 5000));
         View item = recycler.getChildAt(0);
 
         // 关注：服务器记下关注视频主人小林（userid 2），提示关注成功
