@@ -461,18 +461,13 @@ public class HomeBFragment extends BaseModuleHomeFragment {
     private void refreshRecommendBusiness(int cityId) {
         double latitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
         double longitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
-        OnSectionList<BusinessResp> onList = new OnSectionList<BusinessResp>() {
-            @Override
-            public void onList(@NonNull List<BusinessResp> respList) {
-                List<BusinessInfo> businessList = new ArrayList<>();
-                for (BusinessResp resp : respList) {
-                    businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
-                            resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
-                }
-                mRecommendBusinessAdapter.refresh(businessList);
+        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, sectionCallback("getRecommendBusinessList", list -> {
+            List<BusinessInfo> businessList = new ArrayList<>();
+            for (BusinessResp resp : list) {
+                businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
+                        resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
             }
-        };
-        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude,
-                sectionCallback("getRecommendBusinessList", onList));
+            mRecommendBusinessAdapter.refresh(businessList);
+        }));
     }
 }
