@@ -9,14 +9,20 @@
  * 补到回答的记录上：[{"data": 数据文件, "on": [本记录的字段或 "cookie:名字", 那个文件的字段], "fields": {新字段: 那条记录的
  * 字段，或 {…} 组成的对象}}]，取那个文件里相符的第一条（最新写入的在前），没有相符的就不补。写入路由另有 kind：
  * {"字段": {"list": 数组字段, "type": {"内容类型": 值, …}, "else": 值}}，按数组各项的 type 取第一种列出的类型的值
- * （如帖子正文里有视频、图片）；dateFormat：pubdate 写成这个格式的当前时间（如 yyyy-MM-dd HH:mm）而不是秒数。
+ * （如帖子正文里有视频、图片）；dateFormat：pubdate 写成这个格式的当前时间（如 yyyy-MM-dd HH:mm）而不是秒数；
+ * pick：{"字段": {"list": 数组字段, "type": [内容类型, …], "first": true}}，数组里这几种类型的各项的 content 组成的数组
+ * （如帖子的 imgGroup；有 first 时是第一项的 content，没有时为空字符串，如帖子的 video）。
+ * 路由的 rename {"请求字段": "记录字段"}：请求的这个字段在记录里叫另一个名字，写入和过滤都是（如回复的 id 是它回复的评论，
+ * 存作 pid，回复自己另有新 id）。路由的 nest {"字段": {"data": 数据文件, "on": [本记录的字段, 那个文件的字段]}}：
+ * 回答的每条记录加上这个字段 {"count": 条数, "list": [...]}，是那个文件里回答它的记录、和回答这些记录的，一层层往下
+ * （如评论的回复）。
  *
  * 它是通用的：stubs/portal/data/routes.json 是路由表，把接口键（"service.action"、带 title 的广告位
  * "service.action:title"、json.php 的 "json:model:title"，或其它路径本身）对到一个数据文件和一种返回格式；
  * 数据文件（data/*.json）各是一个记录数组，启动时读入内存。GET 按查询参数里记录带有的字段过滤
  * （记录没有该字段就放行；路由的 pair 两字段按任一顺序相符；路由的 from 字段的值表示从那条记录起）、
  * 按 page/pageSize（或 start）分页，再按格式包装：
- *   page   {"state":100,"info":{"pageInfo":{...},"list":[...]}}
+ *   page   {"state":100,"info":{"pageInfo":{...},"list":[...]}}（pageInfo 的 totalCountAll 是 totalCount 加上 nest 的条数）
  *   list   {"state":100,"info":[...]}
  *   object {"state":100,"info":{第一条记录}}（路由有 field 时 info 是第一条记录的这个字段）
  *   string {"state":100,"info":"路由的 info 文本"}
@@ -28,7 +34,7 @@
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
  *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id）；
  *          返回 info（路由的 info 文本、新 id 或新记录）
- *   upload 保存 multipart 文件到临时目录，返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回；
+ *   upload 保存 multipart 文件到临时目录（服务器停下时删掉），返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回；
  *          GET（type=delAtlas/delVideo）删除 picpath 指的那个上传文件，没有这个文件时回 101
  * 路由的 count 是数出来的字段 {"字段": "数据文件[?字段=值&…][#求和字段]"}：那个数据文件里与查询（和 ? 后的条件）
  * 相符的记录数（有 #求和字段 时是它们这个字段之和），字段名含 today 时只算 pubdate 是今天的；page 格式加进 pageInfo，
@@ -151,6 +157,12 @@ public final class PortalServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        // 上传的临时目录随服务器删掉
+        try (var files = Files.walk(uploadDir)) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (IOException ignored) {
+            // 已经没有了
+        }
     }
 
     /** 参数：端口；默认取 src/main/res/values/config.xml 里 portal_host 的端口 */
@@ -252,6 +264,15 @@ public final class PortalServer {
         if (route.has("anyZero")) {
             route.getAsJsonArray("anyZero").forEach(field -> filters.remove(field.getAsString(), "0"));
         }
+        // 路由的 rename：请求的字段在记录里的名字（如 member.getReply 的 id 是回复的 pid）
+        if (route.has("rename")) {
+            route.getAsJsonObject("rename").entrySet().forEach(r -> {
+                String value = filters.remove(r.getKey());
+                if (value != null) {
+                    filters.put(r.getValue().getAsString(), value);
+                }
+            });
+        }
         // 路由的 from 字段：查询里它的值表示“从这条记录起”（如 circle.videoList 的 id：点开的那条和它后面的）
         String fromField = str(route, "from", "");
         String fromValue = filters.remove(fromField);
@@ -273,6 +294,22 @@ public final class PortalServer {
                 if (fromValue == null && (matches(record, filters) || matches(record, swapped)) && near(route, record, q)) {
                     found.add(record);
                 }
+            }
+        }
+        // 路由的 nest：每条记录加上回答它的记录（如评论的回复），page 的 totalCountAll 连它们一起数
+        int nested = 0;
+        if (route.has("nest")) {
+            for (int i = 0; i < found.size(); i++) {
+                JsonObject record = found.get(i).deepCopy();
+                for (Map.Entry<String, JsonElement> n : route.getAsJsonObject("nest").entrySet()) {
+                    List<JsonObject> answers = answers(n.getValue().getAsJsonObject(), record);
+                    JsonObject lower = new JsonObject();
+                    lower.addProperty("count", answers.size());
+                    lower.add("list", GSON.toJsonTree(answers));
+                    record.add(n.getKey(), lower);
+                    nested += answers.size();
+                }
+                found.set(i, record);
             }
         }
         int page = Math.max(1, intParam(q, "page", 1));
@@ -314,11 +351,30 @@ public final class PortalServer {
                 pageInfo.addProperty("pageSize", pageSize);
                 pageInfo.addProperty("totalPage", (total + pageSize - 1) / pageSize);
                 pageInfo.addProperty("totalCount", total);
+                pageInfo.addProperty("totalCountAll", total + nested);
                 JsonObject info = new JsonObject();
                 info.add("pageInfo", pageInfo);
                 info.add("list", GSON.toJsonTree(pageList));
                 return envelope(100, info);
         }
+    }
+
+    // 路由的 nest：spec 的数据文件里回答这条记录的记录（on 的第二个字段等于这条记录的第一个字段），每条后面跟着回答它的，一层层往下
+    private List<JsonObject> answers(JsonObject spec, JsonObject record) {
+        String mine = spec.getAsJsonArray("on").get(0).getAsString();
+        String theirs = spec.getAsJsonArray("on").get(1).getAsString();
+        String value = str(record, mine, null);
+        List<JsonObject> direct;
+        List<JsonObject> others = table(spec);
+        synchronized (others) {
+            direct = others.stream().filter(other -> value != null && value.equals(str(other, theirs, null))).collect(Collectors.toList());
+        }
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject answer : direct) {
+            all.add(answer);
+            all.addAll(answers(spec, answer));
+        }
+        return all;
     }
 
     // 路由的 count 是 {"字段": "数据文件[?字段=值&…][#求和字段]"}：字段的值是这个数据文件里与查询（和 ? 后的条件）相符的
@@ -407,6 +463,15 @@ public final class PortalServer {
         } else if (contentType != null && contentType.contains("x-www-form-urlencoded")) {
             parseParams(text).forEach(record::addProperty);
         }
+        // 路由的 rename：请求的字段存作记录的另一个字段（如回复的 id 存作 pid，回复自己另有新 id）
+        if (route.has("rename")) {
+            route.getAsJsonObject("rename").entrySet().forEach(r -> {
+                JsonElement value = record.remove(r.getKey());
+                if (value != null) {
+                    record.add(r.getValue().getAsString(), value);
+                }
+            });
+        }
         long id = nextId.getAndIncrement();
         record.addProperty(str(route, "idField", "id"), id);
         record.addProperty("pubdate", System.currentTimeMillis() / 1000);
@@ -483,7 +548,7 @@ public final class PortalServer {
         });
     }
 
-    // 写入的记录算出的字段：join、kind（数组里有哪种内容）和 dateFormat 写法的 pubdate
+    // 写入的记录算出的字段：join、kind（数组里有哪种内容）、pick（数组里某几种内容）和 dateFormat 写法的 pubdate
     private void computeFields(JsonObject route, JsonObject record, Map<String, String> cookie) {
         if (route.has("join")) {
             join(route, record, cookie);
@@ -498,6 +563,23 @@ public final class PortalServer {
                 }
                 record.add(k.getKey(), spec.getAsJsonObject("type").entrySet().stream().filter(t -> types.contains(t.getKey()))
                         .map(Map.Entry::getValue).findFirst().orElse(spec.get("else")));
+            });
+        }
+        if (route.has("pick")) {
+            route.getAsJsonObject("pick").entrySet().forEach(p -> {
+                JsonObject spec = p.getValue().getAsJsonObject();
+                List<String> types = new ArrayList<>();
+                spec.getAsJsonArray("type").forEach(t -> types.add(t.getAsString()));
+                JsonArray picked = new JsonArray();
+                JsonElement list = record.get(str(spec, "list", ""));
+                if (list != null && list.isJsonArray()) {
+                    list.getAsJsonArray().forEach(item -> {
+                        if (item.isJsonObject() && types.contains(str(item.getAsJsonObject(), "type", "")) && item.getAsJsonObject().has("content")) {
+                            picked.add(item.getAsJsonObject().get("content"));
+                        }
+                    });
+                }
+                record.add(p.getKey(), !spec.has("first") ? picked : picked.size() > 0 ? picked.get(0) : new JsonPrimitive(""));
             });
         }
         if (route.has("dateFormat")) {

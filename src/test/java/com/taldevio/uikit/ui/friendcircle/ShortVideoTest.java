@@ -1,6 +1,7 @@
 package com.taldevio.uikit.ui.friendcircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.friendcircle.adapter.PlayVideoAdapter;
@@ -52,7 +54,7 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void commentIsSignedWithTheMemberAndDated() throws Exception {
+    public void commentIsSignedWithTheMemberAndDatedAndRepliesShowUnderIt() throws Exception {
         Activity videos = signedInVideos();
         RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
 
@@ -72,6 +74,29 @@ public class ShortVideoTest {
             String date = ((TextView) list.getChildAt(i).findViewById(R.id.tv_comment_date)).getText().toString();
             assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         }
+
+        // 已有的评论带着它的回复（和回复的回复）：第一条回复和“展开2条回复”；点开是回复框，标题数着两条回复
+        TextView more = list.getChildAt(1).findViewById(R.id.tv_view_more);
+        list.scrollBy(0, list.getHeight()); // 滑到它的底
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRunner.shows(more));
+        assertEquals("展开2条回复", more.getText().toString());
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog replies = ShadowDialog.getLatestDialog();
+        RecyclerView replyList = replies.findViewById(R.id.recycler_reply);
+        TextView title = replies.findViewById(R.id.tv_title);
+        assertTrue(AppRunner.waitUntil(v -> replyList.getChildCount() == 2 && "2条回复".contentEquals(title.getText()), 5000));
+
+        // 回复那条回复的回复（id 3）：新回复有自己的 id，记着它回复的那条；评论重新加载后是“展开3条回复”
+        replyList.getChildAt(1).performClick();
+        ((TextView) replies.findViewById(R.id.et_reply)).setText("好啊");
+        replies.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(list).contains("展开3条回复"), 5000));
+        JsonObject reply = portal.server().records("member_reply.json").get(0);
+        assertEquals("好啊", reply.get("content").getAsString());
+        assertEquals("3", reply.get("pid").getAsString());
+        assertNotEquals("3", reply.get("id").getAsString());
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
@@ -52,6 +55,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -60,7 +64,7 @@ import standin.media.MediaStoreProvider;
 
 /**
  * 网页经桥发帖（分类、两张相册图片、一段录音，发布后网页转到新帖，贴吧列表里有它：登录会员的昵称、发布时间和分类，
- * 只在图片帖里）和录交友语音介绍（录音、试听、确定）
+ * 只在图片帖里，带着两张图片；再发一段网络视频，视频帖里有它的封面）和录交友语音介绍（录音、试听、确定）
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostAndRecordTest.DeviceRecorder.class)
@@ -141,14 +145,7 @@ public class PostAndRecordTest {
         AppRunner.callBridge(page, "postTieba", "");
         Activity post = AppRunner.next(page, 5000);
 
-        // 分类：服务器的一级分类，没有二级分类时就用它
-        post.findViewById(R.id.tv_post_category).performClick();
-        assertTrue(AppRunner.waitUntil(v -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
-        AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
-        int index = Arrays.asList(shadowOf(categories).getItems()).indexOf("户外活动");
-        shadowOf(categories).clickOnItem(index);
-        TextView categoryTV = post.findViewById(R.id.tv_post_category);
-        assertTrue(AppRunner.waitUntil(v -> "户外活动".contentEquals(categoryTV.getText()), 5000));
+        chooseCategory(post, "户外活动");
 
         ((EditText) post.findViewById(R.id.et_post_title)).setText("周末去郊外徒步");
         ((EditText) post.findViewById(R.id.et_post_content)).setText("路线和装备见图");
@@ -207,9 +204,66 @@ public class PostAndRecordTest {
                 && onShownTab.test(pubdate) && onShownTab.test("户外活动"), 10000));
         AppRunner.tap(forum, "图片帖");
         assertTrue(AppRunner.waitUntil(v -> onShownTab.test("周末去郊外徒步"), 10000));
+        // 图片帖里新帖显示它的两张图片（多图的样子）
+        View item = shownItem(pager, "周末去郊外徒步");
+        assertTrue(item.findViewById(R.id.iv_post_image1).isShown() && item.findViewById(R.id.iv_post_image2).isShown());
         AppRunner.tap(forum, "视频帖");
         assertTrue(AppRunner.waitUntil(v -> onShownTab.test("骑行者"), 10000));
         assertFalse(onShownTab.test("周末去郊外徒步"));
+
+        // 再发一帖，正文是一段网络视频：视频帖里有它和视频的封面（设备从视频取到的首帧）
+        String videoUrl = portal.server().baseUrl() + "/video/short.mp4";
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(videoUrl, new HashMap<>(), 0, frame);
+        AppRunner.callBridge(page, "postTieba", "");
+        Activity videoPost = AppRunner.next(page, 5000);
+        chooseCategory(videoPost, "户外活动");
+        ((EditText) videoPost.findViewById(R.id.et_post_title)).setText("江边夜跑");
+        videoPost.findViewById(R.id.tv_post_link_video).performClick();
+        AlertDialog linkDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(linkDialog).getView()).setText(videoUrl);
+        linkDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        AppRunner.tap(videoPost, "发布");
+        assertTrue(AppRunner.waitUntil(v -> videoPost.isFinishing(), 10000));
+        forum.finish();
+        AppRunner.tap(home, "贴吧社区");
+        Activity forumAgain = AppRunner.next(home, 10000);
+        ViewPager videoPager = forumAgain.findViewById(R.id.pager_post);
+        AppRunner.tap(forumAgain, "视频帖");
+        assertTrue(AppRunner.waitUntil(v -> {
+            View videoItem = shownItem(videoPager, "江边夜跑");
+            ImageView cover = videoItem == null ? null : videoItem.findViewById(R.id.iv_video_cover);
+            return cover != null && cover.getDrawable() instanceof BitmapDrawable && frame.sameAs(((BitmapDrawable) cover.getDrawable()).getBitmap());
+        }, 10000));
+    }
+
+    /** 帖子页中正显示的一页上，显示这段文字的帖子；没有时为 null */
+    private static View shownItem(ViewPager pager, String text) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                pager.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            }
+            for (View view = found.isEmpty() ? null : found.get(0); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+                if (view.getParent() instanceof RecyclerView) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 分类：服务器的一级分类，没有二级分类时就用它 */
+    private static void chooseCategory(Activity post, String name) throws InterruptedException {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        post.findViewById(R.id.tv_post_category).performClick();
+        assertTrue(AppRunner.waitUntil(v -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
+        AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
+        int index = Arrays.asList(shadowOf(categories).getItems()).indexOf(name);
+        shadowOf(categories).clickOnItem(index);
+        TextView categoryTV = post.findViewById(R.id.tv_post_category);
+        assertTrue(AppRunner.waitUntil(v -> name.contentEquals(categoryTV.getText()), 5000));
     }
 
     /** 正文里这一类的内容块（图片、录音）数 */
