@@ -32,7 +32,8 @@
  *          GET（type=delAtlas/delVideo）删除 picpath 指的那个上传文件，没有这个文件时回 101
  * 路由的 count 是数出来的字段 {"字段": "数据文件[?字段=值&…][#求和字段]"}：那个数据文件里与查询（和 ? 后的条件）
  * 相符的记录数（有 #求和字段 时是它们这个字段之和），字段名含 today 时只算 pubdate 是今天的；page 格式加进 pageInfo，
- * 其它格式加进回答的记录。
+ * 其它格式加进回答的记录；条件的值是 {字段} 的按回答的每条记录数，加进这条记录。
+ * 路由的 holds 只要某个字段含查询词的记录；distance 写出记录离查询位置的距离文字并由近到远排（见 byDistance）。
  * 空结果回 {"state":101,"info":"暂无数据"}，未知接口回 {"state":200,"info":"未知接口"}。其它路径从 www/ 取静态文件。
  * 数据里的 {scheme}、{host}、{now}、{nextHour}、{today} 在返回时换成 http、127.0.0.1:端口、当前秒数、下一个整点秒数、
  * 今天的日期（yyyy-MM-dd）。
@@ -252,6 +253,10 @@ public final class PortalServer {
         if (route.has("anyZero")) {
             route.getAsJsonArray("anyZero").forEach(field -> filters.remove(field.getAsString(), "0"));
         }
+        // 路由的 distance 的 at 是查询的位置，不拿来过滤（记录的 lat/lng 是它自己的位置）
+        if (route.has("distance")) {
+            route.getAsJsonObject("distance").getAsJsonArray("at").forEach(field -> filters.remove(field.getAsString()));
+        }
         // 路由的 from 字段：查询里它的值表示“从这条记录起”（如 circle.videoList 的 id：点开的那条和它后面的）
         String fromField = str(route, "from", "");
         String fromValue = filters.remove(fromField);
@@ -270,10 +275,14 @@ public final class PortalServer {
                 if (fromValue != null && fromValue.equals(str(record, fromField, null))) {
                     fromValue = null;
                 }
-                if (fromValue == null && (matches(record, filters) || matches(record, swapped)) && near(route, record, q)) {
+                if (fromValue == null && (matches(record, filters) || matches(record, swapped)) && near(route, record, q)
+                        && holds(route, record, q)) {
                     found.add(record);
                 }
             }
+        }
+        if (route.has("distance")) {
+            found = byDistance(route.getAsJsonObject("distance"), found, q);
         }
         int page = Math.max(1, intParam(q, "page", 1));
         int pageSize = Math.max(1, intParam(q, "pageSize", intParam(q, "pagesize", 10)));
@@ -281,9 +290,13 @@ public final class PortalServer {
         // 查询带 start（从第几条起）时按它分页
         int from = Math.max(0, intParam(q, "start", (page - 1) * pageSize));
         // 路由的 count：数出来的字段，page 格式加进 pageInfo，其它格式加进回答的记录
-        JsonObject counts = counts(route, q);
+        JsonObject counts = counts(route, q, null);
         if (counts.size() > 0 && !form.equals("page")) {
             found.replaceAll(record -> withCounts(record, counts));
+        }
+        // 条件里有 {字段} 的 count 按每条记录数，加进这条记录（如活动的报名人数）
+        if (route.has("count")) {
+            found.replaceAll(record -> withCounts(record, counts(route, q, record)));
         }
         List<JsonObject> pageList = found.subList(Math.min(total, from), Math.min(total, from + pageSize));
         switch (form) {
@@ -322,8 +335,9 @@ public final class PortalServer {
     }
 
     // 路由的 count 是 {"字段": "数据文件[?字段=值&…][#求和字段]"}：字段的值是这个数据文件里与查询（和 ? 后的条件）相符的
-    // 记录数，有 #求和字段 时是这些记录的这个字段之和；字段名含 today 时只算 pubdate 是今天的记录
-    private JsonObject counts(JsonObject route, Map<String, String> q) {
+    // 记录数，有 #求和字段 时是这些记录的这个字段之和；字段名含 today 时只算 pubdate 是今天的记录。
+    // 条件的值是 {字段} 时（如 huodong_reg.json?hid={id}）是按 owner 这条记录的这个字段数的，owner 为 null 时只算其它的
+    private JsonObject counts(JsonObject route, Map<String, String> q, JsonObject owner) {
         JsonObject counts = new JsonObject();
         if (!route.has("count")) {
             return counts;
@@ -331,9 +345,13 @@ public final class PortalServer {
         for (Map.Entry<String, JsonElement> e : route.getAsJsonObject("count").entrySet()) {
             String[] spec = e.getValue().getAsString().split("#", 2);
             String[] source = spec[0].split("\\?", 2);
+            if (spec[0].contains("={") != (owner != null)) {
+                continue;
+            }
             Map<String, String> filters = new HashMap<>(q);
             if (source.length > 1) {
                 filters.putAll(parseParams(source[1]));
+                filters.replaceAll((k, v) -> v.startsWith("{") && owner != null ? str(owner, v.substring(1, v.length() - 1), "") : v);
             }
             boolean todayOnly = e.getKey().toLowerCase().contains("today");
             long total = 0;
@@ -372,11 +390,57 @@ public final class PortalServer {
             return true;
         }
         String[] at = q.get("location").split(",");
-        double lat1 = Math.toRadians(Double.parseDouble(at[0]));
+        return meters(Double.parseDouble(at[0]), Double.parseDouble(at[1]), record) <= intParam(q, "radius", 1000);
+    }
+
+    // 记录的 lat/lng 离这个位置多少米（没有位置的记录算作无穷远）
+    private static double meters(double lat, double lng, JsonObject record) {
+        if (!record.has("lat") || !record.has("lng")) {
+            return Double.MAX_VALUE;
+        }
+        double lat1 = Math.toRadians(lat);
         double lat2 = Math.toRadians(record.get("lat").getAsDouble());
-        double dLng = Math.toRadians(record.get("lng").getAsDouble() - Double.parseDouble(at[1]));
+        double dLng = Math.toRadians(record.get("lng").getAsDouble() - lng);
         double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng);
-        return 6371000 * Math.acos(Math.min(1, cos)) <= intParam(q, "radius", 1000);
+        return 6371000 * Math.acos(Math.min(1, cos));
+    }
+
+    // 路由的 distance {"at": [查询的 "纬度,经度" 字段] 或 [纬度字段, 经度字段], "field": 写进记录的距离文字（如 350m、1.2km），
+    // "orderby": 查询的 orderby 是这个值时由近到远排（没有这一项时总是排）, "first": 只要最近的一条}：记录的 lat/lng 离查询的位置多远
+    private static List<JsonObject> byDistance(JsonObject spec, List<JsonObject> found, Map<String, String> q) {
+        List<String> at = new ArrayList<>();
+        spec.getAsJsonArray("at").forEach(field -> at.add(q.getOrDefault(field.getAsString(), "")));
+        String[] position = String.join(",", at).split(",");
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(position[0]);
+            lng = Double.parseDouble(position[1]);
+        } catch (RuntimeException e) {
+            return found;
+        }
+        Map<JsonObject, Double> meters = new java.util.IdentityHashMap<>();
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonObject record : found) {
+            JsonObject copy = record.deepCopy();
+            double m = meters(lat, lng, record);
+            if (spec.has("field") && m < Double.MAX_VALUE) {
+                copy.addProperty(str(spec, "field", ""), m < 1000 ? Math.round(m) + "m"
+                        : String.format(java.util.Locale.ROOT, "%.1fkm", m / 1000));
+            }
+            meters.put(copy, m);
+            answer.add(copy);
+        }
+        if (!spec.has("orderby") || str(spec, "orderby", "").equals(q.get("orderby"))) {
+            answer.sort(java.util.Comparator.comparingDouble(meters::get));
+        }
+        return spec.has("first") ? new ArrayList<>(answer.subList(0, Math.min(1, answer.size()))) : answer;
+    }
+
+    // 路由的 holds {"查询字段": [记录字段, …]}：记录的这些字段之一含查询字段的值（如谷歌的关键字查询：名称或地址含 query）
+    private static boolean holds(JsonObject route, JsonObject record, Map<String, String> q) {
+        return !route.has("holds") || route.getAsJsonObject("holds").entrySet().stream().allMatch(e -> e.getValue().getAsJsonArray()
+                .asList().stream().anyMatch(field -> str(record, field.getAsString(), "").contains(q.getOrDefault(e.getKey(), ""))));
     }
 
     // 查询参数里记录带有的字段要相等（或在记录的逗号列表里）；记录没有的字段放行

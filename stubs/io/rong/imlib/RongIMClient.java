@@ -4,8 +4,11 @@
  * client is in a room each message another member sends reaches the receive listener, decoded by the
  * message type registered for its MessageTag, as the SDK does; joining hands over the room's latest messages.
  * Joining and sending need a connection: connect with a user's token (the one the portal handed at login; an
- * empty token is refused) and the connection is kept. */
+ * empty token is refused) and the connection is kept. Connecting needs the client initialised first with an app
+ * key (init; an empty key does not initialise it). */
 package io.rong.imlib;
+
+import android.content.Context;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -24,6 +27,7 @@ public class RongIMClient {
 
     private static final Map<String, Class<? extends MessageContent>> MESSAGE_TYPES = new HashMap<>();
     private static OnReceiveMessageListener sReceiveMessageListener;
+    private static String sAppKey;
 
     private final Map<String, Long> readReceipts = new HashMap<>();
     private final Map<String, List<Message>> chatRooms = new HashMap<>();
@@ -35,7 +39,7 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        NOT_IN_CHATROOM, NOT_CONNECTED, TOKEN_INCORRECT
+        NOT_IN_CHATROOM, NOT_CONNECTED, TOKEN_INCORRECT, NOT_INITIALIZED
     }
 
     public abstract static class ConnectCallback {
@@ -44,8 +48,17 @@ public class RongIMClient {
         public abstract void onError(ErrorCode errorCode);
     }
 
-    /** 用用户的 token 连上聊天服务；空 token 连不上 */
+    /** 用 App Key 初始化，之后才能连接；空 key 不算初始化 */
+    public static void init(Context context, String appKey) {
+        sAppKey = appKey == null || appKey.isEmpty() ? null : appKey;
+    }
+
+    /** 用用户的 token 连上聊天服务；没初始化或空 token 连不上 */
     public static void connect(String token, ConnectCallback callback) {
+        if (sAppKey == null) {
+            callback.onError(ErrorCode.NOT_INITIALIZED);
+            return;
+        }
         if (token == null || token.isEmpty()) {
             callback.onError(ErrorCode.TOKEN_INCORRECT);
             return;

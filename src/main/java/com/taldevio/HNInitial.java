@@ -16,9 +16,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
+import io.rong.imlib.RongIMClient;
 
 /**
- * App 的设置（res/values/config.xml）和启动时要做的初始化：服务器地址、Fresco、Realm、推送
+ * App 的设置（res/values/config.xml）和启动时要做的初始化：服务器地址、Fresco、Realm、推送、融云 IM
  */
 public class HNInitial {
 
@@ -49,6 +50,9 @@ public class HNInitial {
                 .schemaVersion(HNRealmMigration.currentVersion)
                 .migration(new HNRealmMigration())
                 .build());
+
+        //聊天（直播聊天室、私聊的已读回执）：融云 IM 用 config.xml 的 App Key 初始化，之后才连得上
+        RongIMClient.init(app, app.getString(R.string.rong_app_key));
 
         //推送：注册成功后把设备 token 交给页面（粘性事件：之后注册的页面也收到）
         CloudPushService pushService = PushServiceFactory.getCloudPushService();

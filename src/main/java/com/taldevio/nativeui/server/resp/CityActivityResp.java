@@ -22,6 +22,19 @@ public class CityActivityResp {
     @SerializedName("url")
     private String link;
 
+    // 发布者头像
+    @SerializedName("photo")
+    private String userAvatarUrl;
+
+    // 报名人数
+    @SerializedName("reg")
+    private int signNum;
+
+    private String price;
+
+    // 收费方式：1 收费，其它免费
+    private int feetype;
+
     public String getTitle() {
         return title;
     }
@@ -64,6 +77,22 @@ public class CityActivityResp {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public String getUserAvatarUrl() {
+        return userAvatarUrl;
+    }
+
+    public int getSignNum() {
+        return signNum;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public int getFeetype() {
+        return feetype;
     }
 
 }

@@ -440,7 +440,8 @@ public class HomeBFragment extends BaseModuleHomeFragment {
         homeBClientFactory.getCityActivities(cityId, sectionCallback("getCityActivities", list -> {
             List<CityActivity> cityActivities = new ArrayList<>();
             for (CityActivityResp resp : list) {
-                cityActivities.add(new CityActivity(resp.getActivityImgUrl(), "", resp.getTitle(), 0, "", 0,
+                cityActivities.add(new CityActivity(resp.getActivityImgUrl(), resp.getUserAvatarUrl(), resp.getTitle(),
+                        resp.getSignNum(), resp.getPrice(), resp.getFeetype(),
                         resp.getActivityYearDate(), resp.getLink()));
             }
             mCityActivityLayout.refreshCityActivity(cityActivities);

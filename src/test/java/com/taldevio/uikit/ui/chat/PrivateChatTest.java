@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.taldevio.AppRunner;
 import com.taldevio.function.util.AppInfoUtils;
+import com.taldevio.function.util.LocationUtils;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.chat.model.HNChatMsg;
 
@@ -26,6 +28,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
+
+import java.util.Arrays;
 
 /**
  * 网页发起私聊（invokePrivateChat）：再次打开的聊天显示双方的历史消息、对方的昵称和最后一次的聊天设置，列表里的语音能播放；
@@ -98,10 +102,21 @@ public class PrivateChatTest {
         portal.server().records("app_config.json").get(0).addProperty("cfg_map", "google");
         AppRunner.next(AppRunner.launch(), 10000);
         assertEquals("google", AppInfoUtils.getAppConfigs(AppRunner.app()).getCurrentMapType());
+        // 这次启动按设备的位置逆地理编码取到城市和区（离它最近的地点：中国国家博物馆）
+        assertEquals("北京市", LocationUtils.getCurrentCity(AppRunner.app()));
+        assertEquals("东城区", LocationUtils.getCurrentDistrict(AppRunner.app()));
         AppRunner.tap(chat, "位置");
         Activity google = AppRunner.next(chat, 5000);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(google).contains("故宫博物院"), 5000));
         assertFalse(AppRunner.visibleText(google).contains("颐和园"));
+        // 搜索地点：列出名称或地址含关键字的地点
+        EditText search = google.findViewById(R.id.et_search);
+        search.setText("博物");
+        View found = google.findViewById(R.id.recycler_location_search);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(found).contains("中国国家博物馆"), 5000));
+        assertEquals(Arrays.asList("故宫博物院", "中国北京市东城区景山前街4号", "中国国家博物馆", "中国北京市东城区东长安街16号"),
+                AppRunner.visibleText(found));
+        search.setText("");
         AppRunner.tap(google, "故宫博物院");
         AppRunner.tap(google, "发送");
         assertTrue(AppRunner.waitUntil(v -> sentLocation("故宫博物院") != null, 5000));

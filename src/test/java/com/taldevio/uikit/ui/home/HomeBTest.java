@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -52,10 +53,15 @@ public class HomeBTest {
             return texts.contains("城市马拉松报名") && texts.contains("招聘店员 2 名") && texts.contains("老街面馆");
         }, 10000));
 
-        // 推荐商家显示地址、距离和拨号按钮，点按钮拨商家的电话
-        List<String> texts = AppRunner.visibleText(home);
-        assertTrue(texts.toString(), texts.contains("老街18号") && texts.contains("350m"));
+        // 同城活动显示报名人数（huodong_reg.json 里这项活动的报名）和收费活动的价格
+        RecyclerView activities = home.findViewById(R.id.recycler_activity);
+        List<String> activity = AppRunner.visibleText(activities);
+        assertTrue(activity.toString(), activity.contains("城市马拉松报名") && activity.contains("3人已报名") && activity.contains("¥50"));
+
+        // 推荐商家显示地址、离设备的距离和拨号按钮，由近到远排，点按钮拨商家的电话
         RecyclerView shops = home.findViewById(R.id.recycler_business);
+        assertEquals(Arrays.asList("老街面馆", "老街18号", "430m", "便民家政", "建设路3号", "900m",
+                "江边烧烤", "江边路66号", "1.6km", "星光影城", "新城大道9号", "3.1km"), AppRunner.visibleText(shops));
         View shop = shops.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("老街面馆", ((TextView) shop.findViewById(R.id.tv_business_name)).getText().toString());
         ImageView call = shop.findViewById(R.id.iv_call_phone);

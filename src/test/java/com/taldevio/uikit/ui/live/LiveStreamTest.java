@@ -35,7 +35,8 @@ import io.rong.imlib.RongIMClient;
 import standin.live.LivePusher;
 
 /**
- * 网页经桥发起直播（相机和录音权限已允许）：主播的相机预览推流到 pushUrl，用登录时存下的融云 token 连上聊天服务后
+ * 网页经桥发起直播（相机和录音权限已允许）：主播的相机预览推流到 pushUrl，用登录时存下的融云 token 连上聊天服务（App 启动时
+ * 已用 config.xml 的 App Key 初始化融云，没初始化时连不上）后
  * 加入聊天室，聊天室里的评论和观看、在线人数显示出来；退出直播时把这场直播的时长报给服务器
  */
 @RunWith(RobolectricTestRunner.class)
