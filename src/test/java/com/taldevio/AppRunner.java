@@ -14,12 +14,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.taldevio.uikit.ui.LoadActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
@@ -170,7 +175,7 @@ public final class AppRunner {
         Activity welcome = next(launch(), 10000);
         View skip = welcome.findViewById(com.taldevio.uikit.R.id.tv_skip);
         waitUntil(v -> skip.isShown(), 10000);
-        skip.performClick();
+        tap(skip);
         return next(welcome, 10000);
     }
 
@@ -187,9 +192,12 @@ public final class AppRunner {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** 在这个界面层（如对话框的）里点击显示这段文字的条目 */
+    /** 在这个界面层（如对话框的）里点击显示这段文字的条目（文字滑到屏幕上后要看得见） */
     public static void tap(View root, String text) {
         View view = find(root, text);
+        if (view != null && !shows(bringIntoView(view))) {
+            throw new AssertionError("can't be seen, so can't be tapped: " + text);
+        }
         while (view != null && !view.isClickable()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -197,6 +205,44 @@ public final class AppRunner {
             throw new AssertionError("nothing to tap: " + text);
         }
         view.performClick();
+    }
+
+    /** 像用户一样点击这个控件：滑到屏幕上后它要看得见（shows），看不见就测试失败 */
+    public static void tap(View control) {
+        if (!shows(bringIntoView(control))) {
+            String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+            throw new AssertionError("can't be seen, so can't be tapped: " + name + " (" + control.getWidth() + "x" + control.getHeight() + ")");
+        }
+        control.performClick();
+    }
+
+    /** 不在屏幕上时像用户一样把控件滑出来：翻到它所在的那一页，拉开收起的顶栏，滚动它外面的列表 */
+    private static View bringIntoView(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (shows(view)) {
+            return view;
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof ViewPager && ((View) child.getParent()).getWidth() > 0) {
+                ViewPager pager = (ViewPager) child.getParent();
+                pager.setCurrentItem(child.getLeft() / pager.getWidth(), false);
+                pager.scrollTo(child.getLeft() - pager.getPaddingLeft(), 0);
+            } else if (child.getParent() instanceof AppBarLayout) {
+                // 在顶栏里：像手指一样拖动顶栏，直到它整个露出来
+                AppBarLayout bar = (AppBarLayout) child.getParent();
+                AppBarLayout.Behavior drag = (AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) bar.getLayoutParams()).getBehavior();
+                int[] at = new int[2];
+                int[] box = new int[2];
+                view.getLocationInWindow(at);
+                ((View) bar.getParent()).getLocationInWindow(box);
+                int by = Math.max(0, box[1] - at[1]) - Math.max(0, at[1] + view.getHeight() - box[1] - ((View) bar.getParent()).getHeight());
+                drag.setTopAndBottomOffset(Math.max(-bar.getTotalScrollRange(), Math.min(0, drag.getTopAndBottomOffset() + by)));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
     }
 
     private static View find(View view, String text) {
@@ -277,11 +323,28 @@ public final class AppRunner {
     /** 用户看得见的控件：整个显示在屏幕上，有宽有高，画出了图片、文字或底色 */
     public static boolean shows(View view) {
         Rect seen = new Rect();
-        boolean draws = view.getBackground() != null
-                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                || view instanceof TextView && ((TextView) view).getText().length() > 0;
-        return draws && view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty()
+        return draws(view) && view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty()
                 && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
+    /** 画出了图片、文字（或空时的提示）或底色；一层布局画出的是它里面看得见、有大小的控件 */
+    private static boolean draws(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view.getBackground() != null
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                || view instanceof TextView && (((TextView) view).getText().length() > 0 || !TextUtils.isEmpty(((TextView) view).getHint()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (draws(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** 把刷新布局里的内容滚到底，再像手指一样在它上面从下往上拖（上拉加载更多） */

@@ -37,7 +37,7 @@ public class StartApp {
                 } else if (current instanceof WelcomeActivity) {
                     // 引导页：出现“跳过”后点击
                     AppRunner.waitUntil(v -> current.findViewById(com.taldevio.uikit.R.id.tv_skip).isShown(), 10000);
-                    current.findViewById(com.taldevio.uikit.R.id.tv_skip).performClick();
+                    AppRunner.tap(current.findViewById(com.taldevio.uikit.R.id.tv_skip));
                 }
                 System.out.println("== " + current.getClass().getSimpleName());
                 for (String text : AppRunner.visibleText(current)) {

@@ -44,7 +44,7 @@ public class AppStartTest {
         guide.setCurrentItem(1);
         AppRunner.waitUntil(v -> false, 200);
         View lastPage = guide.getChildAt(guide.getChildCount() - 1);
-        lastPage.findViewById(R.id.iv_guide).performClick();
+        AppRunner.tap(lastPage.findViewById(R.id.iv_guide));
 
         Activity home = AppRunner.next(welcome, 10000);
         assertTrue(home instanceof HomeActivity);

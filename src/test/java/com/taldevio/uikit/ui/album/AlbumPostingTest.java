@@ -134,7 +134,7 @@ public class AlbumPostingTest {
         // 第一格是拍摄：画出相机，点它打开拍摄
         RecyclerView.ViewHolder camera = cell(album, 0);
         assertTrue(AppRunner.shows(camera.itemView));
-        camera.itemView.performClick();
+        AppRunner.tap(camera.itemView);
         assertTrue(AppRunner.next(album, 1000) instanceof ShortVideoRecordActivity);
 
         // 两张照片，新的（蓝的）在前，缩略图画出照片
@@ -144,9 +144,9 @@ public class AlbumPostingTest {
         assertTrue(AppRunner.waitUntil(v -> picture.getDrawable() instanceof BitmapDrawable, 5000));
         Bitmap thumbnail = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(Color.BLUE, thumbnail.getPixel(thumbnail.getWidth() / 2, thumbnail.getHeight() / 2));
-        first.itemView.findViewById(R.id.layout_select).performClick();
-        cell(album, 2).itemView.findViewById(R.id.layout_select).performClick();
-        album.findViewById(R.id.tv_confirm).performClick();
+        AppRunner.tap(first.itemView.findViewById(R.id.layout_select));
+        AppRunner.tap(cell(album, 2).itemView.findViewById(R.id.layout_select));
+        AppRunner.tap(album.findViewById(R.id.tv_confirm));
         AppRunner.returnResult(page, album);
 
         String answer = answerTo(page, "chooseAlbum");
@@ -164,8 +164,8 @@ public class AlbumPostingTest {
 
         RecyclerView.ViewHolder video = cell(album, 1);
         assertEquals("00:05", ((TextView) video.itemView.findViewById(R.id.tv_video_duration)).getText().toString());
-        video.itemView.findViewById(R.id.layout_select).performClick();
-        album.findViewById(R.id.tv_confirm).performClick();
+        AppRunner.tap(video.itemView.findViewById(R.id.layout_select));
+        AppRunner.tap(album.findViewById(R.id.tv_confirm));
         AppRunner.returnResult(page, album);
 
         String answer = answerTo(page, "chooseAlbum");
@@ -188,13 +188,13 @@ public class AlbumPostingTest {
             TextView label = recorder.findViewById(id);
             assertTrue(AppRunner.shows(label) && Color.luminance(label.getCurrentTextColor()) > 0.5f);
         }
-        recorder.findViewById(R.id.tv_upload_album_file).performClick();
+        AppRunner.tap(recorder.findViewById(R.id.tv_upload_album_file));
         Activity album = AppRunner.next(recorder, 1000);
 
         // 点照片看大图，在预览里点“完成”
-        cell(album, 1).itemView.performClick();
+        AppRunner.tap(cell(album, 1).itemView);
         Activity preview = AppRunner.next(album, 1000);
-        preview.findViewById(R.id.tv_confirm).performClick();
+        AppRunner.tap(preview.findViewById(R.id.tv_confirm));
         assertTrue(preview.isFinishing());
 
         Activity publish = AppRunner.next(album, 1000);
@@ -220,7 +220,7 @@ public class AlbumPostingTest {
         // 照片还在上传时提示稍候，用户再点
         assertTrue(AppRunner.waitUntil(v -> {
             if (!publish.isFinishing()) {
-                publishTV.performClick();
+                AppRunner.tap(publishTV);
             }
             return publish.isFinishing();
         }, 10000));
@@ -237,7 +237,7 @@ public class AlbumPostingTest {
         assertTrue(hasUpload(uploaded));
 
         RecyclerView grid = publish.findViewById(R.id.recycler_publish_album);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        AppRunner.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete));
         assertTrue(AppRunner.waitUntil(v -> !hasUpload(uploaded), 10000));
     }
 
@@ -284,10 +284,10 @@ public class AlbumPostingTest {
         }
 
         // 按下录制，录 3 秒，再按一下停下，点“好”
-        recorder.findViewById(R.id.view_capture_record).performClick();
+        AppRunner.tap(recorder.findViewById(R.id.view_capture_record));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        recorder.findViewById(R.id.view_capture_record).performClick();
-        recorder.findViewById(R.id.iv_video_ok).performClick();
+        AppRunner.tap(recorder.findViewById(R.id.view_capture_record));
+        AppRunner.tap(recorder.findViewById(R.id.iv_video_ok));
 
         assertTrue(AppRunner.waitUntil(v -> recorder.isFinishing(), 10000));
         assertTrue(AppRunner.waitUntil(v -> hasUpload("_datingAuthVideo_21.mp4"), 10000));
@@ -308,11 +308,16 @@ public class AlbumPostingTest {
         Activity choose = AppRunner.next(page, 1000);
         assertTrue(AppRunner.visibleText(choose).containsAll(Arrays.asList("选择上传方式", "相册", "拍摄", "文件")));
 
+        // 相册的返回键离开相册，再点“相册”
+        AppRunner.tap(choose, "相册");
+        Activity left = AppRunner.next(choose, 1000);
+        AppRunner.tap(left.findViewById(R.id.iv_back));
+        assertTrue(left.isFinishing());
         AppRunner.tap(choose, "相册");
         Activity album = AppRunner.next(choose, 1000);
         RecyclerView.ViewHolder first = cell(album, 1);
         assertTrue(AppRunner.visibleText(album).containsAll(Arrays.asList("全部图片", "我的相册", "取消")));
-        first.itemView.findViewById(R.id.layout_select).performClick();
+        AppRunner.tap(first.itemView.findViewById(R.id.layout_select));
         AppRunner.tap(album, "确定");
         AppRunner.returnResult(choose, album);
         AppRunner.returnResult(page, choose);

@@ -57,13 +57,13 @@ public class ShortVideoTest {
         RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
 
         // 评论框：已有的评论，写一句发送；新评论在最上面，署着会员的昵称，时间是 年-月-日 时:分
-        recycler.getChildAt(0).findViewById(R.id.layout_comment).performClick();
+        AppRunner.tap(recycler.getChildAt(0).findViewById(R.id.layout_comment));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog comments = ShadowDialog.getLatestDialog();
         RecyclerView list = comments.findViewById(R.id.recycler_comment);
         assertTrue(AppRunner.waitUntil(v -> list.getChildCount() == 1, 5000));
         ((EditText) comments.findViewById(R.id.et_comment)).setText("夜景真美");
-        comments.findViewById(R.id.tv_send).performClick();
+        AppRunner.tap(comments.findViewById(R.id.tv_send));
         assertTrue(AppRunner.waitUntil(v -> list.getChildCount() == 2, 5000));
         View mine = list.getChildAt(0);
         assertEquals("夜景真美", ((TextView) mine.findViewById(R.id.tv_comment_content)).getText().toString());
@@ -109,7 +109,7 @@ public class ShortVideoTest {
                 .anyMatch(click -> "1".equals(click.get("id").getAsString())), 5000));
 
         // 点关闭离开短视频
-        videos.findViewById(R.id.iv_close).performClick();
+        AppRunner.tap(videos.findViewById(R.id.iv_close));
         assertTrue(videos.isFinishing());
     }
 
@@ -122,31 +122,31 @@ public class ShortVideoTest {
         View item = recycler.getChildAt(0);
 
         // 关注：服务器记下关注视频主人小林（userid 2），提示关注成功
-        item.findViewById(R.id.iv_follow).performClick();
+        AppRunner.tap(item.findViewById(R.id.iv_follow));
         assertTrue(AppRunner.waitUntil(v -> item.findViewById(R.id.tv_follow_success).isShown(), 5000));
         assertTrue(portal.server().records("member_action.json").stream()
                 .anyMatch(action -> action.has("for") && "2".equals(action.get("id").getAsString())));
 
         // 评论：写一句，点“发送”，服务器记下这条视频的评论
-        item.findViewById(R.id.layout_comment).performClick();
+        AppRunner.tap(item.findViewById(R.id.layout_comment));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog comments = ShadowDialog.getLatestDialog();
         ((EditText) comments.findViewById(R.id.et_comment)).setText("夜景真美");
         TextView send = comments.findViewById(R.id.tv_send);
         assertTrue(AppRunner.shows(send));
         assertEquals("发送", send.getText().toString());
-        send.performClick();
+        AppRunner.tap(send);
         assertTrue(AppRunner.waitUntil(v -> portal.server().records("member_comment.json").stream()
                 .anyMatch(comment -> "夜景真美".equals(comment.get("content").getAsString())
                         && "1".equals(comment.get("aid").getAsString())), 5000));
         comments.dismiss();
 
         // 更多 → 举报：打开举报这条视频的表单
-        videos.findViewById(R.id.iv_more).performClick();
+        AppRunner.tap(videos.findViewById(R.id.iv_more));
         shadowOf(Looper.getMainLooper()).idle();
         TextView report = ShadowDialog.getLatestDialog().findViewById(R.id.tv_report);
         assertEquals("举报", report.getText().toString());
-        report.performClick();
+        AppRunner.tap(report);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(form.isShowing());

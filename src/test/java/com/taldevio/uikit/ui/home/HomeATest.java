@@ -1,10 +1,15 @@
 package com.taldevio.uikit.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taldevio.AppRunner;
+import com.taldevio.uikit.R;
 
 import java.util.List;
 
@@ -36,5 +41,10 @@ public class HomeATest {
         assertTrue(texts.toString(), texts.contains("前端开发工程师"));
         assertTrue(texts.toString(), texts.contains("星辰网络科技有限公司"));
         assertTrue(texts.toString(), texts.contains("冬季招聘会12月中旬举办"));
+
+        // 推荐商家的拨号按钮：拨这家店的电话
+        RecyclerView shops = home.findViewById(R.id.recycler_recommend_business);
+        AppRunner.tap(shops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_call_phone));
+        assertEquals("tel:13700000001", shadowOf(home).getNextStartedActivity().getDataString());
     }
 }

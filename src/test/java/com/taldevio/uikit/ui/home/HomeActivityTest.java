@@ -60,7 +60,7 @@ public class HomeActivityTest {
     public void redirectNativeMemberShowsTheMemberTabAndTheHomeTabBringsTheSkinsHomeBack() throws Exception {
         Activity home = startToHome();
         // 资讯页经桥要求打开会员中心
-        home.findViewById(R.id.layout_nav2).performClick();
+        AppRunner.tap(home.findViewById(R.id.layout_nav2));
         assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof PageLoadFragment
                 && shownFragment(home).getView() != null, 5000));
         BridgeWebView newsPage = shownFragment(home).getView().findViewById(R.id.webView);
@@ -78,7 +78,7 @@ public class HomeActivityTest {
         assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof PageLoadFragment
                 && shownFragment(home).getView() != null
                 && orders.equals(lastLoadedUrl(shownFragment(home).getView().findViewById(R.id.webView))), 5000));
-        home.findViewById(R.id.layout_nav_home).performClick();
+        AppRunner.tap(home.findViewById(R.id.layout_nav_home));
         assertTrue(AppRunner.waitUntil(v -> shownFragment(home) instanceof HomeCFragment, 5000));
     }
 
@@ -93,7 +93,7 @@ public class HomeActivityTest {
         // 用户在首页选了上海
         Activity home = startToHome();
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("北京"), 10000));
-        home.findViewById(R.id.tv_site_city).performClick();
+        AppRunner.tap(home.findViewById(R.id.tv_site_city));
         Activity citySelect = AppRunner.next(home, 1000);
         assertTrue(citySelect instanceof CitySelectActivity);
         RecyclerView cities = citySelect.findViewById(R.id.recycler_city);
@@ -101,7 +101,7 @@ public class HomeActivityTest {
         ((EditText) citySelect.findViewById(R.id.et_city_search)).setText("上海");
         RecyclerView found = citySelect.findViewById(R.id.recycler_city_search_result);
         assertTrue(AppRunner.waitUntil(v -> found.findViewHolderForAdapterPosition(0) != null, 5000));
-        found.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRunner.tap(found.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("上海"), 5000));
 
         // 再次启动：定位在北京，首页询问切换
@@ -113,7 +113,7 @@ public class HomeActivityTest {
         Dialog dialog = offer.getDialog();
         assertTrue(dialog.isShowing());
         assertEquals("北京", ((android.widget.TextView) dialog.findViewById(R.id.tv_loc_city)).getText().toString());
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppRunner.tap(dialog.findViewById(R.id.tv_confirm));
 
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(again).contains("北京"), 5000));
         assertFalse(AppRunner.visibleText(again).contains("上海"));

@@ -60,7 +60,7 @@ public class HomeBTest {
         assertEquals("老街面馆", ((TextView) shop.findViewById(R.id.tv_business_name)).getText().toString());
         ImageView call = shop.findViewById(R.id.iv_call_phone);
         assertTrue(call.isShown() && call.getDrawable() != null);
-        call.performClick();
+        AppRunner.tap(call);
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000001", dial.getDataString());

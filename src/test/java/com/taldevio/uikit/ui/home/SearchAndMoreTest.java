@@ -35,7 +35,7 @@ public class SearchAndMoreTest {
         Activity home = AppRunner.openHome();
         // 首页 C 顶部的搜索按钮
         assertTrue(AppRunner.waitUntil(v -> home.findViewById(R.id.iv_search) != null, 10000));
-        home.findViewById(R.id.iv_search).performClick();
+        AppRunner.tap(home.findViewById(R.id.iv_search));
         Activity search = AppRunner.next(home, 10000);
         assertTrue(search instanceof SearchActivity);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(search).containsAll(Arrays.asList("火锅", "租房", "招聘")), 10000));
@@ -53,7 +53,7 @@ public class SearchAndMoreTest {
         assertTrue(module instanceof ModuleHomeActivity);
         View more = module.findViewById(R.id.check_more);
         assertTrue(AppRunner.waitUntil(v -> more.isShown(), 10000));
-        more.performClick();
+        AppRunner.tap(more);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(module).containsAll(
                 Arrays.asList("新闻资讯", "在线商城", "房产", "招聘求职", "同城活动")), 10000));
 
@@ -63,8 +63,8 @@ public class SearchAndMoreTest {
         assertEquals("招聘求职", ((TextView) job.findViewById(R.id.tv_title)).getText().toString());
 
         // 菜单的“首页”（门户首页的网址）回到皮肤的首页
-        job.findViewById(R.id.check_more).performClick();
-        job.findViewById(R.id.tv_homepage).performClick();
+        AppRunner.tap(job.findViewById(R.id.check_more));
+        AppRunner.tap(job.findViewById(R.id.tv_homepage));
         Activity homeAgain = AppRunner.next(job, 10000);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(homeAgain).contains("资讯"), 10000));
         assertTrue(((FragmentActivity) homeAgain).getSupportFragmentManager().findFragmentById(R.id.frameLayout_home) instanceof HomeCFragment);

@@ -2,6 +2,7 @@ package com.taldevio.uikit.ui.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -37,8 +38,12 @@ public class HouseHomeTest {
                 "看房团", "写字楼", "本月新房成交量环比上涨", "滨江区", "100-200万", "两居", "滨江壹号院", "城北雅苑", "价格待定",
                 "周末滨江楼盘看房团", "王志远", "李晓梅", "安居房产", "买二手房要注意的五件事", "楼市动态")), 10000));
 
+        // 新房的拨号按钮：拨楼盘的电话
+        AppRunner.tap(house.findViewById(R.id.iv_call_phone));
+        assertEquals("tel:4000000001", shadowOf(house).getNextStartedActivity().getDataString());
+
         // 租房标签页：二手房和出租房源
-        ((TabLayout) house.findViewById(R.id.tabLayout_estate)).getTabAt(2).view.performClick();
+        AppRunner.tap(((TabLayout) house.findViewById(R.id.tabLayout_estate)).getTabAt(2).view);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(house).containsAll(Arrays.asList(
                 "南北通透三居 近地铁", "地铁口精装一居 整租")), 10000));
 

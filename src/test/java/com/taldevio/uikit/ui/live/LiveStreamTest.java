@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.TextView;
 
 import com.taldevio.AppRunner;
 import com.taldevio.R;
@@ -83,13 +85,15 @@ public class LiveStreamTest {
                 && AppRunner.visibleText(live).contains("128人观看")
                 && AppRunner.visibleText(live).contains("3人在线"), 10000));
         assertTrue(AppRunner.visibleText(live).contains("看客小王"));
+        // 评论行在相机画面上是白字，如直播界面的其它文字
+        assertEquals(Color.WHITE, ((TextView) live.findViewById(R.id.tv_comment)).getCurrentTextColor());
         assertEquals("rc-token-21", RongIMClient.getInstance().getConnectedToken());
 
         // 返回键 → 确定退出：界面结束后被销毁，直播时长按这场直播的 id（1）和主播（7）报给服务器
         live.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog exit = ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.tv_confirm).performClick();
+        AppRunner.tap(exit.findViewById(R.id.tv_confirm));
         assertTrue(live.isFinishing());
         controller.destroy();
         assertTrue(AppRunner.waitUntil(v -> portal.server().records("live_time.json").stream()

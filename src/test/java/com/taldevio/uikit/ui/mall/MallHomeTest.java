@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
@@ -51,7 +53,7 @@ public class MallHomeTest {
         View[] ad = new View[1];
         assertTrue(AppRunner.waitUntil(v -> (ad[0] = IntStream.range(0, banner.getChildCount())
                 .<View>mapToObj(i -> banner.getChildAt(i).findViewById(R.id.iv_adv)).filter(AppRunner::shows).findFirst().orElse(null)) != null, 10000));
-        ((View) ad[0].getParent()).performClick();
+        AppRunner.tap((View) ad[0].getParent());
         Activity adPage = AppRunner.next(mall, 10000);
         assertTrue(shadowOf((WebView) ((BridgeWebView) adPage.findViewById(R.id.bwv_content)).getView()).getLastLoadedUrl()
                 .startsWith(portal.server().baseUrl() + "/index.html?module=shop&ad=slide"));
@@ -66,5 +68,14 @@ public class MallHomeTest {
         assertTrue(page instanceof LoadActivity);
         BridgeWebView web = page.findViewById(R.id.bwv_content);
         assertEquals(portal.server().baseUrl() + "/index.html?module=shop&id=1", shadowOf((WebView) web.getView()).getLastLoadedUrl());
+
+        // 收藏推荐店铺：服务器记下两家店，收藏后出现的“更多”打开店铺列表
+        View favorite = mall.findViewById(R.id.layout_favorite);
+        AppRunner.tap(favorite);
+        assertTrue(AppRunner.waitUntil(v -> portal.server().records("member_action.json").stream()
+                .filter(action -> "shop".equals(action.get("module").getAsString())).count() == 2, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRunner.tap(favorite.findViewById(R.id.iv_more));
+        assertEquals(portal.server().baseUrl() + "/index.html?module=shop/store.html", AppRunner.lastLoadedUrl(AppRunner.next(mall, 10000)));
     }
 }

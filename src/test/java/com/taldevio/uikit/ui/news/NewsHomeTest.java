@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.taldevio.AppRunner;
@@ -19,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +44,18 @@ public class NewsHomeTest {
         assertTrue(AppRunner.visibleText(news).toString(), AppRunner.waitUntil(v -> AppRunner.visibleText(news).containsAll(Arrays.asList(
                 "城市头条：新年灯会即将亮灯", "城市地铁新线路年底开通", "老街巷的新面孔", "中小学寒假时间公布")), 10000));
         assertFalse(AppRunner.visibleText(news).contains("地铁站周边共享单车停放点增加"));
+
+        // 更多打开频道框，点关闭收起；搜索框写上关键词，点搜索打开搜索结果
+        AppRunner.tap(news.findViewById(R.id.iv_more));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog channels = ShadowDialog.getLatestDialog();
+        AppRunner.tap(channels.findViewById(R.id.iv_close));
+        assertFalse(channels.isShowing());
+        ((EditText) news.findViewById(R.id.et_search)).setText("灯会");
+        AppRunner.tap(news.findViewById(R.id.iv_search));
+        Intent search = shadowOf(news).getNextStartedActivity();
+        assertEquals(portal.server().baseUrl() + "/index.html?module=article/searchlist.html?keywords=灯会",
+                ((LoadUrl) search.getParcelableExtra("com.taldevio.uikit.ui.loadUrl")).getUrl());
 
         // 推荐新闻滚到底再上拉：第二页、流媒体广告和大家都在关注的头条号
         AppRunner.pullUp(refreshLayoutAround(news.findViewById(R.id.layout_recommend_news)));

@@ -124,9 +124,9 @@ public class PostAndRecordTest {
         assertEquals("确定", confirm.getText().toString());
         assertEquals("取消", ((TextView) playDialog.findViewById(R.id.tv_cancel)).getText().toString());
         assertNotNull(((ImageView) playDialog.findViewById(R.id.iv_record_play)).getDrawable());
-        playDialog.findViewById(R.id.iv_record_play).performClick();
+        AppRunner.tap(playDialog.findViewById(R.id.iv_record_play));
         long playing = players.stream().filter(MediaPlayer::isPlaying).count();
-        confirm.performClick();
+        AppRunner.tap(confirm);
         idle();
         assertFalse(playDialog.isShowing());
         return playing;
@@ -142,7 +142,7 @@ public class PostAndRecordTest {
         Activity post = AppRunner.next(page, 5000);
 
         // 分类：服务器的一级分类，没有二级分类时就用它
-        post.findViewById(R.id.tv_post_category).performClick();
+        AppRunner.tap(post.findViewById(R.id.tv_post_category));
         assertTrue(AppRunner.waitUntil(v -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
         AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
         int index = Arrays.asList(shadowOf(categories).getItems()).indexOf("户外活动");
@@ -160,8 +160,8 @@ public class PostAndRecordTest {
         Activity album = AppRunner.next(choose, 5000);
         RecyclerView grid = album.findViewById(R.id.recycler_album);
         assertTrue(AppRunner.waitUntil(v -> grid.getChildCount() >= 3, 5000)); // 拍照格 + 两张
-        grid.getChildAt(1).findViewById(R.id.layout_select).performClick();
-        grid.getChildAt(2).findViewById(R.id.layout_select).performClick();
+        AppRunner.tap(grid.getChildAt(1).findViewById(R.id.layout_select));
+        AppRunner.tap(grid.getChildAt(2).findViewById(R.id.layout_select));
         AppRunner.tap(album, "确定");
         AppRunner.returnResult(choose, album);
         AppRunner.returnResult(post, choose);

@@ -3,6 +3,7 @@ package com.taldevio.uikit.ui.resold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -40,6 +41,9 @@ public class InfoHomeTest {
                 "车辆买卖", "便民家政", "推荐信息", "推荐店铺", "二手冰箱 双开门", "阳光搬家")), 10000));
         // 头条和推荐信息里各有一条
         assertEquals(2, Collections.frequency(AppRunner.visibleText(info), "九成新自行车转让"));
+        // 最新入驻商家的拨号：拨这家店的电话
+        AppRunner.tap(info.findViewById(R.id.layout_dial));
+        assertEquals("tel:13800000101", shadowOf(info).getNextStartedActivity().getDataString());
         // 第二页的信息要滑到底才加载
         assertFalse(AppRunner.visibleText(info).contains("空调维修 清洗保养"));
         ViewGroup list = info.findViewById(R.id.nested_scrollview);

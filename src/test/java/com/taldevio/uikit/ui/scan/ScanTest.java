@@ -35,7 +35,10 @@ public class ScanTest {
     @Test
     public void qrCodeOfAUrlOpensItsPageAndABarcodeOpensTheBarcodeSearch() throws Exception {
         shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.CAMERA);
-        AppRunner.openHome();
+        // 首页的扫一扫打开扫码
+        Activity home = AppRunner.openHome();
+        AppRunner.tap(home.findViewById(R.id.iv_scan));
+        assertTrue(AppRunner.next(home, 1000) instanceof CaptureActivity);
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html");
 
         String url = portal.server().baseUrl() + "/news.html?id=2";

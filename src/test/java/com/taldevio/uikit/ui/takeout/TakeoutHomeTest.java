@@ -40,7 +40,7 @@ public class TakeoutHomeTest {
         assertTrue(takeout instanceof TakeoutHomeActivity);
 
         // 一打开就点搜索：打开外卖模块（首页导航给的地址）的搜索页
-        takeout.findViewById(R.id.tv_search).performClick();
+        AppRunner.tap(takeout.findViewById(R.id.tv_search));
         assertEquals(portal.server().baseUrl() + "/index.html?module=waimai/search.html", loadedUrl(AppRunner.next(takeout, 5000)));
 
         // 商家分类和第一页商家（每页 10 家）
@@ -53,7 +53,7 @@ public class TakeoutHomeTest {
         View[] ad = new View[1];
         assertTrue(AppRunner.waitUntil(v -> (ad[0] = IntStream.range(0, banner.getChildCount())
                 .<View>mapToObj(i -> banner.getChildAt(i).findViewById(R.id.iv_adv)).filter(AppRunner::shows).findFirst().orElse(null)) != null, 10000));
-        ((View) ad[0].getParent()).performClick();
+        AppRunner.tap((View) ad[0].getParent());
         assertTrue(loadedUrl(AppRunner.next(takeout, 5000)).startsWith(portal.server().baseUrl() + "/index.html?module=waimai&ad=top"));
 
         // 滑到底：第二页

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+
+import androidx.core.widget.NestedScrollView;
 
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
@@ -38,6 +42,17 @@ public class TuanHomeTest {
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(tuan).containsAll(Arrays.asList(
                 "今日秒杀", "美食", "休闲娱乐", "自助烤肉午市秒杀", "老城火锅总店", "三人拼团鲜果茶", "美甲基础款", "团购", "订单", "我的")), 10000));
         assertFalse(AppRunner.visibleText(tuan).contains("KTV 欢唱三小时"));
+
+        // 滚下去再滚回顶部：标题、城市和“搜索”又整个显示在顶部
+        NestedScrollView scroll = tuan.findViewById(R.id.scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        scroll.scrollTo(0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tv_title, R.id.tv_city, R.id.tv_search}) {
+            View top = tuan.findViewById(id);
+            assertTrue(AppRunner.shows(top) && top.getAlpha() == 1f);
+        }
+        assertTrue(AppRunner.visibleText(tuan.findViewById(R.id.layout_whole_search)).contains("搜索"));
 
         // 滚到底再上拉：推荐团购的第二页
         AppRunner.pullUp(tuan.findViewById(R.id.refreshLayout));

@@ -49,7 +49,7 @@ public class UpdateCheckTest {
                 ((TextView) dialog.findViewById(R.id.tv_latest_update_info)).getText().toString());
 
         // 确定：下载安装包；还没允许安装未知来源的应用，先打开这个设置
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        AppRunner.tap(dialog.findViewById(R.id.tv_confirm));
         ShadowActivity shadowPage = shadowOf(page);
         assertTrue(AppRunner.waitUntil(v -> shadowPage.peekNextStartedActivityForResult() != null, 10000));
         ShadowActivity.IntentForResult settings = shadowPage.getNextStartedActivityForResult();
