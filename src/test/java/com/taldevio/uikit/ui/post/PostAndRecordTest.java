@@ -128,9 +128,9 @@ public class PostAndRecordTest {
         assertEquals("确定", confirm.getText().toString());
         assertEquals("取消", ((TextView) playDialog.findViewById(R.id.tv_cancel)).getText().toString());
         assertNotNull(((ImageView) playDialog.findViewById(R.id.iv_record_play)).getDrawable());
-        playDialog.findViewById(R.id.iv_record_play).performClick();
+        AppRunner.tap(playDialog.findViewById(R.id.iv_record_play));
         long playing = players.stream().filter(MediaPlayer::isPlaying).count();
-        confirm.performClick();
+        AppRunner.tap(confirm);
         idle();
         assertFalse(playDialog.isShowing());
         return playing;
@@ -157,8 +157,8 @@ public class PostAndRecordTest {
         Activity album = AppRunner.next(choose, 5000);
         RecyclerView grid = album.findViewById(R.id.recycler_album);
         assertTrue(AppRunner.waitUntil(v -> grid.getChildCount() >= 3, 5000)); // 拍照格 + 两张
-        grid.getChildAt(1).findViewById(R.id.layout_select).performClick();
-        grid.getChildAt(2).findViewById(R.id.layout_select).performClick();
+        AppRunner.tap(grid.getChildAt(1).findViewById(R.id.layout_select));
+        AppRunner.tap(grid.getChildAt(2).findViewById(R.id.layout_select));
         AppRunner.tap(album, "确定");
         AppRunner.returnResult(choose, album);
         AppRunner.returnResult(post, choose);
@@ -219,10 +219,10 @@ public class PostAndRecordTest {
         Activity videoPost = AppRunner.next(page, 5000);
         chooseCategory(videoPost, "户外活动");
         ((EditText) videoPost.findViewById(R.id.et_post_title)).setText("江边夜跑");
-        videoPost.findViewById(R.id.tv_post_link_video).performClick();
+        AppRunner.tap(videoPost.findViewById(R.id.tv_post_link_video));
         AlertDialog linkDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(linkDialog).getView()).setText(videoUrl);
-        linkDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.tap(linkDialog.getButton(AlertDialog.BUTTON_POSITIVE));
         idle();
         AppRunner.tap(videoPost, "发布");
         assertTrue(AppRunner.waitUntil(v -> videoPost.isFinishing(), 10000));
@@ -257,7 +257,7 @@ public class PostAndRecordTest {
     /** 分类：服务器的一级分类，没有二级分类时就用它 */
     private static void chooseCategory(Activity post, String name) throws InterruptedException {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        post.findViewById(R.id.tv_post_category).performClick();
+        AppRunner.tap(post.findViewById(R.id.tv_post_category));
         assertTrue(AppRunner.waitUntil(v -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
         AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
         int index = Arrays.asList(shadowOf(categories).getItems()).indexOf(name);
