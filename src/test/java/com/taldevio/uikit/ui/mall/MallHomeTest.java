@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.LoadActivity;
@@ -47,6 +48,17 @@ public class MallHomeTest {
                 "数码优选旗舰店", "田园食品专营店", "华为 Mate 手机", "手工饺子")), 10000));
         assertFalse(AppRunner.visibleText(mall).contains("居家生活馆"));
         assertFalse(AppRunner.visibleText(mall).contains("本地土鸡蛋 30 枚"));
+
+        // 顶栏收起再展开：标题、分类和“搜索”又整个显示在顶部
+        AppBarLayout bar = mall.findViewById(R.id.layout_appBar);
+        bar.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        bar.setExpanded(true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tv_title, R.id.tv_category, R.id.tv_search}) {
+            View top = mall.findViewById(id);
+            assertTrue(AppRunner.shows(top) && top.getAlpha() == 1f);
+        }
 
         // 顶部幻灯：广告图整个看得见，点它打开广告的页面
         ViewPager banner = mall.findViewById(R.id.pager_banner);
