@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.taldevio.business.API;
 import com.taldevio.function.helper.PermissionHelper;
 import com.taldevio.function.util.CommonUtil;
+import com.taldevio.function.util.LocationUtils;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.common.callback.HNCallback;
@@ -18,6 +19,8 @@ import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.common.event.EventOnForcePageReload;
 import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.server.client.HNClientFactory;
+import com.taldevio.nativeui.server.client.HomeAClientFactory;
+import com.taldevio.nativeui.server.resp.BusinessResp;
 import com.taldevio.nativeui.server.resp.EstateRecommendResp;
 import com.taldevio.nativeui.server.resp.EstateRentResp;
 import com.taldevio.nativeui.server.resp.EstateResoldResp;
@@ -26,6 +29,7 @@ import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.NavFuncResp;
 import com.taldevio.nativeui.server.resp.SiteCityResp;
 import com.taldevio.uikit.model.Banner;
+import com.taldevio.uikit.model.BusinessInfo;
 import com.taldevio.uikit.model.EstateRecommendBuildingInfo;
 import com.taldevio.uikit.model.EstateRentInfo;
 import com.taldevio.uikit.model.EstateResoldInfo;
@@ -163,6 +167,20 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
         } else {
             openDetailPage(moduleInfo.getUrl());
         }
+    }
+
+    /** 推荐店铺栏目（首页A、B）：按当前位置向服务器要，转成店铺信息交给这个首页的列表 */
+    protected void refreshRecommendBusiness(HomeAClientFactory homeAClientFactory, int cityId, OnSectionList<BusinessInfo> onList) {
+        double latitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
+        double longitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
+        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, sectionCallback("getRecommendBusinessList", list -> {
+            List<BusinessInfo> businessList = new ArrayList<>();
+            for (BusinessResp resp : list) {
+                businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
+                        resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
+            }
+            onList.onList(businessList);
+        }));
     }
 
     /** 坐标文字转成数字，没有时为 0 */

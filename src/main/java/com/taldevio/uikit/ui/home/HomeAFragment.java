@@ -16,12 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.taldevio.function.util.CookieUtils;
-import com.taldevio.function.util.LocationUtils;
 import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.HomeAClientFactory;
-import com.taldevio.nativeui.server.resp.BusinessResp;
 import com.taldevio.nativeui.server.resp.CareerNewsResp;
 import com.taldevio.nativeui.server.resp.CityResoldItemResp;
 import com.taldevio.nativeui.server.resp.EnterpriseRecruitResp;
@@ -39,7 +37,6 @@ import com.taldevio.nativeui.server.resp.TopNewsResp;
 import com.taldevio.nativeui.server.resp.YellowBookResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
-import com.taldevio.uikit.model.BusinessInfo;
 import com.taldevio.uikit.model.CareerNews;
 import com.taldevio.uikit.model.CityResold;
 import com.taldevio.uikit.model.EstateHotInfo;
@@ -516,16 +513,7 @@ public class HomeAFragment extends BaseModuleHomeFragment {
             mCareerNewsAdapter.refresh(careerNewsList);
         }));
 
-        double latitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
-        double longitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
-        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, sectionCallback("getRecommendBusinessList", list -> {
-            List<BusinessInfo> businessList = new ArrayList<>();
-            for (BusinessResp resp : list) {
-                businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
-                        resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
-            }
-            mRecommendBusinessAdapter.refresh(businessList);
-        }));
+        refreshRecommendBusiness(homeAClientFactory, cityId, mRecommendBusinessAdapter::refresh);
     }
 
     /**

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.DensityUtil;
-import com.taldevio.function.util.LocationUtils;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.MultiLanguageUtils;
 import com.taldevio.function.util.SiteCityUtils;
@@ -27,7 +26,6 @@ import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.client.HomeAClientFactory;
 import com.taldevio.nativeui.server.client.HomeBClientFactory;
-import com.taldevio.nativeui.server.resp.BusinessResp;
 import com.taldevio.nativeui.server.resp.CityActivityResp;
 import com.taldevio.nativeui.server.resp.DatingResp;
 import com.taldevio.nativeui.server.resp.FlashSaleTimeResp;
@@ -38,7 +36,6 @@ import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.TopNewsResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseModuleHomeFragment;
-import com.taldevio.uikit.model.BusinessInfo;
 import com.taldevio.uikit.model.CityActivity;
 import com.taldevio.uikit.model.DatingUserAvatar;
 import com.taldevio.uikit.model.JobApplyHunting;
@@ -331,7 +328,7 @@ public class HomeBFragment extends BaseModuleHomeFragment {
         homeBClientFactory.getMiddleCellAds(cityId, cellAdsCallback("getMiddleCellAds", mMiddleAdsLayout));
         refreshCityActivities(cityId);
         refreshJobApplyHunting(cityId);
-        refreshRecommendBusiness(cityId);
+        refreshRecommendBusiness(homeAClientFactory, cityId, mRecommendBusinessAdapter::refresh);
     }
 
     private void refreshTopBanner(int cityId) {
@@ -456,19 +453,6 @@ public class HomeBFragment extends BaseModuleHomeFragment {
             }
             mJobApplyNoDataTV.setVisibility(jobList.isEmpty() ? View.VISIBLE : View.GONE);
             mJobApplyHuntingAdapter.refresh(jobList);
-        }));
-    }
-
-    private void refreshRecommendBusiness(int cityId) {
-        double latitude = parseCoordinate(LocationUtils.getCurrentLatitude(mContext));
-        double longitude = parseCoordinate(LocationUtils.getCurrentLongitude(mContext));
-        homeAClientFactory.getRecommendBusinessList(cityId, latitude, longitude, sectionCallback("getRecommendBusinessList", list -> {
-            List<BusinessInfo> businessList = new ArrayList<>();
-            for (BusinessResp resp : list) {
-                businessList.add(new BusinessInfo(resp.getBusinessName(), resp.getShowLogoUrl(), resp.getAddress(),
-                        resp.getDistance(), resp.getUrl(), resp.getPhone(), false, false, false, false, null));
-            }
-            mRecommendBusinessAdapter.refresh(businessList);
         }));
     }
 }
