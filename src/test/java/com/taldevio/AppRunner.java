@@ -43,6 +43,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -235,7 +236,7 @@ public final class AppRunner {
                 int[] box = new int[2];
                 view.getLocationInWindow(at);
                 ((View) bar.getParent()).getLocationInWindow(box);
-                int by = Math.max(0, box[1] - at[1]) - Math.max(0, at[1] + view.getHeight() - box[1] - ((View) bar.getParent()).getHeight());
+                int by = Math.max(0, box[1] + ((View) bar.getParent()).getPaddingTop() - at[1]) - Math.max(0, at[1] + view.getHeight() - box[1] - ((View) bar.getParent()).getHeight());
                 drag.setTopAndBottomOffset(Math.max(-bar.getTotalScrollRange(), Math.min(0, drag.getTopAndBottomOffset() + by)));
             }
         }
@@ -320,11 +321,50 @@ public final class AppRunner {
         }
     }
 
-    /** 用户看得见的控件：整个显示在屏幕上，有宽有高，画出了图片、文字或底色 */
+    /** 用户看得见的控件：整个显示在屏幕上，有宽有高，画出了图片、文字或底色；中心不在（布局到它下面的）状态栏下，手指点中心时点到的是它 */
     public static boolean shows(View view) {
         Rect seen = new Rect();
-        return draws(view) && view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty()
-                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+        if (!(draws(view) && view.isShown() && view.getGlobalVisibleRect(seen) && !seen.isEmpty()
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight())) {
+            return false;
+        }
+        View root = view.getRootView();
+        // 状态栏高度：与 App 的 getStatusBarHeight 读同一个系统尺寸
+        int statusBar = root.getResources().getDimensionPixelSize(root.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        if ((root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0 && seen.centerY() < statusBar) {
+            return false;
+        }
+        // 接住手指的是它、它里面的控件，或（它自己不可点击时）包着它的那一层
+        View touched = touched(root, seen.exactCenterX(), seen.exactCenterY());
+        return touched == null || isIn(touched, view) || isIn(view, touched);
+    }
+
+    /** 手指在 (x, y)（view 里的坐标）按下时接住它的控件：Z 序（含 elevation）和绘制顺序里最上面、看得见、可点击的那个 */
+    private static View touched(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                children.add(group.getChildAt(i));
+            }
+            children.sort(Comparator.comparingDouble(View::getZ));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View child = children.get(i);
+                View touched = touched(child, x + group.getScrollX() - child.getLeft() - child.getTranslationX(),
+                        y + group.getScrollY() - child.getTop() - child.getTranslationY());
+                if (touched != null) {
+                    return touched;
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static boolean isIn(View view, View group) {
+        return view == group || view.getParent() instanceof View && isIn((View) view.getParent(), group);
     }
 
     /** 画出了图片、文字（或空时的提示）或底色；一层布局画出的是它里面看得见、有大小的控件 */

@@ -233,6 +233,7 @@ public class AlbumSelectActivity extends BaseActivity {
 
     private void initView() {
         mRootLayout = findViewById(R.id.layout_root);
+        mRootLayout.setPadding(0, getStatusBarHeight(), 0, 0);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         mTitleTV = findViewById(R.id.tv_title);
         findViewById(R.id.tv_my_album).setOnClickListener(v ->

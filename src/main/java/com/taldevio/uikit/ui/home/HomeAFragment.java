@@ -229,6 +229,8 @@ public class HomeAFragment extends BaseModuleHomeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_home_a, container, false);
+        // PaddingTop增加状态栏高度：城市、搜索、扫描在状态栏下面
+        contentView.setPadding(0, getStatusBarHeight(), 0, 0);
         initView(contentView);
         refreshText();
         refreshHomeData();

@@ -201,6 +201,8 @@ public class HomeBFragment extends BaseModuleHomeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_home_b, container, false);
+        // PaddingTop增加状态栏高度：城市、搜索、扫描在状态栏下面
+        contentView.setPadding(0, getStatusBarHeight(), 0, 0);
         initView(contentView);
         refreshText();
         refreshModuleData();

@@ -290,6 +290,8 @@ public class MallHomeFragment extends BaseHomeFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mall_home, container, false);
+        // PaddingTop增加状态栏高度
+        view.setPadding(0, getStatusBarHeight(), 0, 0);
         initView(view);
 
         checkAndRefreshModuleData();

@@ -173,6 +173,8 @@ public class TuanHomeFragment extends BaseHomeFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tuan_home, container, false);
+        // PaddingTop增加状态栏高度
+        view.setPadding(0, getStatusBarHeight(), 0, 0);
 
         initView(view);
 

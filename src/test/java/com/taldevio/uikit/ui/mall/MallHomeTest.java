@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.LoadActivity;
+import com.taldevio.uikit.ui.ModuleHomeActivity;
+import com.taldevio.uikit.ui.house.HouseHomeFragment;
 import com.taldevio.uikit.ui.widget.HomeNestedScrollView;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 
@@ -89,5 +92,15 @@ public class MallHomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AppRunner.tap(favorite.findViewById(R.id.iv_more));
         assertEquals(portal.server().baseUrl() + "/index.html?module=shop/store.html", AppRunner.lastLoadedUrl(AppRunner.next(mall, 10000)));
+
+        // 更多菜单在顶栏下、顶栏之上打开：关闭和模块都看得见，“房产”打开房产首页
+        View menu = mall.findViewById(R.id.layout_more_module);
+        AppRunner.tap(mall.findViewById(R.id.check_more));
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(menu).contains("房产"), 10000));
+        assertTrue(AppRunner.shows(menu.findViewById(R.id.iv_close)));
+        AppRunner.tap(menu, "房产");
+        Activity house = AppRunner.next(mall, 10000);
+        assertTrue(house instanceof ModuleHomeActivity);
+        assertTrue(((FragmentActivity) house).getSupportFragmentManager().findFragmentById(R.id.frameLayout_home) instanceof HouseHomeFragment);
     }
 }

@@ -86,6 +86,9 @@ public class HomeCSlideBannerHolder extends RecyclerView.ViewHolder {
         }
 
         mSiteCityTV = itemView.findViewById(R.id.tv_site_city);
+        // 城市、搜索、扫描一行在状态栏下面（广告图留在状态栏下）
+        int statusBarId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        ((View) mSiteCityTV.getParent()).setPadding(0, context.getResources().getDimensionPixelSize(statusBarId), 0, 0);
         mSiteCityTV.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onClickSiteCity();
