@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,7 +33,7 @@ import pl.droidsonroids.gif.GifImageView;
 import java.util.Arrays;
 
 /**
- * 网页发起私聊（invokePrivateChat）：再次打开的聊天显示双方的历史消息、对方的昵称和最后一次的聊天设置，列表里的语音能播放；
+ * 网页发起私聊（invokePrivateChat）：再次打开的聊天显示双方的历史消息、对方的昵称和最后一次的聊天设置，列表里的语音能播放，自己发的长消息整条看得见；
  * 按门户配置的地图（高德、谷歌）选好的位置发出并存在门户上
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,8 @@ public class PrivateChatTest {
     public final AppRunner.Portal portal = new AppRunner.Portal(null);
 
     @Test
+    // 长消息按文字的真实宽度排开：LEGACY 图形模式里每个字只有 1px 宽
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reopenedChatShowsBothSidesAndPlaysVoice() throws Exception {
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/user.html");
         AppRunner.signIn(page, "7", "21");
@@ -64,6 +67,13 @@ public class PrivateChatTest {
         View voiceItem = chatRV.getLayoutManager().findViewByPosition(chatRV.getAdapter().getItemCount() - 1);
         GifImageView voiceGif = voiceItem.findViewById(R.id.gif_voice);
         assertTrue(((GifDrawable) voiceGif.getDrawable()).isRunning());
+
+        // 发出一条长消息：整条显示在窗口里，不被头像挤出左边
+        String longText = "周六上午十点在山脚下的停车场集合，记得带上水、午饭和雨衣，山上风大，多穿一件外套";
+        ((EditText) chat.findViewById(R.id.et_input)).setText(longText);
+        AppRunner.tap(chat.findViewById(R.id.tv_send));
+        assertTrue(AppRunner.waitUntil(v -> viewTypeOf(chat, longText) == HNChatMsg.TYPE_RIGHT, 5000));
+        assertTrue(AppRunner.shows(messageView(chat, longText)));
 
         // 聊天设置：置顶是门户上的，点开免打扰；再次打开这段聊天，显示最后一次的设置
         assertTrue(((CheckBox) chat.findViewById(R.id.cb_top)).isChecked());
@@ -132,14 +142,21 @@ public class PrivateChatTest {
                 .findFirst().orElse(null);
     }
 
-    private static int viewTypeOf(Activity chat, String text) {
+    /** 列表里显示这段文字的消息 */
+    private static View messageView(Activity chat, String text) {
         RecyclerView chatRV = chat.findViewById(R.id.rv_chat);
         for (int i = 0; i < chatRV.getChildCount(); i++) {
             TextView textTV = chatRV.getChildAt(i).findViewById(R.id.tv_text);
             if (textTV != null && textTV.isShown() && text.contentEquals(textTV.getText())) {
-                return chatRV.getChildViewHolder(chatRV.getChildAt(i)).getItemViewType();
+                return textTV;
             }
         }
-        return -1;
+        return null;
+    }
+
+    private static int viewTypeOf(Activity chat, String text) {
+        RecyclerView chatRV = chat.findViewById(R.id.rv_chat);
+        View message = messageView(chat, text);
+        return message == null ? -1 : chatRV.getChildViewHolder(chatRV.findContainingItemView(message)).getItemViewType();
     }
 }

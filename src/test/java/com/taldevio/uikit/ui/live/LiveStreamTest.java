@@ -86,8 +86,9 @@ public class LiveStreamTest {
                 && AppRunner.visibleText(live).contains("128人观看")
                 && AppRunner.visibleText(live).contains("3人在线"), 10000));
         assertTrue(AppRunner.visibleText(live).contains("看客小王"));
-        // 评论行在相机画面上是白字，如直播界面的其它文字
+        // 评论行在相机画面上是白字，如直播界面的其它文字；名字和评论之间留有空隙
         assertEquals(Color.WHITE, ((TextView) live.findViewById(R.id.tv_comment)).getCurrentTextColor());
+        assertTrue(live.findViewById(R.id.tv_comment).getLeft() > live.findViewById(R.id.tv_username).getRight());
         assertEquals("rc-token-21", RongIMClient.getInstance().getConnectedToken());
 
         // 返回键 → 确定退出：界面结束后被销毁，直播时长按这场直播的 id（1）和主播（7）报给服务器

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
@@ -28,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 从首页 C 的模块导航打开新闻资讯：头条页的幻灯、置顶、专题和推荐新闻，上拉加载第二页（推荐媒体和流媒体广告），
+ * 从首页 C 的模块导航打开新闻资讯：头条页的幻灯、置顶、专题（最后一格打开专题）和推荐新闻，上拉加载第二页（推荐媒体和流媒体广告），
  * 点开一条新闻；媒体页按分类列出头条号
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,12 @@ public class NewsHomeTest {
         assertTrue(AppRunner.visibleText(news).toString(), AppRunner.waitUntil(v -> AppRunner.visibleText(news).containsAll(Arrays.asList(
                 "城市头条：新年灯会即将亮灯", "城市地铁新线路年底开通", "老街巷的新面孔", "中小学寒假时间公布")), 10000));
         assertFalse(AppRunner.visibleText(news).contains("地铁站周边共享单车停放点增加"));
+
+        // 专题的最后一格（查看更多）打开这个专题
+        RecyclerView specific = news.findViewById(R.id.layout_news_specific).findViewById(R.id.recycler_specific);
+        AppRunner.tap(specific.getLayoutManager().findViewByPosition(specific.getAdapter().getItemCount() - 1));
+        assertEquals(portal.server().baseUrl() + "/index.html?module=article&zhuanti=1",
+                ((LoadUrl) shadowOf(news).getNextStartedActivity().getParcelableExtra("com.taldevio.uikit.ui.loadUrl")).getUrl());
 
         // 更多打开频道框，点关闭收起；搜索框写上关键词，点搜索打开搜索结果
         AppRunner.tap(news.findViewById(R.id.iv_more));
