@@ -38,7 +38,9 @@
  *          GET（type=delAtlas/delVideo）删除 picpath 指的那个上传文件，没有这个文件时回 101
  * 路由的 count 是数出来的字段 {"字段": "数据文件[?字段=值&…][#求和字段]"}：那个数据文件里与查询（和 ? 后的条件）
  * 相符的记录数（有 #求和字段 时是它们这个字段之和），字段名含 today 时只算 pubdate 是今天的；page 格式加进 pageInfo，
- * 其它格式加进回答的记录；条件的值是 {字段} 的按回答的每条记录数，加进这条记录。
+ * 其它格式加进回答的记录；条件的值是 {字段} 的按回答的每条记录数（nest 的记录也是），加进这条记录；{cookie:名字} 是请求的
+ * cookie 的值（如登录会员自己的赞）；条件里的字段记录要有。路由的 mine {"字段": {…}}：这个字段是登录会员的记录换上这些字段。
+ * 写入路由的 toggle [字段, …]：已有这些字段都相同（都没有也算）的记录时删掉它而不写入（取消赞、取消关注）。
  * 路由的 holds 只要某个字段含查询词的记录；distance 写出记录离查询位置的距离文字并由近到远排（见 byDistance）。
  * 空结果回 {"state":101,"info":"暂无数据"}，未知接口回 {"state":200,"info":"未知接口"}。其它路径从 www/ 取静态文件。
  * 数据里的 {scheme}、{host}、{now}、{nextHour}、{today} 在返回时换成 http、127.0.0.1:端口、当前秒数、下一个整点秒数、
@@ -216,7 +218,7 @@ public final class PortalServer {
             if (form.equals("upload")) {
                 sendJson(ex, "POST".equals(ex.getRequestMethod()) ? upload(ex, query, body) : deleteUpload(route, query));
             } else if (form.equals("redirect")) {
-                JsonObject found = read(route, "raw", query).getAsJsonObject();
+                JsonObject found = read(route, "raw", query, cookie(ex)).getAsJsonObject();
                 if (found.has("url")) {
                     ex.getResponseHeaders().set("Location", found.get("url").getAsString());
                     send(ex, 302, "text/plain; charset=utf-8", new byte[0]);
@@ -226,7 +228,7 @@ public final class PortalServer {
             } else if (form.equals("write")) {
                 sendJson(ex, write(route, query, ex.getRequestHeaders().getFirst("Content-Type"), body, cookie(ex)));
             } else {
-                sendJson(ex, form.equals("object") ? joined(route, read(route, form, query), cookie(ex)) : read(route, form, query));
+                sendJson(ex, form.equals("object") ? joined(route, read(route, form, query, cookie(ex)), cookie(ex)) : read(route, form, query, cookie(ex)));
             }
         } catch (RuntimeException e) {
             sendJson(ex, envelope(200, "服务器错误: " + e));
@@ -256,7 +258,7 @@ public final class PortalServer {
         return null;
     }
 
-    private JsonElement read(JsonObject route, String form, Map<String, String> q) {
+    private JsonElement read(JsonObject route, String form, Map<String, String> q, Map<String, String> cookie) {
         if (form.equals("string")) {
             return envelope(100, str(route, "info", ""));
         }
@@ -309,6 +311,8 @@ public final class PortalServer {
                 JsonObject record = found.get(i).deepCopy();
                 for (Map.Entry<String, JsonElement> n : route.getAsJsonObject("nest").entrySet()) {
                     List<JsonObject> answers = answers(n.getValue().getAsJsonObject(), record);
+                    // 回答它的记录也按 count 数（如回复的赞）
+                    answers.replaceAll(answer -> withCounts(answer, counts(route, q, answer, cookie)));
                     JsonObject lower = new JsonObject();
                     lower.addProperty("count", answers.size());
                     lower.add("list", GSON.toJsonTree(answers));
@@ -327,13 +331,20 @@ public final class PortalServer {
         // 查询带 start（从第几条起）时按它分页
         int from = Math.max(0, intParam(q, "start", (page - 1) * pageSize));
         // 路由的 count：数出来的字段，page 格式加进 pageInfo，其它格式加进回答的记录
-        JsonObject counts = counts(route, q, null);
+        JsonObject counts = counts(route, q, null, cookie);
         if (counts.size() > 0 && !form.equals("page")) {
             found.replaceAll(record -> withCounts(record, counts));
         }
         // 条件里有 {字段} 的 count 按每条记录数，加进这条记录（如活动的报名人数）
         if (route.has("count")) {
-            found.replaceAll(record -> withCounts(record, counts(route, q, record)));
+            found.replaceAll(record -> withCounts(record, counts(route, q, record, cookie)));
+        }
+        // 路由的 mine {"字段": {…}}：这个字段是登录会员（cookie 的 userid）的记录换上这些字段（如自己的视频 isfollow 是 "2"）
+        if (route.has("mine")) {
+            for (Map.Entry<String, JsonElement> m : route.getAsJsonObject("mine").entrySet()) {
+                found.replaceAll(record -> str(record, m.getKey(), "").equals(cookie.get("userid"))
+                        ? withCounts(record, m.getValue().getAsJsonObject()) : record);
+            }
         }
         List<JsonObject> pageList = found.subList(Math.min(total, from), Math.min(total, from + pageSize));
         switch (form) {
@@ -392,8 +403,9 @@ public final class PortalServer {
 
     // 路由的 count 是 {"字段": "数据文件[?字段=值&…][#求和字段]"}：字段的值是这个数据文件里与查询（和 ? 后的条件）相符的
     // 记录数，有 #求和字段 时是这些记录的这个字段之和；字段名含 today 时只算 pubdate 是今天的记录。
-    // 条件的值是 {字段} 时（如 huodong_reg.json?hid={id}）是按 owner 这条记录的这个字段数的，owner 为 null 时只算其它的
-    private JsonObject counts(JsonObject route, Map<String, String> q, JsonObject owner) {
+    // 条件的值是 {字段} 时（如 huodong_reg.json?hid={id}）是按 owner 这条记录的这个字段数的，owner 为 null 时只算其它的；
+    // {cookie:名字} 是请求的 cookie 的值（如登录会员自己的赞）。条件里的字段记录要有（同一数据文件里别种记录不算）
+    private JsonObject counts(JsonObject route, Map<String, String> q, JsonObject owner, Map<String, String> cookie) {
         JsonObject counts = new JsonObject();
         if (!route.has("count")) {
             return counts;
@@ -405,16 +417,16 @@ public final class PortalServer {
                 continue;
             }
             Map<String, String> filters = new HashMap<>(q);
-            if (source.length > 1) {
-                filters.putAll(parseParams(source[1]));
-                filters.replaceAll((k, v) -> v.startsWith("{") && owner != null ? str(owner, v.substring(1, v.length() - 1), "") : v);
-            }
+            Map<String, String> conditions = parseParams(source.length > 1 ? source[1] : null);
+            filters.putAll(conditions);
+            filters.replaceAll((k, v) -> v.startsWith("{cookie:") ? cookie.getOrDefault(v.substring(8, v.length() - 1), "")
+                    : v.startsWith("{") && owner != null ? str(owner, v.substring(1, v.length() - 1), "") : v);
             boolean todayOnly = e.getKey().toLowerCase().contains("today");
             long total = 0;
             List<JsonObject> records = table(source[0]);
             synchronized (records) {
                 for (JsonObject record : records) {
-                    if (matches(record, filters) && (!todayOnly || isToday(record))) {
+                    if (matches(record, filters) && conditions.keySet().stream().allMatch(record::has) && (!todayOnly || isToday(record))) {
                         total += spec.length < 2 ? 1 : record.has(spec[1]) ? record.get(spec[1]).getAsLong() : 0;
                     }
                 }
@@ -552,7 +564,12 @@ public final class PortalServer {
         computeFields(route, record, cookie);
         List<JsonObject> records = table(route);
         synchronized (records) {
-            records.add(0, record);
+            // 路由的 toggle [字段, …]：已有这些字段都相同（都没有也算）的记录时这次是取消（再点一次赞、type=del 的取消赞、取消关注）：
+            // 删掉它，不写入
+            if (!route.has("toggle") || !records.removeIf(old -> route.getAsJsonArray("toggle").asList().stream()
+                    .allMatch(f -> str(record, f.getAsString(), "").equals(str(old, f.getAsString(), ""))))) {
+                records.add(0, record);
+            }
         }
         String answer = str(route, "answer", "info");
         if (answer.equals("record")) {

@@ -1,6 +1,7 @@
 package com.taldevio.uikit.ui.friendcircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,11 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
+
 import cn.jzvd.JZMediaSystem;
 
 /**
  * 部落网页点开一条短视频：从点开的那条起的短视频列表，播放服务器上的视频，并把浏览量报给服务器；
- * 登录的会员写下的评论署着会员的昵称和发布时间
+ * 登录的会员写下的评论署着会员的昵称和发布时间；赞、关注和回复的回复重新打开时还在；视频下挂着商品
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
@@ -51,6 +55,55 @@ public class ShortVideoTest {
         RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
         assertTrue(AppRunner.waitUntil(v -> recycler.getChildCount() > 0, 5000));
         return videos;
+    }
+
+    /** 视频的赞数、赞过没有、关注的“+”在不在，如 "3 +"、"4 赞过" */
+    private static String likes(View item) {
+        return ((TextView) item.findViewById(R.id.tv_up_num)).getText() + (((CheckBox) item.findViewById(R.id.iv_up)).isChecked() ? " 赞过" : "")
+                + (AppRunner.shows(item.findViewById(R.id.iv_follow)) ? " +" : "");
+    }
+
+    /** 点开视频的评论框，已有那条评论的赞 */
+    private static CheckBox commentUp(View item) throws Exception {
+        AppRunner.tap(item.findViewById(R.id.layout_comment));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_comment);
+        assertTrue(AppRunner.waitUntil(v -> list.getChildCount() == 1, 5000));
+        return list.getChildAt(0).findViewById(R.id.cb_comment_up);
+    }
+
+    @Test
+    public void likesAndFollowAreThereWhenReopenedAndUnlikingLowersTheCount() throws Exception {
+        // 赞视频（3 个赞）、关注小林、赞已有的评论（2 个赞）
+        Activity videos = signedInVideos();
+        View item = ((RecyclerView) videos.findViewById(R.id.recycler_short_video)).getChildAt(0);
+        assertEquals("3 +", likes(item));
+        AppRunner.tap(item.findViewById(R.id.layout_up));
+        AppRunner.tap(item.findViewById(R.id.iv_follow));
+        CheckBox commentUp = commentUp(item);
+        assertEquals("2", commentUp.getText().toString());
+        AppRunner.tap(commentUp);
+        assertTrue(AppRunner.waitUntil(v -> "3".contentEquals(commentUp.getText()) && commentUp.isChecked(), 5000));
+
+        // 重新打开：4 个赞、赞过、已关注；评论 3 个赞、赞过。取消两个赞
+        AppRunner.tap(videos.findViewById(R.id.iv_close));
+        View again = ((RecyclerView) signedInVideos().findViewById(R.id.recycler_short_video)).getChildAt(0);
+        assertEquals("4 赞过", likes(again));
+        CheckBox commentUpAgain = commentUp(again);
+        assertTrue(commentUpAgain.isChecked());
+        assertEquals("3", commentUpAgain.getText().toString());
+        AppRunner.tap(commentUpAgain);
+        assertTrue(AppRunner.waitUntil(v -> "2".contentEquals(commentUpAgain.getText()), 5000));
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRunner.tap(again.findViewById(R.id.layout_up));
+        assertTrue(AppRunner.waitUntil(v -> likes(again).equals("3"), 5000));
+
+        // 再打开：回到 3 个和 2 个赞，都没赞过
+        View third = ((RecyclerView) signedInVideos().findViewById(R.id.recycler_short_video)).getChildAt(0);
+        assertEquals("3", likes(third));
+        CheckBox commentUpThird = commentUp(third);
+        assertFalse(commentUpThird.isChecked());
+        assertEquals("2", commentUpThird.getText().toString());
     }
 
     @Test
@@ -97,6 +150,13 @@ public class ShortVideoTest {
         assertEquals("好啊", reply.get("content").getAsString());
         assertEquals("3", reply.get("pid").getAsString());
         assertNotEquals("3", reply.get("id").getAsString());
+
+        // 重新打开回复框：回复的回复读作“回复阿杰：好啊”
+        replies.dismiss();
+        AppRunner.tap(list.getChildAt(1).findViewById(R.id.tv_view_more));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView reloaded = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_reply);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(reloaded).contains("回复阿杰：好啊"), 5000));
     }
 
     @Test
@@ -132,6 +192,23 @@ public class ShortVideoTest {
 
         assertTrue(AppRunner.waitUntil(v -> portal.server().records("circle_click.json").stream()
                 .anyMatch(click -> "1".equals(click.get("id").getAsString())), 5000));
+
+        // 两件商品的视频显示第一件，点开是“2件商品”的清单；一件的那条显示它的链接卡片，能关掉
+        TextView goods = recycler.getChildAt(0).findViewById(R.id.tv_goods);
+        assertEquals("华为 Mate 手机", goods.getText().toString());
+        AppRunner.tap(goods);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog goodsDialog = ShadowDialog.getLatestDialog();
+        assertEquals("2件商品", ((TextView) goodsDialog.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(AppRunner.visibleText(goodsDialog.findViewById(R.id.recycler_goods)).containsAll(Arrays.asList("华为 Mate 手机", "无线蓝牙耳机")));
+        goodsDialog.dismiss();
+        recycler.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = recycler.getLayoutManager().findViewByPosition(1);
+        assertEquals("有机大米 10 斤", ((TextView) second.findViewById(R.id.tv_link_content)).getText().toString());
+        AppRunner.tap(second.findViewById(R.id.iv_link_close));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRunner.shows(second.findViewById(R.id.tv_link_style1)));
 
         // 点关闭离开短视频
         AppRunner.tap(videos.findViewById(R.id.iv_close));
