@@ -33,7 +33,8 @@
  *          只要 lat/lng 离查询的 location 在 radius 米以内的记录）
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
  *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id）；
- *          返回 info（路由的 info 文本、新 id 或新记录）
+ *          返回 info（路由的 info 文本、新 id 或新记录）；路由有 page 时回答 www/ 的这一页，{字段} 换成新记录的字段
+ *          （网页打开的下单接口，如 circle.reward 的打赏订单页）
  *   upload 保存 multipart 文件到临时目录（服务器停下时删掉），返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回；
  *          GET（type=delAtlas/delVideo）删除 picpath 指的那个上传文件，没有这个文件时回 101
  * 路由的 count 是数出来的字段 {"字段": "数据文件[?字段=值&…][#求和字段]"}：那个数据文件里与查询（和 ? 后的条件）
@@ -224,7 +225,12 @@ public final class PortalServer {
                     sendJson(ex, found);
                 }
             } else if (form.equals("write")) {
-                sendJson(ex, write(route, query, ex.getRequestHeaders().getFirst("Content-Type"), body, cookie(ex)));
+                JsonObject answer = write(route, query, ex.getRequestHeaders().getFirst("Content-Type"), body, cookie(ex));
+                if (route.has("page")) {
+                    sendPage(ex, str(route, "page", ""), answer.getAsJsonObject("info"));
+                } else {
+                    sendJson(ex, answer);
+                }
             } else {
                 sendJson(ex, form.equals("object") ? joined(route, read(route, form, query), cookie(ex)) : read(route, form, query));
             }
@@ -756,6 +762,17 @@ public final class PortalServer {
                 .replace("\"{nextHour}\"", nextHour).replace("{nextHour}", nextHour).replace("{today}", today)
                 .replace("{scheme}", "http").replace("{host}", "127.0.0.1:" + port());
         send(ex, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // 路由的 page：回答 www/ 里的这一页，页里的 {字段} 换成新记录的这个字段（如打赏的订单页）
+    private void sendPage(HttpExchange ex, String name, JsonObject record) throws IOException {
+        String page = Files.readString(wwwDir.resolve(name));
+        for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                page = page.replace("{" + e.getKey() + "}", e.getValue().getAsString());
+            }
+        }
+        send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private void sendFile(HttpExchange ex, Path root, String name) throws IOException {

@@ -1,7 +1,7 @@
 /* Shared settings of the location and place-search stand-ins (com.baidu.location, com.baidu.mapapi.search,
  * com.amap.api.location, com.amap.api.services, com.google.android.libraries.places): the real SDKs ask the
  * device's GPS/network and their vendors' servers, neither of which is here. The device's position is the one
- * place kept below, and searches run over the small list of places kept below. */
+ * place kept below (a test may move it), and searches run over the small list of places kept below. */
 package standin.location;
 
 import java.util.ArrayList;
@@ -43,12 +43,19 @@ public final class StandInPlaces {
             new Place("王府井大街", "北京市东城区王府井大街", 39.914092, 116.410794, "北京市", "北京市", "东城区"),
             new Place("前门大街", "北京市东城区前门大街", 39.896394, 116.398050, "北京市", "北京市", "东城区"));
 
+    private static volatile Place sDevicePlace = DEVICE_PLACE;
+
     private StandInPlaces() {
     }
 
     /** 设备当前所在的位置 */
     public static Place getDevicePlace() {
-        return DEVICE_PLACE;
+        return sDevicePlace;
+    }
+
+    /** 把设备移到这个位置；null 时回到天安门广场 */
+    public static void setDevicePlace(Place place) {
+        sDevicePlace = place == null ? DEVICE_PLACE : place;
     }
 
     /** 名称或地址含关键字的地点；关键字为空时是全部地点 */

@@ -177,4 +177,21 @@ public class ShortVideoTest {
         assertTrue(form.isShowing());
         assertEquals("江边的晚霞", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void rewardOpensTheOrderPageWithItsAmountUnpaid() throws Exception {
+        // 打赏 → 其他金额 20 → 打赏：网页打开这条视频的打赏订单，金额 20，未支付
+        AppRunner.openHome();
+        Activity videos = signedInVideos();
+        AppRunner.tap(((RecyclerView) videos.findViewById(R.id.recycler_short_video)).getChildAt(0).findViewById(R.id.layout_rewards));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog reward = ShadowDialog.getLatestDialog();
+        AppRunner.tap(reward.findViewById(R.id.tv_other_money));
+        ((EditText) reward.findViewById(R.id.et_reward_money)).setText("20");
+        AppRunner.tap(reward.findViewById(R.id.tv_rewards));
+        // 网页里显示的是这个网址的回答
+        String page = new String(new java.net.URL(AppRunner.lastLoadedUrl(AppRunner.next(videos, 2000))).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("江边的晚霞") && page.contains("20.0 元") && page.contains("未支付"));
+    }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldevio.AppRunner;
+import com.taldevio.function.util.LocationUtils;
 import com.taldevio.platform.PopupPushActivity;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.LoadActivity;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.location.StandInPlaces;
 
 /**
  * 首页：推送通知打开所选皮肤的首页，网页要求的会员页显示在底部导航“我的”，定位到的城市与所选城市不同时询问切换
@@ -117,6 +120,28 @@ public class HomeActivityTest {
 
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(again).contains("北京"), 5000));
         assertFalse(AppRunner.visibleText(again).contains("上海"));
+    }
+
+    @Test
+    public void startLocatedInShanghaiSavesShanghaiAndAPlaceOutsideEverySiteCityIsNotMatched() throws Exception {
+        // 首次启动在上海：首页是上海
+        StandInPlaces.setDevicePlace(new StandInPlaces.Place("外滩", "上海市黄浦区中山东一路", 31.2400, 121.4900,
+                "上海市", "上海市", "黄浦区"));
+        try {
+            Activity home = startToHome();
+            assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("上海"), 10000));
+
+            // 再次启动在杭州：没有这个分站城市，首页不询问切换，仍是上海
+            StandInPlaces.setDevicePlace(new StandInPlaces.Place("西湖", "浙江省杭州市西湖区", 30.2590, 120.1300,
+                    "浙江省", "杭州市", "西湖区"));
+            Activity again = open(AppRunner.next(AppRunner.launch(), 10000));
+            assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(again).contains("上海"), 10000));
+            assertEquals("杭州市", LocationUtils.getCurrentCity(again));
+            assertFalse(((FragmentActivity) again).getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof ToggleCityDialogFragment));
+        } finally {
+            StandInPlaces.setDevicePlace(null);
+        }
     }
 
     /** 首次启动：启动页 → 引导页点“跳过” → 首页 */
