@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
+import com.taldevio.uikit.ui.city.CitySelectActivity;
 
 import java.util.List;
 
@@ -46,5 +47,9 @@ public class HomeATest {
         RecyclerView shops = home.findViewById(R.id.recycler_recommend_business);
         AppRunner.tap(shops.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_call_phone));
         assertEquals("tel:13700000001", shadowOf(home).getNextStartedActivity().getDataString());
+
+        // 顶部一行在状态栏下面：点城市打开城市列表
+        AppRunner.tap(home.findViewById(R.id.tv_city));
+        assertEquals(CitySelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -70,5 +70,9 @@ public class HomeBTest {
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000001", dial.getDataString());
+
+        // 顶部一行在状态栏下面：点搜索打开搜索页
+        AppRunner.tap(home.findViewById(R.id.iv_search));
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
