@@ -423,6 +423,8 @@ public final class PortalServer {
                 continue;
             }
             Map<String, String> filters = new HashMap<>(q);
+            // 路由的 from 字段是“从这条起”，不是条件
+            filters.remove(str(route, "from", ""));
             Map<String, String> conditions = parseParams(source.length > 1 ? source[1] : null);
             filters.putAll(conditions);
             filters.replaceAll((k, v) -> v.startsWith("{cookie:") ? cookie.getOrDefault(v.substring(8, v.length() - 1), "")

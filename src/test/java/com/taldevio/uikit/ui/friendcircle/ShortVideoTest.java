@@ -157,6 +157,9 @@ public class ShortVideoTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView reloaded = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_reply);
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(reloaded).contains("回复阿杰：好啊"), 5000));
+        // 再打开视频：评论数从服务器的评论数出来，1 条变 2 条
+        View again = ((RecyclerView) signedInVideos().findViewById(R.id.recycler_short_video)).getChildAt(0);
+        assertEquals("2", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
     }
 
     @Test
