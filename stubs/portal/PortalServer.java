@@ -32,7 +32,8 @@
  *   results {"status":"OK","results":[...]}，没有记录时 ZERO_RESULTS（App 发到门户的谷歌地图地点查询；路由的 near 为 true 时
  *          只要 lat/lng 离查询的 location 在 radius 米以内的记录）
  *   write  把请求的字段（查询参数、表单或 JSON 请求体）加上新 id 和 pubdate 插到路由数据文件的最前面，
- *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id）；
+ *          同一数据文件的列表路由随后就能读到（路由 defaults 补上请求没有的字段，其中的 {id} 换成新 id；own 的字段
+ *          是门户自己的，换掉请求写的）；
  *          返回 info（路由的 info 文本、新 id 或新记录）；路由有 page 时回答 www/ 的这一页，{字段} 换成新记录的字段
  *          （网页打开的下单接口，如 circle.reward 的打赏订单页）
  *   upload 保存 multipart 文件到临时目录（服务器停下时删掉），返回 {"state":"SUCCESS","url":..,"turl":..}，/uploads/NAME 取回；
@@ -482,7 +483,8 @@ public final class PortalServer {
     }
 
     // 路由的 distance {"at": [查询的 "纬度,经度" 字段] 或 [纬度字段, 经度字段], "field": 写进记录的距离文字（如 350m、1.2km），
-    // "orderby": 查询的 orderby 是这个值时由近到远排（没有这一项时总是排）, "first": 只要最近的一条}：记录的 lat/lng 离查询的位置多远
+    // "orderby": 查询的 orderby 是这个值时由近到远排（没有这一项时总是排）, "first": 只要最近的一条, "within": 只要这么多米以内的
+    // （谷歌逆地理编码：离所有地点都远的位置没有结果）}：记录的 lat/lng 离查询的位置多远
     private static List<JsonObject> byDistance(JsonObject spec, List<JsonObject> found, Map<String, String> q) {
         List<String> at = new ArrayList<>();
         spec.getAsJsonArray("at").forEach(field -> at.add(q.getOrDefault(field.getAsString(), "")));
@@ -500,6 +502,9 @@ public final class PortalServer {
         for (JsonObject record : found) {
             JsonObject copy = record.deepCopy();
             double m = meters(lat, lng, record);
+            if (spec.has("within") && m > spec.get("within").getAsDouble()) {
+                continue;
+            }
             if (spec.has("field") && m < Double.MAX_VALUE) {
                 copy.addProperty(str(spec, "field", ""), m < 1000 ? Math.round(m) + "m"
                         : String.format(java.util.Locale.ROOT, "%.1fkm", m / 1000));
@@ -568,6 +573,10 @@ public final class PortalServer {
                             ? new JsonPrimitive(v.getAsString().replace("{id}", String.valueOf(id))) : v.deepCopy());
                 }
             });
+        }
+        // 路由的 own：门户自己定的字段，请求写了也不算（如打赏订单的支付状态）
+        if (route.has("own")) {
+            route.getAsJsonObject("own").entrySet().forEach(e -> record.add(e.getKey(), e.getValue().deepCopy()));
         }
         computeFields(route, record, cookie);
         List<JsonObject> records = table(route);

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -330,13 +331,33 @@ public final class AppRunner {
         }
         View root = view.getRootView();
         // 状态栏高度：与 App 的 getStatusBarHeight 读同一个系统尺寸
-        int statusBar = root.getResources().getDimensionPixelSize(root.getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        if ((root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0 && seen.centerY() < statusBar) {
+        int statusBar = systemDimen(root, "status_bar_height");
+        // 不适应系统栏的窗口（Android 15 上目标 SDK 35 的 App）整个布局到状态栏和导航栏下面
+        boolean underBars = !fitsSystemBars(root);
+        if (((root.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0 || underBars) && seen.centerY() < statusBar
+                || underBars && seen.centerY() >= root.getHeight() - systemDimen(root, "navigation_bar_height")) {
             return false;
         }
         // 接住手指的是它、它里面的控件，或（它自己不可点击时）包着它的那一层
         View touched = touched(root, seen.exactCenterX(), seen.exactCenterY());
         return touched == null || isIn(touched, view) || isIn(view, touched);
+    }
+
+    private static int systemDimen(View root, String name) {
+        return root.getResources().getDimensionPixelSize(root.getResources().getIdentifier(name, "dimen", "android"));
+    }
+
+    /** 这个根 View 的窗口让内容避开系统栏（浮动的对话框窗口不占系统栏的位置，也算） */
+    private static boolean fitsSystemBars(View root) {
+        try {
+            java.lang.reflect.Field field = root.getClass().getDeclaredField("mWindow");
+            field.setAccessible(true);
+            Window window = (Window) field.get(root);
+            return window == null || window.isFloating() || window.decorFitsSystemWindows();
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            // 不是窗口的 DecorView（如弹出菜单的）：由打开它的窗口定位置
+            return true;
+        }
     }
 
     /** 手指在 (x, y)（view 里的坐标）按下时接住它的控件：Z 序（含 elevation）和绘制顺序里最上面、看得见、可点击的那个 */

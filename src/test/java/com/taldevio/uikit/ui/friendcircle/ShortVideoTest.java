@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -260,18 +261,27 @@ public class ShortVideoTest {
 
     @Test
     public void rewardOpensTheOrderPageWithItsAmountUnpaid() throws Exception {
-        // 打赏 → 其他金额 20 → 打赏：网页打开这条视频的打赏订单，金额 20，未支付
+        // 一件商品的视频，链接卡片显示着：打赏 → 其他金额 20 → 打赏：网页打开这条视频的打赏订单，金额 20，未支付
         AppRunner.openHome();
         Activity videos = signedInVideos();
-        AppRunner.tap(((RecyclerView) videos.findViewById(R.id.recycler_short_video)).getChildAt(0).findViewById(R.id.layout_rewards));
+        RecyclerView recycler = videos.findViewById(R.id.recycler_short_video);
+        recycler.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = recycler.getLayoutManager().findViewByPosition(1);
+        assertTrue(AppRunner.shows(second.findViewById(R.id.layout_link_style2)));
+        AppRunner.tap(second.findViewById(R.id.layout_rewards));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog reward = ShadowDialog.getLatestDialog();
         AppRunner.tap(reward.findViewById(R.id.tv_other_money));
         ((EditText) reward.findViewById(R.id.et_reward_money)).setText("20");
         AppRunner.tap(reward.findViewById(R.id.tv_rewards));
         // 网页里显示的是这个网址的回答
-        String page = new String(new java.net.URL(AppRunner.lastLoadedUrl(AppRunner.next(videos, 2000))).openStream().readAllBytes(),
+        String url = AppRunner.lastLoadedUrl(AppRunner.next(videos, 2000));
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("新开的面馆味道不错") && page.contains("20.0 元") && page.contains("未支付"));
+        // 支付状态是门户自己的，网址写上“已支付”也还是未支付
+        String paid = new String(new java.net.URL(url + "&paystate=" + Uri.encode("已支付")).openStream().readAllBytes(),
                 java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(page, page.contains("江边的晚霞") && page.contains("20.0 元") && page.contains("未支付"));
+        assertTrue(paid, paid.contains("支付状态：未支付"));
     }
 }

@@ -132,16 +132,41 @@ public class HomeActivityTest {
             assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("上海"), 10000));
 
             // 再次启动在杭州：没有这个分站城市，首页不询问切换，仍是上海
-            StandInPlaces.setDevicePlace(new StandInPlaces.Place("西湖", "浙江省杭州市西湖区", 30.2590, 120.1300,
+            Activity again = restartInShanghaiAt(new StandInPlaces.Place("西湖", "浙江省杭州市西湖区", 30.2590, 120.1300,
                     "浙江省", "杭州市", "西湖区"));
-            Activity again = open(AppRunner.next(AppRunner.launch(), 10000));
-            assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(again).contains("上海"), 10000));
             assertEquals("杭州市", LocationUtils.getCurrentCity(again));
-            assertFalse(((FragmentActivity) again).getSupportFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f instanceof ToggleCityDialogFragment));
+            assertFalse(offersCity(again));
+
+            // 门户改用谷歌地图，在成都启动：逆地理编码没有结果，不询问切换；在上海启动：定位到上海，城市列表里定位的也是上海
+            portal.server().records("app_config.json").get(0).addProperty("cfg_map", "google");
+            assertFalse(offersCity(restartInShanghaiAt(new StandInPlaces.Place("宽窄巷子", "四川省成都市青羊区", 30.663790, 104.053580,
+                    "四川省", "成都市", "青羊区"))));
+            Activity shanghai = restartInShanghaiAt(new StandInPlaces.Place("人民广场", "上海市黄浦区人民大道", 31.230416, 121.473701,
+                    "上海市", "上海市", "黄浦区"));
+            assertEquals("上海市", LocationUtils.getCurrentCity(shanghai));
+            assertFalse(offersCity(shanghai));
+            AppRunner.tap(shanghai.findViewById(R.id.tv_site_city));
+            Activity citySelect = AppRunner.next(shanghai, 1000);
+            assertTrue(AppRunner.waitUntil(v -> "上海".contentEquals(((android.widget.TextView) citySelect
+                    .findViewById(R.id.tv_current_city)).getText()), 5000));
+            AppRunner.tap(citySelect.findViewById(R.id.iv_back));
         } finally {
             StandInPlaces.setDevicePlace(null);
         }
+    }
+
+    /** 设备在这个地点时再次启动 App：首页仍是所选的上海 */
+    private static Activity restartInShanghaiAt(StandInPlaces.Place place) throws Exception {
+        StandInPlaces.setDevicePlace(place);
+        Activity home = open(AppRunner.next(AppRunner.launch(), 10000));
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(home).contains("上海"), 10000));
+        return home;
+    }
+
+    /** 首页询问切换到定位的城市 */
+    private static boolean offersCity(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ToggleCityDialogFragment);
     }
 
     /** 首次启动：启动页 → 引导页点“跳过” → 首页 */
