@@ -119,6 +119,16 @@ public final class AppRunner {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    /** 用户同意这些权限，如 Android 13 起所答：清单的目标 SDK 是 33 及以上时，旧的存储权限不问就被拒绝 */
+    public static void grant(String... permissions) {
+        boolean mediaModel = app().getApplicationInfo().targetSdkVersion >= 33;
+        for (String permission : permissions) {
+            if (!mediaModel || !permission.endsWith("_EXTERNAL_STORAGE")) {
+                shadowOf(app()).grantPermissions(permission);
+            }
+        }
+    }
+
     /** 按清单里的启动器入口打开 App */
     public static Activity launch() throws Exception {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());

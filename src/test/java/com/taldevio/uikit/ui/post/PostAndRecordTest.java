@@ -91,7 +91,7 @@ public class PostAndRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(AppRunner.app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        AppRunner.grant(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // 设备的播放器能播任何录音文件（3 秒长）
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
