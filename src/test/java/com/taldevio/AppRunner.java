@@ -46,6 +46,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -99,6 +100,10 @@ public final class AppRunner {
         protected void before() throws Throwable {
             mServer = startPortal(mSkin);
             grantLocation();
+            // FileProvider 记住它第一次读到的 App 目录：设备上这些目录不变，Robolectric 却给每个测试一套新的
+            java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         }
 
         @Override

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +21,6 @@ import com.taldevio.function.util.AccountUtils;
 import com.taldevio.function.util.CookieRealmHelper;
 import com.taldevio.nativeui.map.GaoDeMapActivity;
 import com.taldevio.nativeui.realm.HNUserInfo;
-import com.taldevio.platform.wxapi.WXPayEntryActivity;
 import com.taldevio.uikit.ui.city.CitySelectActivity;
 import com.taldevio.uiplatform.webview.BridgeWebView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -27,6 +28,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -127,7 +129,12 @@ public class BridgeJobsTest {
                 Arrays.asList(request.partnerId, request.prepayId, request.packageValue, request.nonceStr, request.timeStamp, request.sign));
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        // 微信把结果交给 <App 的包名>.wxapi.WXPayEntryActivity
+        Intent result = new Intent().setClassName(page, page.getPackageName() + ".wxapi.WXPayEntryActivity");
+        ActivityInfo entry = page.getPackageManager().resolveActivity(result, 0).activityInfo;
+        String entryClass = entry.targetActivity != null ? entry.targetActivity : entry.name;
+        Activity payEntry = Robolectric.buildActivity(Class.forName(entryClass).asSubclass(Activity.class), result).setup().get();
+        ((IWXAPIEventHandler) payEntry).onResp(paid);
         answer = AppRunner.lastLoadedUrl(page);
         assertTrue(answer, answer.contains("\"responseId\":\"cb_wechatPay\"") && answer.contains("\"responseData\":\"success\""));
     }

@@ -119,8 +119,8 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
     /** 与 ChatAdapter 中的消息同序，用来找到消息当前的位置 */
     private final List<HNChatMsg> mMsgList = new ArrayList<>();
 
-    /** 发出的图片上传后在服务器上的地址，按本地路径查找 */
-    private final Map<String, String> mUploadedImageUrls = new ConcurrentHashMap<>();
+    /** 发出的图片、视频上传后在服务器上的地址，按本地路径查找 */
+    private final Map<String, String> mUploadedUrls = new ConcurrentHashMap<>();
     private boolean mLoadingHistory;
     private boolean mNoMoreHistory;
 
@@ -605,7 +605,7 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
                 mUploadClientFactory.uploadChatImage(imageStream, new HNCallback<UploadResp, HNError>() {
                     @Override
                     public void onSuccess(UploadResp data) {
-                        mUploadedImageUrls.put(imagePath, data.getUrl());
+                        mUploadedUrls.put(imagePath, data.getUrl());
                         sendToServer(chatMsg, typedContent("image", null, null), data.getUrl(), null);
                     }
 
@@ -617,9 +617,11 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
                 break;
 
             case VIDEO:
-                mUploadClientFactory.uploadChatVideo(((VideoChatContent) chatContent).getAudio(), new HNCallback<UploadResp, HNError>() {
+                String videoPath = ((VideoChatContent) chatContent).getAudio();
+                mUploadClientFactory.uploadChatVideo(videoPath, new HNCallback<UploadResp, HNError>() {
                     @Override
                     public void onSuccess(UploadResp data) {
+                        mUploadedUrls.put(videoPath, data.getUrl());
                         sendToServer(chatMsg, typedContent("video", "cover", data.getTurl()), data.getUrl(), null);
                     }
 
@@ -872,17 +874,18 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
     }
 
     /**
-     * 发出的图片看上传后的地址（历史消息里本就是地址）
+     * 发出的图片、视频看上传后的地址（历史消息里本就是地址）
      */
     @Override
     public void onViewImageFile(String path) {
-        String url = mUploadedImageUrls.get(path);
+        String url = mUploadedUrls.get(path);
         ViewLargeImageActivity.open(this, url == null ? path : url);
     }
 
     @Override
     public void onViewVideo(String videoPath, String coverPath, Bitmap coverBitmap) {
-        ViewChatVideoActivity.open(this, videoPath, coverPath, coverBitmap);
+        String url = mUploadedUrls.get(videoPath);
+        ViewChatVideoActivity.open(this, url == null ? videoPath : url, coverPath, coverBitmap);
     }
 
     @Override

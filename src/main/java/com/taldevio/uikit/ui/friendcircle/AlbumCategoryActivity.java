@@ -64,6 +64,7 @@ public class AlbumCategoryActivity extends BaseActivity {
     }
 
     private void initView() {
+        getView(R.id.layout_root).setPadding(0, getStatusBarHeight(), 0, 0);
         getView(R.id.iv_back).setOnClickListener(v -> finish());
         mTitleTV = getView(R.id.tv_title);
 

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +24,8 @@ import com.taldevio.function.util.LocationUtils;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.ui.chat.model.HNChatMsg;
 
+import cn.jzvd.JzvdStd;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +37,12 @@ import org.robolectric.shadows.util.DataSource;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
+import java.io.OutputStream;
 import java.util.Arrays;
 
 /**
  * 网页发起私聊（invokePrivateChat）：再次打开的聊天显示双方的历史消息、对方的昵称和最后一次的聊天设置，列表里的语音能播放，自己发的长消息整条看得见；
- * 按门户配置的地图（高德、谷歌）选好的位置发出并存在门户上
+ * 按门户配置的地图（高德、谷歌）选好的位置发出并存在门户上；刚拍摄发出的视频点开播放的是上传后的地址
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -104,9 +112,27 @@ public class PrivateChatTest {
         assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(amap).contains("天安门广场"), 5000));
         AppRunner.tap(amap, "发送");
         assertTrue(amap.isFinishing());
-        assertTrue(AppRunner.waitUntil(v -> sentLocation("天安门广场") != null, 5000));
-        assertTrue(sentLocation("天安门广场").get("url").getAsString().startsWith("http://restapi.amap.com/v3/staticmap?location=116.397827,39.90374&"));
+        assertTrue(AppRunner.waitUntil(v -> sentMessage("location", "天安门广场") != null, 5000));
+        assertTrue(sentMessage("location", "天安门广场").get("url").getAsString().startsWith("http://restapi.amap.com/v3/staticmap?location=116.397827,39.90374&"));
         assertTrue(AppRunner.visibleText(chat).contains("天安门广场"));
+
+        // 拍摄 → 视频：设备的相机把录好的视频写进交给它的文件；发出后点开，播放的是上传到门户的地址
+        AppRunner.grant(Manifest.permission.CAMERA);
+        AppRunner.tap(chat, "拍摄");
+        Activity capture = AppRunner.next(chat, 5000);
+        AppRunner.tap(capture.findViewById(R.id.tv_capture_video));
+        Intent camera = shadowOf(capture).getNextStartedActivity();
+        try (OutputStream out = capture.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, null);
+        AppRunner.returnResult(chat, capture);
+        assertTrue(AppRunner.waitUntil(v -> sentMessage("video", "") != null, 10000));
+        RecyclerView chatRV = chat.findViewById(R.id.rv_chat);
+        AppRunner.tap(chatRV.getLayoutManager().findViewByPosition(chatRV.getAdapter().getItemCount() - 1).findViewById(R.id.layout_video));
+        Activity viewer = AppRunner.next(chat, 5000);
+        assertEquals(sentMessage("video", "").get("url").getAsString(),
+                ((JzvdStd) viewer.findViewById(R.id.player_video)).jzDataSource.getCurrentUrl());
 
         // 门户改用谷歌地图，App 再次启动时取来；位置 → 点附近的故宫博物院 → 发送
         portal.server().records("app_config.json").get(0).addProperty("cfg_map", "google");
@@ -129,16 +155,16 @@ public class PrivateChatTest {
         search.setText("");
         AppRunner.tap(google, "故宫博物院");
         AppRunner.tap(google, "发送");
-        assertTrue(AppRunner.waitUntil(v -> sentLocation("故宫博物院") != null, 5000));
-        assertTrue(sentLocation("故宫博物院").get("url").getAsString().startsWith("https://maps.googleapis.com/maps/api/staticmap?"));
+        assertTrue(AppRunner.waitUntil(v -> sentMessage("location", "故宫博物院") != null, 5000));
+        assertTrue(sentMessage("location", "故宫博物院").get("url").getAsString().startsWith("https://maps.googleapis.com/maps/api/staticmap?"));
     }
 
-    /** 门户存下的交友用户 21 发给 2 的这个位置的消息 */
-    private JsonObject sentLocation(String name) {
+    /** 门户存下的交友用户 21 发给 2 的这一类（位置、视频…）、含这段文字的消息 */
+    private JsonObject sentMessage(String type, String text) {
         return portal.server().records("dating_message.json").stream()
                 .filter(msg -> "21".equals(msg.get("uid").getAsString()) && "2".equals(msg.get("touid").getAsString())
-                        && msg.get("content").getAsString().contains("\"location\"")
-                        && msg.get("content").getAsString().contains(name))
+                        && msg.get("content").getAsString().contains("\"" + type + "\"")
+                        && msg.get("content").getAsString().contains(text))
                 .findFirst().orElse(null);
     }
 
