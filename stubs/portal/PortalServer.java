@@ -11,7 +11,8 @@
  * {"字段": {"list": 数组字段, "type": {"内容类型": 值, …}, "else": 值}}，按数组各项的 type 取第一种列出的类型的值
  * （如帖子正文里有视频、图片）；dateFormat：pubdate 写成这个格式的当前时间（如 yyyy-MM-dd HH:mm）而不是秒数；
  * pick：{"字段": {"list": 数组字段, "type": [内容类型, …], "first": true}}，数组里这几种类型的各项的 content 组成的数组
- * （如帖子的 imgGroup；有 first 时是第一项的 content，没有时为空字符串，如帖子的 video）。
+ * （如帖子的 imgGroup；有 first 时是第一项的 content，没有时为空字符串，如帖子的 video）；没有 type 时取数组里的各个网址本身，
+ * 有 if {"字段": 值} 时只在记录的这些字段是这些值时取（如动态的 data：type 1 的第一项是 video，type 2 的是 litpic）。
  * 路由的 rename {"请求字段": "记录字段"}：请求的这个字段在记录里叫另一个名字，写入和过滤都是（如回复的 id 是它回复的评论，
  * 存作 pid，回复自己另有新 id）。路由的 nest {"字段": {"data": 数据文件, "on": [本记录的字段, 那个文件的字段]}}：
  * 回答的每条记录加上这个字段 {"count": 条数, "list": [...]}，是那个文件里回答它的记录、和回答这些记录的，一层层往下
@@ -667,12 +668,19 @@ public final class PortalServer {
             route.getAsJsonObject("pick").entrySet().forEach(p -> {
                 JsonObject spec = p.getValue().getAsJsonObject();
                 List<String> types = new ArrayList<>();
-                spec.getAsJsonArray("type").forEach(t -> types.add(t.getAsString()));
+                if (spec.has("type")) {
+                    spec.getAsJsonArray("type").forEach(t -> types.add(t.getAsString()));
+                }
                 JsonArray picked = new JsonArray();
                 JsonElement list = record.get(str(spec, "list", ""));
-                if (list != null && list.isJsonArray()) {
+                // if：记录的这些字段是这些值时才取（如动态的 type 1 视频、2 照片）
+                boolean on = !spec.has("if") || spec.getAsJsonObject("if").entrySet().stream()
+                        .allMatch(c -> c.getValue().getAsString().equals(str(record, c.getKey(), "")));
+                if (on && list != null && list.isJsonArray()) {
                     list.getAsJsonArray().forEach(item -> {
-                        if (item.isJsonObject() && types.contains(str(item.getAsJsonObject(), "type", "")) && item.getAsJsonObject().has("content")) {
+                        if (!spec.has("type") && item.isJsonPrimitive()) {
+                            picked.add(item);
+                        } else if (item.isJsonObject() && types.contains(str(item.getAsJsonObject(), "type", "")) && item.getAsJsonObject().has("content")) {
                             picked.add(item.getAsJsonObject().get("content"));
                         }
                     });

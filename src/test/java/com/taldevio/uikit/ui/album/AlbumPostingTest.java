@@ -217,6 +217,7 @@ public class AlbumPostingTest {
         Activity publish = datingPublishScreen();
         TextView publishTV = publish.findViewById(R.id.tv_publish);
         assertTrue(AppRunner.waitUntil(v -> publishTV.isEnabled(), 5000));
+        ((TextView) publish.findViewById(R.id.et_content)).setText("黄色的花");
         // 照片还在上传时提示稍候，用户再点
         assertTrue(AppRunner.waitUntil(v -> {
             if (!publish.isFinishing()) {
@@ -225,6 +226,18 @@ public class AlbumPostingTest {
             return publish.isFinishing();
         }, 10000));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        // 圈子里点开这条新动态：短视频页从 circle.videoList 读出它的文字和发布人（登录的会员）
+        String id = portal.server().records("circle_dynamic.json").get(0).get("id").getAsString();
+        Activity page = AppRunner.openPage(portal.server().baseUrl() + "/index.html?module=circle");
+        AppRunner.callBridge(page, "circlePlayVideo", "{\"id\":\"" + id + "\"}");
+        RecyclerView videos = AppRunner.next(page, 2000).findViewById(R.id.recycler_short_video);
+        assertTrue(AppRunner.waitUntil(v -> videos.getChildCount() > 0, 5000));
+        TextView title = videos.getChildAt(0).findViewById(R.id.tv_title);
+        TextView author = videos.getChildAt(0).findViewById(R.id.tv_username);
+        assertTrue(title.isShown() && author.isShown());
+        assertEquals("黄色的花", title.getText().toString());
+        assertEquals("@城市用户", author.getText().toString());
     }
 
     @Test
