@@ -34,6 +34,8 @@ import com.taldevio.R;
 import com.taldevio.uikit.ui.post.widget.PostContentLayout;
 import com.taldevio.uikit.ui.post.widget.PostPictureLayout;
 import com.taldevio.uikit.ui.post.widget.PostRecordLayout;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -207,6 +209,14 @@ public class PostAndRecordTest {
         // 图片帖里新帖显示它的两张图片（多图的样子）
         View item = shownItem(pager, "周末去郊外徒步");
         assertTrue(item.findViewById(R.id.iv_post_image1).isShown() && item.findViewById(R.id.iv_post_image2).isShown());
+        // 新帖的分享数（0）可点，打开分享面板，微信分享它的页面
+        TextView shareNum = item.findViewById(R.id.tv_share_num);
+        assertEquals("0", shareNum.getText().toString());
+        AppRunner.tap(shareNum);
+        assertTrue(AppRunner.waitUntil(v -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        AppRunner.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        List<ShareAction> shared = ShareAction.getShared();
+        assertEquals(postUrl, ((UMWeb) shared.get(shared.size() - 1).getMedia()).getUrl());
         AppRunner.tap(forum, "视频帖");
         assertTrue(AppRunner.waitUntil(v -> onShownTab.test("骑行者"), 10000));
         assertFalse(onShownTab.test("周末去郊外徒步"));
