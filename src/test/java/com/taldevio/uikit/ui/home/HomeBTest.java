@@ -56,7 +56,7 @@ public class HomeBTest {
         // 同城活动显示报名人数（huodong_reg.json 里这项活动的报名）和收费活动的价格
         RecyclerView activities = home.findViewById(R.id.recycler_activity);
         List<String> activity = AppRunner.visibleText(activities);
-        assertTrue(activity.toString(), activity.contains("城市马拉松报名") && activity.contains("3人已报名") && activity.contains("¥50"));
+        assertTrue(activity.toString(), activity.contains("城市马拉松报名") && activity.contains("3人已报名") && activity.contains("¥ 50"));
 
         // 推荐商家显示地址、离设备的距离和拨号按钮，由近到远排，点按钮拨商家的电话
         RecyclerView shops = home.findViewById(R.id.recycler_business);
