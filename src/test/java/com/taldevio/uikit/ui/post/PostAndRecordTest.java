@@ -130,6 +130,7 @@ public class PostAndRecordTest {
         assertEquals("确定", confirm.getText().toString());
         assertEquals("取消", ((TextView) playDialog.findViewById(R.id.tv_cancel)).getText().toString());
         assertNotNull(((ImageView) playDialog.findViewById(R.id.iv_record_play)).getDrawable());
+        assertTrue(AppRunner.visibleText(playDialog.getWindow().getDecorView()).contains("试听"));
         AppRunner.tap(playDialog.findViewById(R.id.iv_record_play));
         long playing = players.stream().filter(MediaPlayer::isPlaying).count();
         AppRunner.tap(confirm);
