@@ -62,6 +62,7 @@ public class UMengStore extends Store<UMengAction> {
             if (callBackFunction != null) callBackFunction.onCallBack("success");
 
             ShareInfoModel shareInfoModel = new Gson().fromJson(s, ShareInfoModel.class);
+            if (shareInfoModel == null) return;
             shareInfoModel.setDefaultImageRes(-1);
             if (listener != null) listener.onResult(shareInfoModel);
         });
@@ -75,6 +76,10 @@ public class UMengStore extends Store<UMengAction> {
             statusListener.start();
 
             ShareInfoModel shareInfoModel = new Gson().fromJson(s, ShareInfoModel.class);
+            if (shareInfoModel == null) {
+                statusListener.end();
+                return;
+            }
             shareInfoModel.setDefaultImageRes(-1);
             if (listener != null) listener.onResult(shareInfoModel);
         });
