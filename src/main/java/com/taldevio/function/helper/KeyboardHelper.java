@@ -12,8 +12,8 @@ public class KeyboardHelper {
             InputMethodManager inputMethodManager = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                inputMethodManager.showSoftInputFromInputMethod(
-                        activity.getCurrentFocus().getWindowToken(),
+                inputMethodManager.showSoftInput(
+                        activity.getCurrentFocus(),
                         InputMethodManager.SHOW_FORCED);
             }
         }
