@@ -185,7 +185,7 @@ public class CookieUtils {
 		}
 		try {
 			CookieStr = URLDecoder.decode(CookieStr, "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		return CookieStr;
@@ -201,7 +201,7 @@ public class CookieUtils {
 			return cookieMap;
 		}
 		for (String cookie : cookies) {
-			String[] itemResult = cookie.split("=");
+			String[] itemResult = cookie.split("=", 2);
 			//value为空
 			if (itemResult.length == 1) {
 				cookieMap.put(itemResult[0].trim(), "");
