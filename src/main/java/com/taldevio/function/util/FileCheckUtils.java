@@ -26,6 +26,7 @@ public class FileCheckUtils {
                 fileInputStream = new FileInputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             }
             try {
                 int size = fileInputStream.available();
