@@ -38,9 +38,9 @@ public abstract class BaseServerClient {
     public BaseServerClient() {
         // Time out setting
         httpClientBuilder = new OkHttpClient.Builder()
-                .writeTimeout(5000, TimeUnit.SECONDS)
-                .readTimeout(5000, TimeUnit.SECONDS)
-                .connectTimeout(5000, TimeUnit.SECONDS);
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS);
         retrofitBuilder = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(getGson()));
     }
@@ -69,9 +69,9 @@ public abstract class BaseServerClient {
     protected Retrofit createGoogleRetrofit() {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(HNInterceptorFactory.getInstance().getHttpLoggingInterceptor())
-                .writeTimeout(5000, TimeUnit.SECONDS)
-                .readTimeout(5000, TimeUnit.SECONDS)
-                .connectTimeout(5000, TimeUnit.SECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
