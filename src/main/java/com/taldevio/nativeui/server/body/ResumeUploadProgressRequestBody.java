@@ -40,7 +40,7 @@ public class ResumeUploadProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(@NonNull BufferedSink sink) throws IOException {
-        RandomAccessFile file = new RandomAccessFile(mFilePath, "rw");
+        RandomAccessFile file = new RandomAccessFile(mFilePath, "r");
         if (mTotalLength == 0) {
             mTotalLength = file.length();
         }
