@@ -78,6 +78,8 @@ public class HNClientFactory extends BaseServerClient {
                 }
                 if ("success".equalsIgnoreCase(state) && !TextUtils.isEmpty(videoUrl)) {
                     callback.onSuccess(videoUrl);
+                } else {
+                    callback.onFail(new NoThrowError(-1, "state is not success"));
                 }
             }
 
