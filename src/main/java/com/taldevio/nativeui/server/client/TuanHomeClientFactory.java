@@ -337,6 +337,10 @@ public class TuanHomeClientFactory extends BaseServerClient {
                     }
 
                     JsonArray listJA = listJE.getAsJsonArray();
+                    if (listJA.size() == 0) {
+                        callback.onFail(new NoThrowError(-1, "list is empty"));
+                        return;
+                    }
 
                     FlashSaleTimeResp flashSaleTimeResp = new Gson().fromJson(listJA.get(0), FlashSaleTimeResp.class);
 
