@@ -132,11 +132,15 @@ public class UploadImageClientFactory extends BaseServerClient {
                         for (int j = 0; j < uploadRespSparseArray.size(); j++) {
                             UploadResp uploadResp = uploadRespSparseArray.get(j);
                             if (uploadResp != null) {
-                                if (!uploadResp.getState().equals("SUCCESS")) {
+                                if (!"SUCCESS".equals(uploadResp.getState())) {
                                     callback.onFail(new NoThrowError(-1, uploadResp.getState()));
+                                    return;
                                 } else {
                                     resultList.add(uploadResp);
                                 }
+                            } else {
+                                callback.onFail(new NoThrowError(-1, "upload failed"));
+                                return;
                             }
                         }
                         callback.onSuccess(resultList);
