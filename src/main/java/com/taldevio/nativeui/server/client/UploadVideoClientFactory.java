@@ -108,19 +108,26 @@ public class UploadVideoClientFactory extends BaseServerClient {
                             if (bodyResponse != null && !bodyResponse.isJsonNull()) {
                                 UploadResp uploadResp = new Gson().fromJson(bodyResponse, UploadResp.class);
                                 String state = uploadResp.getState();
+                                if (!"SUCCESS".equals(state)) {
+                                    flagSparse.put(finalIndex, -1);
+                                }
                                 if (flagSparse.size() == blockCount) {
-                                    if ("SUCCESS".equals(state)) {
-                                        callback.onSuccess(uploadResp);
-                                    } else {
+                                    if (!"SUCCESS".equals(state)) {
                                         callback.onFail(new NoThrowError(-1, state));
+                                    } else if (flagSparse.indexOfValue(-1) >= 0) {
+                                        callback.onFail(new NoThrowError(-1, "chunk upload failed"));
+                                    } else {
+                                        callback.onSuccess(uploadResp);
                                     }
                                 }
                             } else {
+                                flagSparse.put(finalIndex, -1);
                                 if (flagSparse.size() == blockCount) {
                                     callback.onFail(new NoThrowError(-1, "body is null"));
                                 }
                             }
                         } else {
+                            flagSparse.put(finalIndex, -1);
                             if (flagSparse.size() == blockCount) {
                                 callback.onFail(new NoThrowError(response.code(), response.message()));
                             }
@@ -129,7 +136,7 @@ public class UploadVideoClientFactory extends BaseServerClient {
 
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                        flagSparse.put(finalIndex, finalIndex);
+                        flagSparse.put(finalIndex, -1);
                         if (flagSparse.size() == blockCount) {
                             callback.onFail(new NoThrowError(t));
                         }
@@ -145,6 +152,7 @@ public class UploadVideoClientFactory extends BaseServerClient {
             raf.close();
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onFail(new NoThrowError(e));
         }
     }
 }
