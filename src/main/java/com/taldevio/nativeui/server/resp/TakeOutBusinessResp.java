@@ -168,7 +168,7 @@ public class TakeOutBusinessResp {
     }
 
     public EachPromotion[] getPromotions() {
-        if (!promotions.isJsonArray()) {
+        if (promotions == null || !promotions.isJsonArray()) {
             return null;
         }
 
