@@ -630,7 +630,7 @@ public class TextSiteConfigResp {
 
     @SerializedName("319")
     private String textFlashLight;
-    @SerializedName("3120")
+    @SerializedName("320")
     private String textCapture15Seconds;
     @SerializedName("321")
     private String textCapture60Seconds;
