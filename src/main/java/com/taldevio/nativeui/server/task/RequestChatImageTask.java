@@ -32,8 +32,12 @@ public class RequestChatImageTask extends AsyncTask<Void, Void, String> {
             return null;
         }
 
-        cursor.moveToFirst();
-        String imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
+        int columnIndex = cursor.getColumnIndex(proj[0]);
+        String imagePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
         cursor.close();
         return imagePath;
     }
