@@ -43,6 +43,9 @@ public class RongChatNotificationReceiver extends PushMessageReceiver {
 
 	@Override
 	public boolean onNotificationMessageClicked(Context context, PushNotificationMessage pushNotificationMessage) {
+		if (TextUtils.isEmpty(pushNotificationMessage.getPushData())) {
+			return false;
+		}
 		JSONObject jo = JSON.parseObject(pushNotificationMessage.getPushData());
 		JSONObject sendUser = jo.getJSONObject("sendUser");
 		JSONObject replyUser = jo.getJSONObject("replyUser");
