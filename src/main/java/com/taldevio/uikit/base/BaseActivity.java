@@ -262,6 +262,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activityList.remove(this);
         if (realm != null && !realm.isClosed()) {
             realm.close();
             realm = null;
