@@ -298,6 +298,10 @@ public class LoadActivity extends BaseActivity {
         .withOptions(options)
         .batchCompress((isSuccess, outfile, t) -> {
           if (!isSuccess) {
+            uploadProgress.dismissAllowingStateLoss();
+            if (mFunction != null) {
+              mFunction.onCallBack("fail");
+            }
             return;
           }
           for (String path : outfile) {
@@ -452,6 +456,11 @@ public class LoadActivity extends BaseActivity {
     });
   }
 
+  private static String configValue(String json, String key) {
+    JSONObject object = JSON.parseObject(json);
+    return object == null ? "" : object.getString(key);
+  }
+
   private void initWebView() {
     actionsCreator = new ActionsCreator(this, bwvContent, new StatusListener() {
       @Override
@@ -461,12 +470,12 @@ public class LoadActivity extends BaseActivity {
       @Override
       public void end() {
       }
-    }).withQQAppId(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getQQ()).getString("appid") : "")
-        .withQQAppKey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getQQ()).getString("appkey") : "")
-        .withWechatAppId(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getWechat()).getString("appid") : "")
-        .withWechatSecret(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getWechat()).getString("appsecret") : "")
-        .withWeiboAkey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getSina()).getString("akey") : "")
-        .withWeiboSkey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getSina()).getString("skey") : "");
+    }).withQQAppId(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getQQ(), "appid") : "")
+        .withQQAppKey(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getQQ(), "appkey") : "")
+        .withWechatAppId(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getWechat(), "appid") : "")
+        .withWechatSecret(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getWechat(), "appsecret") : "")
+        .withWeiboAkey(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getSina(), "akey") : "")
+        .withWeiboSkey(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getSina(), "skey") : "");
 
     actionsCreator.init_umeng();
     actionsCreator.register_getAppInfo();
