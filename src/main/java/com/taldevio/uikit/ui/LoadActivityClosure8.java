@@ -24,6 +24,7 @@ class LoadActivityClosure8 implements HNCallback<List<UploadResp>, HNError> {
   @Override
   public void onFail(HNError e) {
     Toast.makeText(activity.getApplicationContext(), e.msg(), Toast.LENGTH_LONG).show();
+    uploadProgress.dismissAllowingStateLoss();
   }
 
   @Override
