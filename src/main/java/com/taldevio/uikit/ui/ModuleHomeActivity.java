@@ -163,8 +163,11 @@ public class ModuleHomeActivity extends BaseActivity {
     moreCheck.setOnCheckedChangeListener((buttonView, isChecked) ->
         moreModuleLayout.setVisibility(View.GONE == moreModuleLayout.getVisibility() ? View.VISIBLE : View.GONE));
 
-    currentFragment = getOriginalFragment(moduleCode);
-    getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_home, currentFragment).commit();
+    currentFragment = getSupportFragmentManager().findFragmentById(R.id.frameLayout_home);
+    if (currentFragment == null) {
+      currentFragment = getOriginalFragment(moduleCode);
+      getSupportFragmentManager().beginTransaction().add(R.id.frameLayout_home, currentFragment).commit();
+    }
   }
 
   private void openDetailPage(String url) {
