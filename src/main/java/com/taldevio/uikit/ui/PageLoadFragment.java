@@ -478,12 +478,12 @@ public class PageLoadFragment extends BaseFragment {
 
         };
         actionsCreator = new ActionsCreator(getActivity(), bwvContent, listener)
-                .withQQAppId(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getQQ()).getString("appid") : "")
-                .withQQAppKey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getQQ()).getString("appkey") : "")
-                .withWechatAppId(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getWechat()).getString("appid") : "")
-                .withWechatSecret(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getWechat()).getString("appsecret") : "")
-                .withWeiboAkey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getSina()).getString("akey") : "")
-                .withWeiboSkey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getSina()).getString("skey") : "");
+                .withQQAppId(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getQQ(), "appid") : "")
+                .withQQAppKey(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getQQ(), "appkey") : "")
+                .withWechatAppId(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getWechat(), "appid") : "")
+                .withWechatSecret(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getWechat(), "appsecret") : "")
+                .withWeiboAkey(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getSina(), "akey") : "")
+                .withWeiboSkey(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getSina(), "skey") : "");
         /* 友盟相关功能 */
         // Umeng 初始化
         actionsCreator.init_umeng();
@@ -606,6 +606,11 @@ public class PageLoadFragment extends BaseFragment {
             String url = json.getString("link") == null ? "" : json.getString("link");
             clientFactory.getAllFuncInfoList(new PageLoadFragmentClosure5(this, title, moduleCode, url));
         });
+    }
+
+    private static String getConfigValue(String config, String key) {
+        JSONObject json = TextUtils.isEmpty(config) ? null : JSON.parseObject(config);
+        return json == null ? "" : json.getString(key);
     }
 
     /**
