@@ -54,6 +54,7 @@ public class ChooseAlbumActivity extends BaseActivity {
 
   private static final String EXTRA_FILE_TYPE = "ChooseAlbumActivity.fileType";
   private static final String EXTRA_IS_CHOOSE_SINGLE_IMAGE = "ChooseAlbumActivity.isChooseSingleImage"; //是否上传单张图片
+  private static final String STATE_CAPTURE_PATH = "ChooseAlbumActivity.capturePath";
 
   private TextView chooseAlbumStyleTextTV;
   private TextView albumTextTV;
@@ -176,6 +177,9 @@ public class ChooseAlbumActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      mCapturePath = savedInstanceState.getString(STATE_CAPTURE_PATH, "");
+    }
     setContentView(R.layout.activity_choose_album);
     mCameraPermissionHintModel = getString(R.string.permission_hint_camera);
     mStoragePermissionHintModel = getString(R.string.permission_hint_write_storage);
@@ -260,6 +264,12 @@ public class ChooseAlbumActivity extends BaseActivity {
     mStoragePermissionHintModel = textSiteConfigResp.getTextWriteStoragePermission();
   }
 
+
+  @Override
+  protected void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(STATE_CAPTURE_PATH, mCapturePath);
+  }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
