@@ -158,6 +158,8 @@ public class SaveAlbumActivity extends BaseActivity {
 
         mToastSaveImageToAlbumModel = siteConfig.getTextHasSaveImageToAlbum();
         mCancelTV.setText(siteConfig.getTextCancel());
-        mSaveTV.setText(siteConfig.getTextSaveImage());
+        if (mSaveAlbumType != SAVE_VIDEO) {
+            mSaveTV.setText(siteConfig.getTextSaveImage());
+        }
     }
 }
