@@ -335,7 +335,11 @@ public class AMapSendLocationActivity extends BaseActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
-                List<PoiItem> poiItemList = poiResult.getPois();
+                List<PoiItem> poiItemList = poiResult == null ? null : poiResult.getPois();
+                if (poiItemList == null) {
+                    return;
+                }
+                mLocationList.clear();
                 for (PoiItem poi : poiItemList) {
                     Location nearbyLocationInfo = new Location();
                     nearbyLocationInfo.setLocationName(poi.getTitle());
@@ -371,8 +375,11 @@ public class AMapSendLocationActivity extends BaseActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                List<PoiItem> poiItemList = poiResult == null ? null : poiResult.getPois();
+                if (poiItemList == null) {
+                    return;
+                }
                 mLocationSearchList.clear();
-                List<PoiItem> poiItemList = poiResult.getPois();
                 for (PoiItem poi : poiItemList) {
                     Location nearbyLocationInfo = new Location();
                     nearbyLocationInfo.setLocationName(poi.getTitle());
