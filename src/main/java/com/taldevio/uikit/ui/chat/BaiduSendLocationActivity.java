@@ -242,6 +242,7 @@ public class BaiduSendLocationActivity extends BaseActivity {
     }
 
     private void locCurrentLocation(BDLocation location){
+        if (null == location) return;
         //构造定位数据
         MyLocationData locData = new MyLocationData.Builder()
                 .accuracy(500)
@@ -290,6 +291,7 @@ public class BaiduSendLocationActivity extends BaseActivity {
                 if (null == reverseGeoCodeResult || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     Log.e(TAG,"onGetReverseGeoCodeResult 查询无结果");
                 } else {
+                    mLocationList.clear();
                     List<PoiInfo> poiInfo = reverseGeoCodeResult.getPoiList();
                     if (null != poiInfo) {
                         for (PoiInfo info : poiInfo){
