@@ -101,10 +101,21 @@ public class ChooseCaptureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (null != savedInstanceState){
+            mCapturePath = savedInstanceState.getString(EXTRA_FILE_PATH, "");
+            mFileTyp = savedInstanceState.getInt(EXTRA_FILE_TYPE);
+        }
         setContentView(R.layout.activity_choose_capture);
         mCameraPermissionHintModel = getString(R.string.permission_hint_camera);
         initView();
         refreshText();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(EXTRA_FILE_PATH, mCapturePath);
+        outState.putInt(EXTRA_FILE_TYPE, mFileTyp);
     }
 
     private void initView(){
