@@ -292,7 +292,8 @@ public class GoogleSendLocationActivity extends BaseActivity implements OnMapRea
                 }
                 LatLng latLng = response.getPlaceLikelihoods().get(0).getPlace().getLatLng();
                 if (latLng == null) return;
-                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                if (mGoogleMap != null)
+                    mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                 getGoogleAddressAndSave(latLng.latitude, latLng.longitude);
             }
 
@@ -302,7 +303,8 @@ public class GoogleSendLocationActivity extends BaseActivity implements OnMapRea
     private void getGoogleAddressAndSave(double latitude, double longitude) {
         mCurrentLatitude = latitude;
         mCurrentLongitude = longitude;
-        locCurrentLocation();
+        if (mGoogleMap != null)
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mCurrentLatitude, mCurrentLongitude), 14));
         searchLocation();
     }
 
