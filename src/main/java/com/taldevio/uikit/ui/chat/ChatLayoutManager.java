@@ -31,7 +31,8 @@ class ChatLayoutManager extends LinearLayoutManager {
     @Override
     public void onItemsAdded(@NonNull RecyclerView recyclerView, int positionStart, int itemCount) {
         super.onItemsAdded(recyclerView, positionStart, itemCount);
-        if (listener != null) {
+        // 只在末尾加入（新消息、第一页历史）时滚到底；顶部插入更早的历史时保持位置
+        if (listener != null && positionStart + itemCount >= getItemCount()) {
             listener.onItemsAdded(getItemCount() - 1);
         }
     }

@@ -463,9 +463,10 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
                             if (historyList.isEmpty()) {
                                 return;
                             }
+                            boolean firstPage = mMsgList.isEmpty();
                             mMsgList.addAll(0, historyList);
                             mChatAdapter.addHistoryMsgList(historyList);
-                            mChatRV.scrollToPosition(mMsgList.size() - 1);
+                            mChatRV.scrollToPosition(firstPage ? mMsgList.size() - 1 : historyList.size());
                         });
                     }
 
