@@ -84,7 +84,7 @@ public class ViewLargeImageActivity extends BaseActivity {
         ivLargeImage.setOnClickListener(v -> super.onBackPressed());
         ivLargeImage.setOnLongClickListener(v -> {
             ViewLargeImageActivityPermissionsDispatcher.requestWriteStoragePermissionWithPermissionCheck(this);
-            return false;
+            return true;
         });
         refreshText();
     }
