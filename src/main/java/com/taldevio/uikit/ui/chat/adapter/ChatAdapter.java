@@ -371,8 +371,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.msgStatusView.setVisibility(View.VISIBLE);
             holder.msgStatusView.showFailed();
             holder.msgStatusView.setOnClickListener(v -> {
-                if (mClickMsgListener != null) {
-                    mClickMsgListener.onClickSendMsgRetry(position, contentType, chatMsg);
+                int currentPosition = holder.getAdapterPosition();
+                if (mClickMsgListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mClickMsgListener.onClickSendMsgRetry(currentPosition, contentType, chatMsg);
                 }
             });
         } else if (chatMsg.getMsgStatus() == ChatContent.MsgStatus.SUCCESS) {
@@ -401,8 +402,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.msgStatusView.setVisibility(View.VISIBLE);
             holder.msgStatusView.showFailed();
             holder.msgStatusView.setOnClickListener(v -> {
-                if (mClickMsgListener != null) {
-                    mClickMsgListener.onClickSendMsgRetry(position, contentType, chatMsg);
+                int currentPosition = holder.getAdapterPosition();
+                if (mClickMsgListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mClickMsgListener.onClickSendMsgRetry(currentPosition, contentType, chatMsg);
                 }
             });
             holder.imageLoadingBgLayout.setVisibility(View.GONE);
@@ -428,15 +430,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         layoutParams.width = DensityUtil.dip2px(mContext, 60 + duration * 3);
         holder.mVoiceContentTV.setLayoutParams(layoutParams);
         holder.mVoiceDurationTV.setText(mContext.getResources().getString(R.string.voice_duration, String.valueOf(duration)));
-        holder.view.setOnClickListener(v -> {
-            if (audioChatContent.isPlay()) {
+        holder.mVoiceLayout.setOnClickListener(v -> {
+            int currentPosition = holder.getAdapterPosition();
+            if (audioChatContent.isPlay() || currentPosition == RecyclerView.NO_POSITION) {
                 return;
             }
             if (mClickMsgListener != null) {
-                mClickMsgListener.onClickAudio(position, audioChatContent, audioChatContent.getAudio());
+                mClickMsgListener.onClickAudio(currentPosition, audioChatContent, audioChatContent.getAudio());
             }
             audioChatContent.setPlay(true);
-            notifyItemChanged(position);
+            notifyItemChanged(currentPosition);
         });
 
         if (audioChatContent.isPlay()) {
@@ -461,14 +464,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         holder.mVoiceDurationTV.setText(mContext.getResources().getString(R.string.voice_duration, String.valueOf(duration)));
         holder.mVoiceLayout.setOnClickListener(v -> {
-            if (audioChatContent.isPlay()) {
+            int currentPosition = holder.getAdapterPosition();
+            if (audioChatContent.isPlay() || currentPosition == RecyclerView.NO_POSITION) {
                 return;
             }
             if (mClickMsgListener != null) {
-                mClickMsgListener.onClickAudio(position, audioChatContent, audioChatContent.getAudio());
+                mClickMsgListener.onClickAudio(currentPosition, audioChatContent, audioChatContent.getAudio());
             }
             audioChatContent.setPlay(true);
-            notifyItemChanged(position);
+            notifyItemChanged(currentPosition);
         });
 
         if (audioChatContent.isPlay()) {
