@@ -84,6 +84,7 @@ public class CityAlphaBar extends RelativeLayout {
             mOldPosition = position;
             mListener.onCityAlphaBarTouch(position, a);
         }
+        super.dispatchTouchEvent(ev);
         return true;
     }
 
