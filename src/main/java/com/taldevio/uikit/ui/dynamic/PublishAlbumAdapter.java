@@ -81,7 +81,9 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				final String imgPath = photoData.getAlbum().getPath();
 				GlideUtils.load(mContext, imgPath, 0, 20, -1, photoHolder.mAlbumIV);
 				photoHolder.mDeleteIV.setOnClickListener(v -> {
-					notifyPhotoRemoved(holder.getAdapterPosition());
+					int removePosition = holder.getAdapterPosition();
+					if (RecyclerView.NO_POSITION == removePosition) return;
+					notifyPhotoRemoved(removePosition);
 					if (null != mAlbumChangeListener) mAlbumChangeListener.onAlbumChange();
 					if (!TextUtils.isEmpty(photoData.getOnlineUrl())) {
 						Logger.i(TAG + "  " + "url=" + photoData.getOnlineUrl());
@@ -274,7 +276,7 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		if (null == mPublishAlbumList || mPublishAlbumList.isEmpty()) return null;
 		switch (mPublishAlbumList.get(0).getViewType()) {
 			case 100: {
-				if (9 == mPublishAlbumList.size()) {
+				if (102 != mPublishAlbumList.get(mPublishAlbumList.size() - 1).getViewType()) {
 					//当已经增加到9个图片时，最后一个肯定不是"AddAlbumView"
 					return mPublishAlbumList;
 				} else {
