@@ -170,6 +170,7 @@ public class AlbumSelectActivity extends BaseActivity {
         mAlbumAdapter.clearAllState();
         mSelectAlbumList.clear();
         mAlbumList.clear();
+        AlbumSelectActivityPermissionsDispatcher.requestReadAlbumPermissionWithPermissionCheck(this);
     }
 
     @Override
