@@ -347,6 +347,11 @@ public class SVReplyDialogFragment extends DialogFragment {
                 mSelectUser = null;
                 mSelectCommentId = "";
                 Logger.i(TAG + ", sendVideoComment failed");
+                if (TextUtils.isEmpty(mReplyET.getText())) {
+                    mReplyET.setText(content);
+                }
+                String msg = error == null ? "" : error.msg();
+                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
