@@ -98,9 +98,13 @@ public class AlbumPreviewSelectAdapter extends RecyclerView.Adapter<RecyclerView
                     FrescoUtils.hideBorder(mContext, DensityUtil.dip2px(mContext, 5f), videoHolder.coverIV);
                 }
                 videoHolder.view.setOnClickListener(v -> {
-                    refreshAlbumFocus(position);
+                    int currentPosition = videoHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    refreshAlbumFocus(currentPosition);
                     if (mListener != null) {
-                        mListener.onClickItem(position, 0, selectAlbum);
+                        mListener.onClickItem(currentPosition, 0, selectAlbum);
                     }
                 });
             }
@@ -115,9 +119,13 @@ public class AlbumPreviewSelectAdapter extends RecyclerView.Adapter<RecyclerView
                     FrescoUtils.hideBorder(mContext, DensityUtil.dip2px(mContext, 5f), pictureViewHolder.coverIV);
                 }
                 pictureViewHolder.view.setOnClickListener(v -> {
-                    refreshAlbumFocus(position);
+                    int currentPosition = pictureViewHolder.getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    refreshAlbumFocus(currentPosition);
                     if (mListener != null) {
-                        mListener.onClickItem(position, 0, selectAlbum);
+                        mListener.onClickItem(currentPosition, 0, selectAlbum);
                     }
                 });
             }
