@@ -121,13 +121,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
                             holder.commentUpCB.setChecked(communityVideoCommentResp.isUp());
                         }
                     });
-            mListener.onClickItem(position, N_CLICK_UP, svResult);
+            mListener.onClickItem(holder.getAdapterPosition(), N_CLICK_UP, svResult);
         });
         holder.commentLayout.setOnClickListener(v -> {
-            if (mListener == null) {
+            int currentPosition = holder.getAdapterPosition();
+            if (mListener == null || currentPosition == RecyclerView.NO_POSITION) {
                 return;
             }
-            mListener.onClickItem(position, N_CLICK_PARENT, communityVideoCommentResp);
+            mListener.onClickItem(currentPosition, N_CLICK_PARENT, communityVideoCommentResp);
         });
         CommunityVideoCommentResp.LowerComment lowerComment = communityVideoCommentResp.getLowerComment();
         if (lowerComment == null) {
@@ -168,13 +169,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
                                 holder.replyUpCB.setChecked(replyComment.isUp());
                             }
                         });
-                mListener.onClickItem(position, N_CLICK_UP, svResult);
+                mListener.onClickItem(holder.getAdapterPosition(), N_CLICK_UP, svResult);
             });
             holder.firstReplyLayout.setOnClickListener(v -> {
-                if (mListener == null) {
+                int currentPosition = holder.getAdapterPosition();
+                if (mListener == null || currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                mListener.onClickItem(position, N_CLICK_CHILD, replyComment);
+                mListener.onClickItem(currentPosition, N_CLICK_CHILD, replyComment);
             });
             if (count > 1) {
                 holder.moreReplyLayout.setVisibility(View.VISIBLE);
@@ -183,7 +185,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
                     if (mListener == null) {
                         return;
                     }
-                    mListener.onClickItem(position, N_VIEW_MORE_REPLY, communityVideoCommentResp);
+                    mListener.onClickItem(holder.getAdapterPosition(), N_VIEW_MORE_REPLY, communityVideoCommentResp);
                 });
             } else {
                 holder.moreReplyLayout.setVisibility(View.GONE);
