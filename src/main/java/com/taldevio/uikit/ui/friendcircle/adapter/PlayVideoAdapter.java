@@ -50,6 +50,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.Play
     private String mRewardsModel;
     private String mShareModel;
     private final HttpProxyCacheServer proxy;
+    private static HttpProxyCacheServer sProxy;
     final Context mContext;
     private OnClickItemListener mListener;
     public static final int N_CLICK_COMMENT = 1;
@@ -118,10 +119,17 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.Play
 
     public PlayVideoAdapter(Context context){
         mContext = context;
-        proxy = new HttpProxyCacheServer(mContext);
+        proxy = getProxy(mContext);
         mFollowSuccessModel = mContext.getString(R.string.sv_follow_success);
         mRewardsModel = mContext.getString(R.string.rewards);
         mShareModel = mContext.getString(R.string.share);
+    }
+
+    private static synchronized HttpProxyCacheServer getProxy(Context context) {
+        if (sProxy == null) {
+            sProxy = new HttpProxyCacheServer(context.getApplicationContext());
+        }
+        return sProxy;
     }
 
     @NonNull
