@@ -114,10 +114,22 @@ public class HomeActivity extends BaseActivity {
         getSwipeBackLayout().setEnableGesture(false);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_home);
+        if (savedInstanceState != null) {
+            // 恢复的页面不在 mPageList 中：移除后重新建立
+            FragmentTransaction restoredTransaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.frameLayout_home) {
+                    restoredTransaction.remove(fragment);
+                }
+            }
+            restoredTransaction.commit();
+        }
         initView();
         initData();
         showUrl(getIntent().getStringExtra(EXTRA_URL));
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
         offerLocatedCity();
     }
 
