@@ -51,8 +51,8 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        if ((ViewGroup) mAdvViewList.get(position).getParent() == null) {
-            container.removeView(mAdvViewList.get(position));
+        if (((View) object).getParent() != null) {
+            container.removeView((View) object);
         }
     }
 
