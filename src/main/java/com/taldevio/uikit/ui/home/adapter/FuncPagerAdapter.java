@@ -31,7 +31,13 @@ public class FuncPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(mFuncViewList.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        int index = mFuncViewList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     public void refresh(List<View> list) {
