@@ -79,10 +79,15 @@ public class HomeBRecommendBusinessAdapter extends RecyclerView.Adapter<HomeBRec
         holder.mSpecialTV1.setVisibility(View.VISIBLE);
         if (specials.length >= 2) {
             holder.mSpecialTV2.setText(specials[1]);
-            holder.mSpecialTV2.setVisibility(View.VISIBLE);}
+            holder.mSpecialTV2.setVisibility(View.VISIBLE);
+        } else {
+            holder.mSpecialTV2.setVisibility(View.GONE);
+        }
         if (specials.length >= 3) {
             holder.mSpecialTV3.setText(specials[2]);
             holder.mSpecialTV3.setVisibility(View.VISIBLE);
+        } else {
+            holder.mSpecialTV3.setVisibility(View.GONE);
         }
     }
 
