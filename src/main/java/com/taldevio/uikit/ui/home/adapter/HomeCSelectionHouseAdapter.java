@@ -99,7 +99,7 @@ public class HomeCSelectionHouseAdapter extends RecyclerView.Adapter<HomeCSelect
             if (totalPriceText.contains(".")) {
                 int pointIndex = totalPriceText.indexOf(".");
                 String priceReplace = totalPriceText.substring(pointIndex + 1)
-                        .replace("0", "");
+                        .replaceAll("0+$", "");
                 if (TextUtils.isEmpty(priceReplace)) {
                     totalPriceText = totalPriceText.substring(0, pointIndex);
                 } else {
