@@ -76,9 +76,6 @@ public class JobApplyHuntingAdapter extends RecyclerView.Adapter<JobApplyHunting
         }
 
         CompanyInfoResp companyInfo = jobApplyHunting.getCompanyInfo();
-        if (companyInfo == null) {
-            return;
-        }
 
         String jobType = "";
         switch (jobApplyHunting.getJobType()) {
@@ -106,19 +103,29 @@ public class JobApplyHuntingAdapter extends RecyclerView.Adapter<JobApplyHunting
         holder.updateDateTV.setText(jobApplyHunting.getUpdateDate());
 
         // 设置企业信息
-        GlideUtils.load(mContext, companyInfo.getCompanyImgUrl(), 0, 20,
-                R.drawable.img_holder_no_image, holder.companyLogoIV);
-        holder.companyNameTV.setText(companyInfo.getCompany());
-        holder.employeesTV.setText(companyInfo.getEmployeesNum());
-        holder.enterpriseTypeTV.setText(companyInfo.getCompanyType());
-        holder.enterpriseIndustryTV.setText(companyInfo.getCompanyIndustry());
-
-        if (companyInfo.getTemptations().length > 4) {
-            holder.temptationAdapter.refresh(Arrays.asList(
-                    Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)));
+        if (companyInfo == null) {
+            GlideUtils.load(mContext, "", 0, 20,
+                    R.drawable.img_holder_no_image, holder.companyLogoIV);
+            holder.companyNameTV.setText(null);
+            holder.employeesTV.setText(null);
+            holder.enterpriseTypeTV.setText(null);
+            holder.enterpriseIndustryTV.setText(null);
+            holder.temptationAdapter.refresh(new ArrayList<>());
         } else {
-            holder.temptationAdapter.refresh(Arrays.asList(
-                    companyInfo.getTemptations()));
+            GlideUtils.load(mContext, companyInfo.getCompanyImgUrl(), 0, 20,
+                    R.drawable.img_holder_no_image, holder.companyLogoIV);
+            holder.companyNameTV.setText(companyInfo.getCompany());
+            holder.employeesTV.setText(companyInfo.getEmployeesNum());
+            holder.enterpriseTypeTV.setText(companyInfo.getCompanyType());
+            holder.enterpriseIndustryTV.setText(companyInfo.getCompanyIndustry());
+
+            if (companyInfo.getTemptations().length > 4) {
+                holder.temptationAdapter.refresh(Arrays.asList(
+                        Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4)));
+            } else {
+                holder.temptationAdapter.refresh(Arrays.asList(
+                        companyInfo.getTemptations()));
+            }
         }
 
         // 点击时回调职位链接
