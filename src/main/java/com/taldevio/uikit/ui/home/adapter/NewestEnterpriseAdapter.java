@@ -53,6 +53,8 @@ public class NewestEnterpriseAdapter extends RecyclerView.Adapter<NewestEnterpri
         if(newestEnterprise.isVIP()){
             holder.mEnterpriseNameTV.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null, ResourceUtils.getDrawable(mContext,R.drawable.img_vip),null);
             holder.mEnterpriseNameTV.setCompoundDrawablePadding(12);
+        }else{
+            holder.mEnterpriseNameTV.setCompoundDrawablesRelativeWithIntrinsicBounds(null,null,null,null);
         }
 
         String enterpriseInRecruit = String.format(recruitPositionNumModel == null ? "" : recruitPositionNumModel, newestEnterprise.getJobCount());
