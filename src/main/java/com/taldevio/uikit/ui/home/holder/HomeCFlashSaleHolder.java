@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -18,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldevio.function.util.AppInfoUtils;
@@ -79,6 +81,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
 
     private FlashSaleWeakHandler mHandler;
     private boolean isPagePause;
+    private long detachedTime;
 
     public HomeCFlashSaleHolder(
             Context context,
@@ -94,6 +97,22 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
         ConfigCurrencyRealm configCurrency = AppInfoUtils.getConfigCurrency(context);
         currency = null == configCurrency ? "¥" : configCurrency.getSymbol();
         mHandler = new FlashSaleWeakHandler(Looper.myLooper(), this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (isUpdateCountDown) {
+                    left -= (SystemClock.elapsedRealtime() - detachedTime) / 1000;
+                    mHandler.removeCallbacks(mUpdateSalesTimeTask);
+                    mHandler.post(mUpdateSalesTimeTask);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                detachedTime = SystemClock.elapsedRealtime();
+                mHandler.removeCallbacks(mUpdateSalesTimeTask);
+            }
+        });
         initView(itemView);
     }
 
@@ -307,6 +326,12 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
         @Override
         public void run() {
             if (mHandler == null) {
+                return;
+            }
+            if (!ViewCompat.isAttachedToWindow(itemView)) {
+                // 未附着时暂停倒计时，重新附着后继续
+                isUpdateCountDown = true;
+                detachedTime = SystemClock.elapsedRealtime();
                 return;
             }
             if (left >= 0) {
