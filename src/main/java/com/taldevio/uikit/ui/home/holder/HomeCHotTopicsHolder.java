@@ -168,6 +168,7 @@ public class HomeCHotTopicsHolder extends RecyclerView.ViewHolder {
                     topic2Recyler.setVisibility(View.GONE);
                     topic3Recyler.setVisibility(View.GONE);
                 } else {
+                    noDataTV.setVisibility(View.GONE);
                     int topicCount = data.size();
                     float totalNum = 0f;
                     float avgNum = 0f;
