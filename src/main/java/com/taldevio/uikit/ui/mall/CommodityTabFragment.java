@@ -55,6 +55,7 @@ public class CommodityTabFragment extends BaseTabFragment {
     private String mCategoryId;
     private int currentPage = 1;
     private boolean loadMore = false;
+    private boolean loading = false;
 
 
     public static CommodityTabFragment newInstance(String categoryId) {
@@ -87,6 +88,9 @@ public class CommodityTabFragment extends BaseTabFragment {
         scrollView.setScrollChangedListener(new HomeNestedScrollView.OnPageScrollChangeListener() {
             @Override
             public void onBottom() {
+                if (loading) {
+                    return;
+                }
                 if (loadMore) {
                     mCommodityRecycler.setVisibility(View.VISIBLE);
                     showLoading();
@@ -169,15 +173,18 @@ public class CommodityTabFragment extends BaseTabFragment {
      * 加载  产品
      */
     private void loadPageNews(int page, String categoryId) {
+        loading = true;
         mallClientFactory.getCategoryCommodityList(categoryId, page, new HNCallback<PageMallCommodityResp, HNError>() {
             @Override
             public void onFail(HNError hnError) {
+                loading = false;
                 hideLoading();
                 doLoadNewsFail();
             }
 
             @Override
             public void onSuccess(PageMallCommodityResp mallCommodityResp) {
+                loading = false;
                 hideLoading();
                 doLoadMoreSuccess(mallCommodityResp);
             }
