@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -722,17 +723,17 @@ public class MallHomeFragment extends BaseHomeFragment {
         switch (mSearchCategoryId) {
             case 1: // Commodity
                 String list = mModuleUrl + "/list.html";
-                list = list + "?keywords=" + searchContent;
+                list = list + "?keywords=" + Uri.encode(searchContent);
                 openDetailPage(list);
                 break;
             case 2: // Shop
                 String store = mModuleUrl + "/store.html";
-                store = store + "?keywords=" + searchContent;
+                store = store + "?keywords=" + Uri.encode(searchContent);
                 openDetailPage(store);
                 break;
             case 3: // Image
                 String image = mModuleUrl + "/list.html";
-                image = image + "?image=" + searchContent;
+                image = image + "?image=" + Uri.encode(searchContent);
                 openDetailPage(image);
                 break;
             default:
