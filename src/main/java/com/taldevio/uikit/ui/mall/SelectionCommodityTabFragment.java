@@ -55,6 +55,7 @@ public class SelectionCommodityTabFragment extends BaseTabFragment {
     private MallHomeClientFactory mallClientFactory;
     private int currentPage = 1;
     private boolean loadMore = false;
+    private boolean loading = false;
 
     public static SelectionCommodityTabFragment newInstance() {
         Bundle args = new Bundle();
@@ -104,6 +105,9 @@ public class SelectionCommodityTabFragment extends BaseTabFragment {
 
             @Override
             public void onBottom() {
+                if (loading) {
+                    return;
+                }
                 if (loadMore) {
                     mCommodityRecycler.setVisibility(View.VISIBLE);
                     showLoading();
@@ -211,15 +215,18 @@ public class SelectionCommodityTabFragment extends BaseTabFragment {
      * 请求精选商品
      */
     private void loadPageNews(int currentPage) {
+        loading = true;
         mallClientFactory.getSelectionCommodityList(currentPage, new HNCallback<PageMallCommodityResp, HNError>() {
             @Override
             public void onFail(HNError error) {
+                loading = false;
                 hideLoading();
                 doLoadNewsFail();
             }
 
             @Override
             public void onSuccess(PageMallCommodityResp mallCommodityPage) {
+                loading = false;
                 hideLoading();
                 doLoadMoreSuccess(mallCommodityPage);
             }
