@@ -68,6 +68,10 @@ public class MallRecBusinessAdapter extends RecyclerView.Adapter<MallRecBusiness
         int businessId = businessResp.getId();
         int commodityCount = commodityCountMap.get(businessId);
         holder.commodityCountTV.setText(String.valueOf(commodityCount));
+        holder.recCommodity1IV.setVisibility(View.GONE);
+        holder.recCommodity1IV.setOnClickListener(null);
+        holder.recCommodity2IV.setVisibility(View.GONE);
+        holder.recCommodity2IV.setOnClickListener(null);
         List<MallCommodityItemResp> commodityItemList = businessCommodityMap.get(businessId);
         if (commodityItemList == null || commodityItemList.isEmpty()) {
             return;
