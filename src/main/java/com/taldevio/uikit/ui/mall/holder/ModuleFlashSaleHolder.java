@@ -5,12 +5,14 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldevio.function.util.DensityUtil;
@@ -41,6 +43,7 @@ public class ModuleFlashSaleHolder extends RecyclerView.ViewHolder {
     private boolean isUpdateCountDown = false;
     private long left;
     private boolean isPagePause;
+    private long detachedTime;
 
     private static final String KEY_HOUR = "MallHomeFragment.keyHour";
 
@@ -52,6 +55,12 @@ public class ModuleFlashSaleHolder extends RecyclerView.ViewHolder {
         @Override
         public void run() {
             if (mHandler == null) {
+                return;
+            }
+            if (!ViewCompat.isAttachedToWindow(itemView)) {
+                // 未附着时暂停倒计时，重新附着后继续
+                isUpdateCountDown = true;
+                detachedTime = SystemClock.elapsedRealtime();
                 return;
             }
             // 倒计时没有结束，时分秒-1s
@@ -106,6 +115,22 @@ public class ModuleFlashSaleHolder extends RecyclerView.ViewHolder {
         this.mallClientFactory = mallClientFactory;
         this.mHandler = new ModuleFlashSaleWeakHandler(context.getMainLooper(), this);
         this.mHourFieldModel = context.getString(R.string.flash_sales_hour);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (isUpdateCountDown) {
+                    left -= (SystemClock.elapsedRealtime() - detachedTime) / 1000;
+                    mHandler.removeCallbacks(mUpdateSalesTimeTask);
+                    mHandler.post(mUpdateSalesTimeTask);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                detachedTime = SystemClock.elapsedRealtime();
+                mHandler.removeCallbacks(mUpdateSalesTimeTask);
+            }
+        });
         initView(itemView);
         refreshFlashSaleHour();
     }
