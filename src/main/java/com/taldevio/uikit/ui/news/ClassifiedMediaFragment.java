@@ -234,6 +234,7 @@ public class ClassifiedMediaFragment extends BaseTabFragment {
         if (resp == null) {
             return;
         }
+        boolean isFirstPage = currentPage == 1;
         PageInfoResp pageInfo = resp.getPageInfo();
         currentPage = pageInfo == null ? currentPage : pageInfo.getCurrentPage();
         isLoadMore = pageInfo != null && currentPage < pageInfo.getTotalPage();
@@ -245,7 +246,7 @@ public class ClassifiedMediaFragment extends BaseTabFragment {
             //没有更多数据
             mRefreshLoadLayout.setEnableLoadMore(false);
         }
-        load(false, resp.getMediaList());
+        load(isFirstPage, resp.getMediaList());
     }
 
     /**
