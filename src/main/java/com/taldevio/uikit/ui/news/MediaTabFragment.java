@@ -63,7 +63,6 @@ public class MediaTabFragment extends BaseTabFragment {
         mCurrentCityId = Integer.parseInt(SiteCityUtils.getAppCityId(mContext));
         Bundle bundle = getArguments();
         mIsHomeTab = bundle != null && bundle.getBoolean(EXTRA_IS_HOME_TAB, false);
-        initData();
     }
 
     @Nullable
@@ -72,6 +71,7 @@ public class MediaTabFragment extends BaseTabFragment {
         View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_media_tab, container, false);
         initView(view);
         refreshText();
+        initData();
         return view;
     }
 
@@ -160,6 +160,7 @@ public class MediaTabFragment extends BaseTabFragment {
     }
 
     private void refreshPage(List<NewsMediaCategory> categoryList) {
+        mPageFragmentList.clear();
         for (NewsMediaCategory category : categoryList) {
             if (category == null) {
                 continue;
