@@ -266,7 +266,7 @@ public class NewsHomeActivity extends BaseActivity {
         // 发布
         pageList.add(new LoadStatusFragment(PageLoadFragment.newInstance(baseURl + "/fabu-article.html"), true));
         // 关注
-        pageList.add(new LoadStatusFragment(PageLoadFragment.newInstance(moduleUrl + "/follow.html"), true));
+        pageList.add(null);
         // 我的
         pageList.add(new LoadStatusFragment(PageLoadFragment.newInstance(baseURl), true));
 
