@@ -187,6 +187,7 @@ public class ShortVideoTabFragment extends BaseTabFragment {
             return;
         }
 
+        boolean isRefresh = currentPage == 1;
         PageInfoResp pir = pageNewsInfoResp.getPageInfo();
 
         currentPage = (pir == null) ? currentPage : pir.getCurrentPage();
@@ -213,7 +214,7 @@ public class ShortVideoTabFragment extends BaseTabFragment {
             newsInfos.add(newsInfo);
         }
 
-        load(false, newsInfos);
+        load(isRefresh, newsInfos);
     }
 
     private void refreshNews(List<NewsInfo> newsInfos){
