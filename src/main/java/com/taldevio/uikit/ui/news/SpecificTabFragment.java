@@ -248,6 +248,7 @@ public class SpecificTabFragment extends BaseTabFragment {
         if (pageNewsSpecificResp == null) {
             return;
         }
+        boolean isRefresh = currentPage == 1;
         PageInfoResp pageInfoResp = pageNewsSpecificResp.getPageInfo();
         currentPage = pageInfoResp == null ? currentPage : pageInfoResp.getCurrentPage();
         isLoadMore = pageInfoResp != null && currentPage < pageInfoResp.getTotalPage();
@@ -273,7 +274,7 @@ public class SpecificTabFragment extends BaseTabFragment {
             }
             infoList.add(newsSpecificInfo);
         }
-        load(false, infoList);
+        load(isRefresh, infoList);
     }
 
     private void refreshNews(List<NewsSpecificInfo> infoList) {
