@@ -93,6 +93,9 @@ public class NewsMultiSpecificAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public void refresh(List<NewsSpecificArticleResp> infoList) {
         if (infoList == null || infoList.isEmpty()) {
+            mSpecificList.clear();
+            mSpecificMap.clear();
+            notifyDataSetChanged();
             return;
         }
         mSpecificList.clear();
