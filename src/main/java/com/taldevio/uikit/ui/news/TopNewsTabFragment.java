@@ -218,6 +218,10 @@ public class TopNewsTabFragment extends BaseTabFragment {
 
             @Override
             public void onConcern(int position,String mediaId) {
+                // 打开页面后才登录的，用现在的账号与 cookie 关注
+                HNUserInfo user = AccountUtils.getHNUserInfo();
+                mCurrentUserId = user == null ? "0" : user.getUserId();
+                newsClientFactory = new NewsHomeClientFactory(CookieUtils.getRealmCookieStr(mContext));
                 refreshConcernMediaStatus(position,mCurrentUserId,mediaId);
             }
 

@@ -100,7 +100,7 @@ public class RecommendMediaAdapter extends RecyclerView.Adapter<RecommendMediaAd
             if (mListener == null) {
                 return;
             }
-            if (currentUserInfo == null) {
+            if (AccountUtils.getHNUserInfo() == null) {
                 mListener.onClickItem(position, NAME_URL, API.getInstance().getBaseUrl() + "/login.html");
             } else {
                 mListener.onClickItem(position, NAME_MEDIA_ID, curInfo.getId());
