@@ -142,6 +142,7 @@ public class RecordPlayDialogFragment extends DialogFragment {
             mRecordPlayer.release();
             mRecordPlayer = null;
 
+            super.onDismiss(dialogInterface);
             return;
         }
         if (mRecordPlayer != null) {
@@ -205,6 +206,9 @@ public class RecordPlayDialogFragment extends DialogFragment {
             if (!mIsPlaying) {
                 mIsPlaying = true;
                 play();
+                if (!mIsPlaying) {
+                    return;
+                }
                 mRecordPlayIV.setImageResource(R.drawable.bitmap_record_play);
                 setRecordTime(mRecordDuration);
                 countDownFuture = ScheduleThreadPoolManager.getInstance().scheduleWithFixedDelay(
@@ -261,6 +265,9 @@ public class RecordPlayDialogFragment extends DialogFragment {
                 mRecordPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mRecordPlayer.reset();
+                mIsPlaying = false;
+                return;
             }
             mRecordPlayer.start();
         }
