@@ -220,6 +220,11 @@ public class AmapLocationActivity extends BaseActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int error) {
+                if (poiResult == null || poiResult.getPois() == null) {
+                    mProgressNearBy.setVisibility(View.GONE);
+                    return;
+                }
+                mLocationSearchResultList.subList(1, mLocationSearchResultList.size()).clear();
                 for (PoiItem poiItem : poiResult.getPois()) {
                     Location location = new Location();
                     location.setLocationName(poiItem.getTitle());
@@ -251,6 +256,10 @@ public class AmapLocationActivity extends BaseActivity {
             @Override
             public void onPoiSearched(PoiResult poiResult, int error) {
                 mSuggestionLocationList.clear();
+                if (poiResult == null || poiResult.getPois() == null) {
+                    showSuggestion();
+                    return;
+                }
                 for (PoiItem poiItem : poiResult.getPois()) {
                     Location location = new Location();
                     location.setLocationName(poiItem.getTitle());
