@@ -223,6 +223,7 @@ public class BaiduLocationActivity extends BaseActivity {
                     return;
                 }
 
+                mLocationSearchResultList.subList(1, mLocationSearchResultList.size()).clear();
                 for (PoiInfo poiInfo : poiList) {
                     Location location = new Location();
                     location.setLocationName(poiInfo.name);
@@ -245,6 +246,9 @@ public class BaiduLocationActivity extends BaseActivity {
         mSuggestionSearch.setOnGetSuggestionResultListener(result -> {
             //处理sug检索结果
             mSuggestionLocationList.clear();
+            if (!mIsShowNearby) {
+                showSuggestion();
+            }
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                 Log.e(TAG, "onGetSuggestionResult，查询无结果");
                 return;
