@@ -198,6 +198,7 @@ public class PostContentLayout extends LinearLayout {
     }
 
     private void setSelectionFrontText() {
+        mEndText = "";
         View focusView = findFocus(); // 获取当前焦点控件
         if (focusView == null) {
             return;
