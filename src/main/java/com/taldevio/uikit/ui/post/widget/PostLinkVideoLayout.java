@@ -61,7 +61,7 @@ public class PostLinkVideoLayout extends RelativeLayout {
                 int webViewHeight = webView.getView().getHeight();
 
                 String frureUrl = "<html><body>" + mIFrameLink + "</body></html>";
-                webView.loadData(frureUrl, "text/html", null);
+                webView.loadDataWithBaseURL(null, frureUrl, "text/html", "utf-8", null);
                 return true;
             }
             // 网页加载完成调用
@@ -87,7 +87,7 @@ public class PostLinkVideoLayout extends RelativeLayout {
 
         mIFrameLink = parseHtml(videoLink);
         String frureUrl = "<html><body>" + mIFrameLink + "</body></html>";
-        mLinkVideoWebView.loadData(frureUrl, "text/html", null);
+        mLinkVideoWebView.loadDataWithBaseURL(null, frureUrl, "text/html", "utf-8", null);
 
     }
 
