@@ -40,10 +40,10 @@ public class PostRecordLayout extends RelativeLayout {
     private DeleteRecordClickListener deleteRecordClickListener;
     private boolean mIsPlaying  = false;
     private boolean mIsPlayEver = false;
-    private static PostRecordHandler mHandler;
+    private PostRecordHandler mHandler;
 
     private ScheduledFuture       playRecordScheduledFuture;
-    private static final Runnable stopRecordGifTask = () -> mHandler.sendEmptyMessage(MSG_RECORD_STOP);
+    private final Runnable stopRecordGifTask = () -> mHandler.sendEmptyMessage(MSG_RECORD_STOP);
 
     private String mPostUrl;
 
@@ -100,6 +100,9 @@ public class PostRecordLayout extends RelativeLayout {
             if (!mIsPlaying) {
                 mIsPlaying = true;
                 playRecord();
+                if (!mIsPlaying) {
+                    return;
+                }
                 mGifDrawable.start();
                 playRecordScheduledFuture = ScheduleThreadPoolManager.getInstance().schedule(stopRecordGifTask, mRecordDuration, TimeUnit.SECONDS);
             } else {
@@ -132,6 +135,9 @@ public class PostRecordLayout extends RelativeLayout {
             mRecordPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mRecordPlayer.reset();
+            mIsPlaying = false;
+            return;
         }
         mRecordPlayer.start();
     }
