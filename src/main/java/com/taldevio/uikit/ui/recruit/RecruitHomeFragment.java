@@ -353,7 +353,9 @@ public class RecruitHomeFragment extends BaseModuleHomeFragment {
     @Override
     protected void onCityChanged() {
         // 切换城市后按新城市的cookie重新加载
-        recruitClientFactory = new RecruitHomeClientFactory(CookieUtils.getRealmCookieStr(mContext));
+        String cookie = CookieUtils.getRealmCookieStr(mContext);
+        recruitClientFactory = new RecruitHomeClientFactory(cookie);
+        homeAClientFactory = new HomeAClientFactory(cookie);
         checkAndRefreshModuleData();
     }
 }
