@@ -97,6 +97,7 @@ public class ResoldRecommendInfoAdapter extends RecyclerView.Adapter<ResoldRecom
 
         if (infoItemResp.isVideo()) { // 视频
             holder.videoTagIV.setVisibility(View.VISIBLE);
+            holder.picNumTV.setVisibility(View.GONE);
         } else { // 图文
             holder.videoTagIV.setVisibility(View.GONE);
 
