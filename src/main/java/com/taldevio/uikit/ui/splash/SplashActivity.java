@@ -43,6 +43,7 @@ public class SplashActivity extends BaseActivity {
 
     private TextView mInitHintTV;
     private String mCurrentMapType = "";
+    private boolean mRetryEnabled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,10 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         mInitHintTV = getView(R.id.tv_init_hint);
         mInitHintTV.setOnClickListener(v -> {
+            if (!mRetryEnabled) {
+                return;
+            }
+            mRetryEnabled = false;
             mInitHintTV.setText(R.string.text_init_hint);
             initData();
         });
@@ -78,6 +83,7 @@ public class SplashActivity extends BaseActivity {
             public void onFail(HNError error) {
                 Logger.i(TAG + ", getAppConfigInfo failed, errCode:" + error.code() + "  errMsg:" + error.msg());
                 mInitHintTV.setText(R.string.text_config_failed);
+                mRetryEnabled = true;
             }
         });
     }
