@@ -107,6 +107,11 @@ public class TuanHomeActivity extends BaseActivity {
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction fx = fm.beginTransaction();
+		for (Fragment restored : fm.getFragments()) {
+			if (restored != null && restored.getId() == R.id.frameLayout_home) {
+				fx.remove(restored);
+			}
+		}
 		TuanHomeFragment tuanHomeFragment = TuanHomeFragment.newInstance(isHome);
 		pageList.add(new LoadStatusFragment(tuanHomeFragment, false));
 		currentFragment = tuanHomeFragment;
