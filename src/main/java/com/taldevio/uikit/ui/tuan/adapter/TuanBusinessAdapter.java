@@ -72,6 +72,8 @@ public class TuanBusinessAdapter extends RecyclerView.Adapter<TuanBusinessAdapte
                 holder.ticketLayout.setVisibility(View.VISIBLE);
                 holder.ticketTV.setText(ticketModel);
                 holder.ticketContentTV.setText(String.format(voucherModel, voucher.getTicketPrice(), voucher.getMarketPrice()));
+            } else {
+                holder.ticketLayout.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.ticketLayout.setVisibility(View.INVISIBLE);
