@@ -74,6 +74,20 @@ public class ModuleAdsFlashSecKillHolder extends RecyclerView.ViewHolder {
         mHandler = new FlashSecKillWeakHandler(context.getMainLooper(), this);
 
         initView(itemView);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!isUpdateCountDown && left >= 1) {
+                    refreshFlashSaleHour(tuanClientFactory);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mHandler.removeCallbacks(mUpdateSalesTimeTask);
+                isUpdateCountDown = false;
+            }
+        });
         refreshFlashSaleHour(clientFactory);
         refreshAds(clientFactory);
     }
@@ -175,7 +189,10 @@ public class ModuleAdsFlashSecKillHolder extends RecyclerView.ViewHolder {
         mFlashSecKillHourTV.setText(String.format(Locale.getDefault(), (mHourFieldModel == null ? "" : mHourFieldModel), hour));
         if (!isUpdateCountDown && left != 0) {
             this.left = left;
-            mHandler.post(mUpdateSalesTimeTask);
+            if (itemView.isAttachedToWindow()) {
+                mHandler.removeCallbacks(mUpdateSalesTimeTask);
+                mHandler.post(mUpdateSalesTimeTask);
+            }
         }
     }
 
