@@ -223,6 +223,7 @@ public class UpdateDialogFragment extends DialogFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mUpdateProgressDialog.dismiss();
                 } finally {
                     if (bufferedSink != null) {
                         try {
@@ -266,7 +267,9 @@ public class UpdateDialogFragment extends DialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.i(TAG + ",onActivityResult resultCode=" + resultCode + "  requestCode=" + requestCode);
-        if (Activity.RESULT_OK == resultCode && CODE_INSTALL_APK == requestCode) {
+        if (CODE_INSTALL_APK == requestCode && (Activity.RESULT_OK == resultCode
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && mActivity.getPackageManager().canRequestPackageInstalls()))) {
             openInstallApk(destinationFilePath);
         }
     }
