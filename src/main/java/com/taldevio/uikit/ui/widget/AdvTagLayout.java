@@ -65,6 +65,7 @@ public class AdvTagLayout extends FrameLayout {
             advTagIV.setVisibility(GONE);
             return;
         }
+        advTagIV.setVisibility(VISIBLE);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) advTagIV.getLayoutParams();
         int marginDefault = DensityUtil.dip2px(context, 5);
 
