@@ -210,6 +210,7 @@ public class AutoBannerLayout extends FrameLayout {
             this.setVisibility(View.GONE);
             return;
         }
+        this.setVisibility(View.VISIBLE);
         mBannerList.clear();
         mBannerList.addAll(fromNet);
 
@@ -289,6 +290,7 @@ public class AutoBannerLayout extends FrameLayout {
             mBannerTabLayout.setVisibility(View.GONE);
         } else {
             mIsSlideShow = true;
+            mBannerTabLayout.setVisibility(View.VISIBLE);
         }
         // 预先准备最后的广告
         View lastView = new HomeBannerPresenter(context, incomeAdvList.get(0), radius).getView();
