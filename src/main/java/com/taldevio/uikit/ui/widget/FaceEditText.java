@@ -61,11 +61,15 @@ public class FaceEditText extends AppCompatEditText {
         faceHeight = faceWidth;
         setOnKeyListener((v, keyCode, event) -> {
             //点击删除回退键监听
-            if (keyCode == KeyEvent.KEYCODE_DEL && getText() != null
-                    && TextUtils.isEmpty(getText().toString())) {
-                mEmptyTime++;
-                if (mEmptyTime == 2) {
-                    EventBus.getDefault().post(new EventOnPostEditIsEmpty());
+            if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (getText() != null && TextUtils.isEmpty(getText().toString())) {
+                    mEmptyTime++;
+                    if (mEmptyTime == 2) {
+                        mEmptyTime = 0;
+                        EventBus.getDefault().post(new EventOnPostEditIsEmpty());
+                    }
+                } else {
+                    mEmptyTime = 0;
                 }
             }
             return false;
