@@ -207,6 +207,7 @@ public class MallAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         mBannerList.clear();
         mBannerList.addAll(bannerList);
         mBannerTabLayout.removeAllTabs();
@@ -247,6 +248,7 @@ public class MallAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             mBannerTabLayout.setVisibility(GONE);
         } else {
             mIsSlideShow = true;
+            mBannerTabLayout.setVisibility(VISIBLE);
         }
 
         // 获取轮播图第一页、最后一页视图显示视图
