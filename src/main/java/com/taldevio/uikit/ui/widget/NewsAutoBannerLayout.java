@@ -173,6 +173,7 @@ public class NewsAutoBannerLayout extends FrameLayout implements ViewPager.PageT
             return;
         }
 
+        setVisibility(VISIBLE);
         mBannerList.clear();
         mBannerList.addAll(banners);
         refreshAdvPageData(mBannerList);
