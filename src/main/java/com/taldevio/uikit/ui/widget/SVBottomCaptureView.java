@@ -78,6 +78,7 @@ public class SVBottomCaptureView extends LinearLayout {
 
     private void moveToPosition(int pos) {
         if (currentIndex == pos) return;
+        int baseX = captureScroller.mScroller.isFinished() ? captureScroller.getScrollX() : captureScroller.mScroller.getFinalX();
         int tagLeft = 0;
         if (currentIndex > pos) {
             for (int i = currentIndex; i > pos; i--) {
@@ -86,7 +87,7 @@ public class SVBottomCaptureView extends LinearLayout {
                 tagLeft = tagLeft + childWidth + leftChildWidth;
             }
             int targetLeft = Math.round(tagLeft / 2.0f);
-            captureScroller.mScroller.startScroll(captureScroller.getScrollX(), 0, -targetLeft, 0, captureScroller.duration);
+            captureScroller.mScroller.startScroll(captureScroller.getScrollX(), 0, baseX - captureScroller.getScrollX() - targetLeft, 0, captureScroller.duration);
         } else {
             for (int i = currentIndex; i < pos; i++) {
                 int childWidth = captureScroller.getChildAt(i).getWidth();
@@ -94,7 +95,7 @@ public class SVBottomCaptureView extends LinearLayout {
                 tagLeft = tagLeft + childWidth + rightChildWidth;
             }
             int targetLeft = Math.round(tagLeft / 2.0f);
-            captureScroller.mScroller.startScroll(captureScroller.getScrollX(), 0, targetLeft, 0, captureScroller.duration);
+            captureScroller.mScroller.startScroll(captureScroller.getScrollX(), 0, baseX - captureScroller.getScrollX() + targetLeft, 0, captureScroller.duration);
         }
         if (onCaptureTypeChangeListener != null) {
             onCaptureTypeChangeListener.onCaptureTypeChange(captureTypeMap.get(currentIndex).getCaptureType(), captureTypeMap.get(pos).getCaptureType());
