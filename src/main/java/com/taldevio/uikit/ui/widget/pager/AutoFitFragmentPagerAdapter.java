@@ -30,6 +30,21 @@ public class AutoFitFragmentPagerAdapter extends FragmentPagerAdapter {
         return mPageList.size();
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mPageList.get(position).getFragment());
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        for (int i = 0; i < mPageList.size(); i++) {
+            if (mPageList.get(i).getFragment() == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
