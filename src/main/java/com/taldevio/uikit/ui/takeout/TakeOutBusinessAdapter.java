@@ -110,6 +110,9 @@ public class TakeOutBusinessAdapter extends RecyclerView.Adapter<TakeOutBusiness
             holder.mFullReductionTV.setVisibility(View.VISIBLE);
 
             TakeOutBusinessResp.EachPromotion[] eachPromotions = takeOutBusiness.getPromotions();
+            if (eachPromotions == null) {
+                eachPromotions = new TakeOutBusinessResp.EachPromotion[0];
+            }
             StringBuilder fullReductions = new StringBuilder();
             for (TakeOutBusinessResp.EachPromotion eachPromotion : eachPromotions) {
                 if (eachPromotion == null) {
