@@ -19,6 +19,7 @@ import androidx.annotation.LayoutRes;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.taldevio.business.actions.base.ActionsCreator;
 import com.taldevio.business.dispatcher.HNDispatcher;
@@ -441,6 +442,12 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
     /**
      * 通过友盟进行分享
      */
+    /** 登录平台的配置（JSON）里的一项；门户没配这个平台或配了空串时为 "" */
+    public static String configValue(String json, String key) {
+        JSONObject object = JSON.parseObject(json);
+        return object == null ? "" : object.getString(key);
+    }
+
     public void openShare(String shareTitle, String shareContent, String shareUrl, String shareImageUrl) {
         registerStore("store_umeng", new UMengStore());
         StatusListener shareListener = new StatusListener() {
@@ -457,12 +464,12 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         };
         // QQ / 微信 / 微博 -- init
         new ActionsCreator(this, null, shareListener)
-                .withQQAppId(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getQQ()).getString("appid") : "")
-                .withQQAppKey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getQQ()).getString("appkey") : "")
-                .withWechatAppId(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getWechat()).getString("appid") : "")
-                .withWechatSecret(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getWechat()).getString("appsecret") : "")
-                .withWeiboAkey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getSina()).getString("akey") : "")
-                .withWeiboSkey(appInfo.loginInfo != null ? JSON.parseObject(appInfo.loginInfo.getSina()).getString("skey") : "")
+                .withQQAppId(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getQQ(), "appid") : "")
+                .withQQAppKey(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getQQ(), "appkey") : "")
+                .withWechatAppId(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getWechat(), "appid") : "")
+                .withWechatSecret(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getWechat(), "appsecret") : "")
+                .withWeiboAkey(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getSina(), "akey") : "")
+                .withWeiboSkey(appInfo.loginInfo != null ? configValue(appInfo.loginInfo.getSina(), "skey") : "")
                 .init_umeng();
         ShareInfoModel shareInfo = new ShareInfoModel(
                 shareTitle, shareContent, shareUrl, shareImageUrl, R.mipmap.icon);

@@ -456,11 +456,6 @@ public class LoadActivity extends BaseActivity {
     });
   }
 
-  private static String configValue(String json, String key) {
-    JSONObject object = JSON.parseObject(json);
-    return object == null ? "" : object.getString(key);
-  }
-
   private void initWebView() {
     actionsCreator = new ActionsCreator(this, bwvContent, new StatusListener() {
       @Override

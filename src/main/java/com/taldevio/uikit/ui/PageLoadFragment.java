@@ -46,6 +46,7 @@ import com.taldevio.nativeui.server.client.HNClientFactory;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
+import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.base.BaseFragment;
 import com.taldevio.uikit.common.event.EventOnTouchSwipeEdge;
 import com.taldevio.uikit.common.helper.KeyBoardBug5497Helper;
@@ -478,12 +479,12 @@ public class PageLoadFragment extends BaseFragment {
 
         };
         actionsCreator = new ActionsCreator(getActivity(), bwvContent, listener)
-                .withQQAppId(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getQQ(), "appid") : "")
-                .withQQAppKey(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getQQ(), "appkey") : "")
-                .withWechatAppId(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getWechat(), "appid") : "")
-                .withWechatSecret(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getWechat(), "appsecret") : "")
-                .withWeiboAkey(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getSina(), "akey") : "")
-                .withWeiboSkey(appInfo.loginInfo != null ? getConfigValue(appInfo.loginInfo.getSina(), "skey") : "");
+                .withQQAppId(appInfo.loginInfo != null ? BaseActivity.configValue(appInfo.loginInfo.getQQ(), "appid") : "")
+                .withQQAppKey(appInfo.loginInfo != null ? BaseActivity.configValue(appInfo.loginInfo.getQQ(), "appkey") : "")
+                .withWechatAppId(appInfo.loginInfo != null ? BaseActivity.configValue(appInfo.loginInfo.getWechat(), "appid") : "")
+                .withWechatSecret(appInfo.loginInfo != null ? BaseActivity.configValue(appInfo.loginInfo.getWechat(), "appsecret") : "")
+                .withWeiboAkey(appInfo.loginInfo != null ? BaseActivity.configValue(appInfo.loginInfo.getSina(), "akey") : "")
+                .withWeiboSkey(appInfo.loginInfo != null ? BaseActivity.configValue(appInfo.loginInfo.getSina(), "skey") : "");
         /* 友盟相关功能 */
         // Umeng 初始化
         actionsCreator.init_umeng();
@@ -606,11 +607,6 @@ public class PageLoadFragment extends BaseFragment {
             String url = json.getString("link") == null ? "" : json.getString("link");
             clientFactory.getAllFuncInfoList(new PageLoadFragmentClosure5(this, title, moduleCode, url));
         });
-    }
-
-    private static String getConfigValue(String config, String key) {
-        JSONObject json = TextUtils.isEmpty(config) ? null : JSON.parseObject(config);
-        return json == null ? "" : json.getString(key);
     }
 
     /**
