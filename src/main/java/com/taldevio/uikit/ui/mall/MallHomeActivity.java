@@ -125,6 +125,11 @@ public class MallHomeActivity extends BaseActivity {
         MallHomeFragment fragment = MallHomeFragment.newInstance(title, moduleUrl, isHome);
         pageList.add(new LoadStatusFragment(fragment, false));
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.frameLayout_home) {
+                fragmentTransaction.remove(restored);
+            }
+        }
         currentFragment = fragment;
         fragmentTransaction.add(R.id.frameLayout_home, currentFragment).show(currentFragment).commit();
     }

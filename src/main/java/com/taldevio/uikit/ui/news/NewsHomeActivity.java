@@ -229,6 +229,11 @@ public class NewsHomeActivity extends BaseActivity {
 
         // 页面切换
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.frameLayout_home) {
+                fragmentTransaction.remove(restored);
+            }
+        }
         currentFragment = newsHomeFragment;
         fragmentTransaction.add(R.id.frameLayout_home, currentFragment).show(currentFragment).commit();
     }

@@ -226,6 +226,11 @@ public class TakeoutHomeActivity extends BaseActivity {
         pageList.add(new LoadStatusFragment(fragment, false));
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored != null && restored.getId() == R.id.frameLayout_home) {
+                transaction.remove(restored);
+            }
+        }
         currentFragment = fragment;
         transaction.add(R.id.frameLayout_home, currentFragment).show(currentFragment).commit();
     }
