@@ -118,11 +118,11 @@ public class ViewChatVideoActivity extends BaseActivity {
         ivBack.setOnClickListener(v -> onBackPressed());
         player.textureViewContainer.setOnLongClickListener(v -> {
             ViewChatVideoActivityPermissionsDispatcher.requestWriteStoragePermissionWithPermissionCheck(this);
-            return false;
+            return true;
         });
         player.posterImageView.setOnLongClickListener(v -> {
             ViewChatVideoActivityPermissionsDispatcher.requestWriteStoragePermissionWithPermissionCheck(this);
-            return false;
+            return true;
         });
     }
 
