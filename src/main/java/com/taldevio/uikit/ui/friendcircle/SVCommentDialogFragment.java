@@ -389,6 +389,11 @@ public class SVCommentDialogFragment extends DialogFragment {
                 selectCommentPos = -1;
                 mCommentET.setHint(mSayYourOpinionsModel);
                 mCommentET.setFocusable(false);
+                if (TextUtils.isEmpty(mCommentET.getText())) {
+                    mCommentET.setText(contentStr);
+                }
+                String errorMsg = error == null ? "" : error.msg();
+                Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 Logger.i(TAG + ", sendVideoComment failed");
             }
 
@@ -423,6 +428,9 @@ public class SVCommentDialogFragment extends DialogFragment {
                 String errorMsg = error == null ? "" : error.msg();
                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
                 mCommentET.setFocusable(false);
+                if (TextUtils.isEmpty(mCommentET.getText())) {
+                    mCommentET.setText(contentStr);
+                }
                 Logger.i(TAG + ", sendVideoComment failed");
             }
 
