@@ -80,9 +80,6 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter<HomeCRecruitAdapte
             return;
         }
         final CompanyInfoResp companyInfoResp = jobApplyHuntingResp.getCompanyInfo();
-        if (companyInfoResp == null) {
-            return;
-        }
 
         // 工作类型
         int type = jobApplyHuntingResp.getJobType();
@@ -119,25 +116,33 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter<HomeCRecruitAdapte
         // 更新日期
         holder.updateDateTV.setText(jobApplyHuntingResp.getUpdateDate());
 
-        // 公司logo
-        GlideUtils.loadFix(
-                context, companyInfoResp.getCompanyImgUrl(),
-                45, 45,
-                4, 20,
-                R.drawable.img_holder_no_image,
-                holder.companyLogoIV
-        );
-        // 公司名
-        holder.companyNameTV.setText(companyInfoResp.getCompany());
-        // 公司行业、员工数、公司性质
-        String companyInfo = companyInfoResp.getCompanyIndustry() + " · " + companyInfoResp.getEmployeesNum() + " · " + companyInfoResp.getCompanyType();
-        holder.companyInfoTV.setText(companyInfo);
-
-        // 最多展示4个标签
-        if (companyInfoResp.getTemptations().length > 4) {
-            holder.temptationAdapter.refresh(Arrays.asList(Arrays.copyOfRange(companyInfoResp.getTemptations(), 0, 4)));
+        if (companyInfoResp == null) {
+            GlideUtils.loadFix(context, "", 45, 45, 4, 20,
+                    R.drawable.img_holder_no_image, holder.companyLogoIV);
+            holder.companyNameTV.setText(null);
+            holder.companyInfoTV.setText(null);
+            holder.temptationAdapter.refresh(new ArrayList<>());
         } else {
-            holder.temptationAdapter.refresh(Arrays.asList(companyInfoResp.getTemptations()));
+            // 公司logo
+            GlideUtils.loadFix(
+                    context, companyInfoResp.getCompanyImgUrl(),
+                    45, 45,
+                    4, 20,
+                    R.drawable.img_holder_no_image,
+                    holder.companyLogoIV
+            );
+            // 公司名
+            holder.companyNameTV.setText(companyInfoResp.getCompany());
+            // 公司行业、员工数、公司性质
+            String companyInfo = companyInfoResp.getCompanyIndustry() + " · " + companyInfoResp.getEmployeesNum() + " · " + companyInfoResp.getCompanyType();
+            holder.companyInfoTV.setText(companyInfo);
+
+            // 最多展示4个标签
+            if (companyInfoResp.getTemptations().length > 4) {
+                holder.temptationAdapter.refresh(Arrays.asList(Arrays.copyOfRange(companyInfoResp.getTemptations(), 0, 4)));
+            } else {
+                holder.temptationAdapter.refresh(Arrays.asList(companyInfoResp.getTemptations()));
+            }
         }
 
         // 点击招聘信息

@@ -71,9 +71,6 @@ public class NewestRecruitPositionAdapter extends RecyclerView.Adapter<NewestRec
             return;
         }
         CompanyInfoResp companyInfo = positionInfo.getCompanyInfo();
-        if (companyInfo == null) {
-            return;
-        }
         String[] temptations;
         int jobTypeValue = positionInfo.getJobType();
         String jobTypeString = "";
@@ -102,19 +99,29 @@ public class NewestRecruitPositionAdapter extends RecyclerView.Adapter<NewestRec
         holder.jobTypeTV.setText(jobTypeString);
         holder.updateDateTV.setText(positionInfo.getUpdateDate());
 
-        GlideUtils.loadFix(mContext, companyInfo.getCompanyImgUrl(), 34, 34, 2, 20,
-                R.drawable.img_holder_no_image, holder.companyLogoIV);
-        holder.companyNameTV.setText(companyInfo.getCompany());
-        holder.employeesTV.setText(companyInfo.getEmployeesNum());
-        holder.enterpriseTypeTV.setText(companyInfo.getCompanyType());
-        holder.enterpriseIndustryTV.setText(companyInfo.getCompanyIndustry());
-
-        if (companyInfo.getTemptations().length > 4) {
-            temptations = Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4);
+        if (companyInfo == null) {
+            GlideUtils.loadFix(mContext, "", 34, 34, 2, 20,
+                    R.drawable.img_holder_no_image, holder.companyLogoIV);
+            holder.companyNameTV.setText(null);
+            holder.employeesTV.setText(null);
+            holder.enterpriseTypeTV.setText(null);
+            holder.enterpriseIndustryTV.setText(null);
+            holder.temptationAdapter.refresh(new ArrayList<>());
         } else {
-            temptations = companyInfo.getTemptations();
+            GlideUtils.loadFix(mContext, companyInfo.getCompanyImgUrl(), 34, 34, 2, 20,
+                    R.drawable.img_holder_no_image, holder.companyLogoIV);
+            holder.companyNameTV.setText(companyInfo.getCompany());
+            holder.employeesTV.setText(companyInfo.getEmployeesNum());
+            holder.enterpriseTypeTV.setText(companyInfo.getCompanyType());
+            holder.enterpriseIndustryTV.setText(companyInfo.getCompanyIndustry());
+
+            if (companyInfo.getTemptations().length > 4) {
+                temptations = Arrays.copyOfRange(companyInfo.getTemptations(), 0, 4);
+            } else {
+                temptations = companyInfo.getTemptations();
+            }
+            holder.temptationAdapter.refresh(Arrays.asList(temptations));
         }
-        holder.temptationAdapter.refresh(Arrays.asList(temptations));
         holder.view.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onClickItem(position, 0, positionInfo.getLink());
