@@ -190,6 +190,7 @@ public class AtlasTabFragment extends BaseTabFragment {
             return;
         }
         PageInfoResp pageInfo = resp.getPageInfo();
+        boolean isRefresh = currentPage == 1;
         currentPage = pageInfo == null ? currentPage : pageInfo.getCurrentPage();
         isLoadMore = pageInfo != null && currentPage < pageInfo.getTotalPage();
         if (isLoadMore) {
@@ -210,7 +211,7 @@ public class AtlasTabFragment extends BaseTabFragment {
             info.setUrl(newsInfo.getUrl());
             listData.add(info);
         }
-        load(false, listData);
+        load(isRefresh, listData);
     }
 
     /**

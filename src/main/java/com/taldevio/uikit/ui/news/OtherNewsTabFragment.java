@@ -175,6 +175,7 @@ public class OtherNewsTabFragment extends BaseTabFragment {
             return;
         }
 
+        boolean isRefresh = mPageNewsInfoLayout.getCurrentPage() == 1;
         PageInfoResp pir = pageNewsInfoResp.getPageInfo();
         int currentPage = (pir == null) ? mPageNewsInfoLayout.getCurrentPage() : pir.getCurrentPage();
         mPageNewsInfoLayout.setCurrentPage(currentPage);
@@ -209,6 +210,6 @@ public class OtherNewsTabFragment extends BaseTabFragment {
             newsInfos.add(newsInfo);
         }
 
-        mPageNewsInfoLayout.load(false, newsInfos);
+        mPageNewsInfoLayout.load(isRefresh, newsInfos);
     }
 }

@@ -199,6 +199,7 @@ public class VideoTabFragment extends BaseTabFragment {
         if (pageNewsInfoResp == null) {
             return;
         }
+        boolean isRefresh = currentPage == 1;
         PageInfoResp pageInfoResp = pageNewsInfoResp.getPageInfo();
         currentPage = pageInfoResp == null ? currentPage : pageInfoResp.getCurrentPage();
         isLoadMore = pageInfoResp != null && currentPage < pageInfoResp.getTotalPage();
@@ -221,7 +222,7 @@ public class VideoTabFragment extends BaseTabFragment {
             newsInfo.setUrl(info.getUrl());
             infoList.add(newsInfo);
         }
-        load(false, infoList);
+        load(isRefresh, infoList);
     }
 
     private void refreshNews(List<NewsInfo> infoList) {
