@@ -113,7 +113,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
             if (mListener == null) {
                 return;
             }
-            if(currentUserInfo == null){
+            if(AccountUtils.getHNUserInfo() == null){
                 String loginUrl = API.getInstance().getBaseUrl() + "/login.html";
                 mListener.onClickItem(position, NAME_MEDIA_URL ,loginUrl);
             } else {
