@@ -307,6 +307,11 @@ public class HomeBFragment extends BaseModuleHomeFragment {
     @Override
     protected void onCityChanged() {
         mSiteCityTV.setText(SiteCityUtils.getAppCityName(mContext));
+        // 切换城市后按新城市的cookie重新加载
+        String cookie = CookieUtils.getRealmCookieStr(mContext);
+        clientFactory = new HNClientFactory(cookie);
+        homeBClientFactory = new HomeBClientFactory(cookie);
+        homeAClientFactory = new HomeAClientFactory(cookie);
         refreshModuleData();
     }
 
