@@ -64,9 +64,11 @@ public class AlbumUtils {
         String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME};
         Cursor metaCursor = myContentResolver.query(uri, columns, null, null, null);
         if (metaCursor != null) {
-            metaCursor.moveToFirst();
-            String filePath = metaCursor.getString(metaCursor.getColumnIndex(columns[0]));
-            String realName = metaCursor.getString(metaCursor.getColumnIndex(columns[1]));
+            boolean hasRow = metaCursor.moveToFirst();
+            int pathIndex = metaCursor.getColumnIndex(columns[0]);
+            int nameIndex = metaCursor.getColumnIndex(columns[1]);
+            String filePath = hasRow && pathIndex >= 0 ? metaCursor.getString(pathIndex) : null;
+            String realName = hasRow && nameIndex >= 0 ? metaCursor.getString(nameIndex) : null;
             metaCursor.close();
             // 获取到数据
             if (!TextUtils.isEmpty(filePath)) {
