@@ -71,19 +71,34 @@ public final class AppRunner {
 
     /** 在 portal_host 的端口上启动门户替身服务器；skin 不为 null 时用一份数据副本，它的 App 配置回答这个首页皮肤 */
     public static PortalServer startPortal(String skin) throws IOException {
+        return startPortal(skin, null, null, null);
+    }
+
+    /** 同 startPortal(skin)；dataFile 不为 null 时用一份数据副本，其中 dataFile 里的 from 换成 to */
+    static PortalServer startPortal(String skin, String dataFile, String from, String to) throws IOException {
         int port = Uri.parse("http://" + app().getString(com.taldevio.R.string.portal_host)).getPort();
-        if (skin == null) {
+        if (skin == null && dataFile == null) {
             return PortalServer.start(port);
         }
-        Path portal = Files.createTempDirectory("portal-" + skin);
+        Path portal = Files.createTempDirectory("portal");
         Path source = Paths.get("stubs/portal");
         try (Stream<Path> files = Files.walk(source)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Files.copy(file, portal.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        Path appConfig = portal.resolve("data/app_config.json");
-        Files.writeString(appConfig, Files.readString(appConfig).replace("\"skin3\"", "\"" + skin + "\""));
+        if (skin != null) {
+            Path appConfig = portal.resolve("data/app_config.json");
+            Files.writeString(appConfig, Files.readString(appConfig).replace("\"skin3\"", "\"" + skin + "\""));
+        }
+        if (dataFile != null) {
+            Path data = portal.resolve("data/" + dataFile);
+            String records = Files.readString(data);
+            if (!records.contains(from)) {
+                throw new IllegalArgumentException(dataFile + " has no " + from);
+            }
+            Files.writeString(data, records.replace(from, to));
+        }
         return PortalServer.start(port, portal);
     }
 
@@ -115,6 +130,12 @@ public final class AppRunner {
 
         public PortalServer server() {
             return mServer;
+        }
+
+        /** 换一份数据重启：dataFile 里的 from 换成 to，门户就给出另一种回答 */
+        public void restartWith(String dataFile, String from, String to) throws IOException {
+            mServer.stop();
+            mServer = startPortal(mSkin, dataFile, from, to);
         }
     }
 
@@ -180,6 +201,18 @@ public final class AppRunner {
     }
 
     /** 被打开的界面关闭时，把它的结果交回打开它的界面 */
+    /** 像旋转屏幕那样重建这个界面，返回新的实例 */
+    public static Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> screen : SCREENS) {
+            if (screen.get() == activity) {
+                screen.recreate();
+                shadowOf(Looper.getMainLooper()).idle();
+                return screen.get();
+            }
+        }
+        throw new IllegalArgumentException("not opened by AppRunner: " + activity);
+    }
+
     public static void returnResult(Activity opener, Activity opened) {
         if (!opened.isFinishing()) {
             throw new AssertionError(opened + " is not finishing");

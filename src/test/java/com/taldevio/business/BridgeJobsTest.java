@@ -157,6 +157,15 @@ public class BridgeJobsTest {
     }
 
     @Test
+    public void aPortalWithoutWeiboSignInStillOpensPagesAndShares() throws Exception {
+        // 门户没配微博登录：cfg_loginconnect 的 sina 是空串
+        portal.restartWith("app_config.json", "\"sina\": \"{\\\"akey\\\":\\\"\\\",\\\"skey\\\":\\\"\\\"}\"", "\"sina\": \"\"");
+        Activity page = pageAfterStart("/news.html");
+        AppRunner.callBridge(page, "appShare", "{\"title\":\"城市地铁新线路年底开通\",\"url\":\"" + portal.server().baseUrl() + "/news.html?id=2\"}");
+        assertTrue(AppRunner.waitUntil(v -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+    }
+
+    @Test
     public void qqSignInAnswersThePageWithTheSignedInProfile() throws Exception {
         // 设备上的 QQ 登着这个账号
         UMShareAPI.setAccount(SHARE_MEDIA.QQ, "qq-10001", "qq_user", portal.server().baseUrl() + "/img/icon.png");

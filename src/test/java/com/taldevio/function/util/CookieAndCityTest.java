@@ -24,16 +24,20 @@ public class CookieAndCityTest {
     public void cookieKeepsTheCityAndLanguageAndReachesThePage() {
         CookieRealmHelper.updateAppLanguage(context, "en");
         CookieRealmHelper.updateAppCityJson(context, "{\"cityid\":\"2\"}");
-        CookieRealmHelper.updateCurrentCookie(context, "userid=9; HN_siteCityInfo=old", null);
+        // token 是补了 = 的 base64；rate 里的 % 不是转义
+        CookieRealmHelper.updateCurrentCookie(context, "userid=9; token=YWJjZA==; rate=100%; HN_siteCityInfo=old", null);
 
         String stored = CookieUtils.getRealmCookieStr(context);
         assertTrue(stored.contains("userid=9"));
+        assertTrue(stored.contains("token=YWJjZA=="));
         assertTrue(stored.contains("HN_siteCityInfo={\"cityid\":\"2\"}"));
         assertTrue(stored.contains("HN_lang=en"));
 
         CookieUtils.syncCookie(context, null);
         String pageCookie = CookieUtils.getCookie();
         assertTrue(pageCookie.contains("userid=9"));
+        assertTrue(pageCookie.contains("token=YWJjZA=="));
+        assertTrue(pageCookie.contains("rate=100%"));
         assertTrue(pageCookie.contains("HN_lang=en"));
 
         // 退出登录：只留下城市

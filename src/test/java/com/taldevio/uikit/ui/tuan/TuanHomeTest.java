@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.taldevio.AppRunner;
 import com.taldevio.uikit.R;
@@ -63,5 +65,25 @@ public class TuanHomeTest {
         assertTrue(store instanceof LoadActivity);
         WebView web = (WebView) ((BridgeWebView) store.findViewById(R.id.bwv_content)).getView();
         assertEquals(portal.server().baseUrl() + "/index.html?module=tuan&store=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void noFlashSaleSessionLeftAndARebuildKeepOneHomePage() throws Exception {
+        // 今天没有下一场秒杀：服务器的场次列表是空的
+        portal.restartWith("tuan_system_time.json", "\"list\": [{\"nowTime\": \"{now}\", \"nextHour\": \"{nextHour}\"}]", "\"list\": []");
+        Activity tuan = AppRunner.openModule("团购秒杀");
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(tuan).containsAll(Arrays.asList(
+                "今日秒杀", "老城火锅总店", "三人拼团鲜果茶")), 10000));
+
+        // 打开“订单”后像旋转屏幕那样重建：只有一个页面显示
+        AppRunner.tap(tuan, "订单");
+        Activity rebuilt = AppRunner.recreate(tuan);
+        int shown = 0;
+        for (Fragment page : ((FragmentActivity) rebuilt).getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.frameLayout_home && !page.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 }
