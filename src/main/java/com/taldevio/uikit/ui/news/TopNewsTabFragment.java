@@ -1,6 +1,7 @@
 package com.taldevio.uikit.ui.news;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -174,7 +175,7 @@ public class TopNewsTabFragment extends BaseTabFragment {
             if(TextUtils.isEmpty(keyword)) {
                 return;
             }
-            openDetailPage(mBaseNewsUrl + "/searchlist.html?keywords=" + keyword);
+            openDetailPage(mBaseNewsUrl + "/searchlist.html?keywords=" + Uri.encode(keyword));
         });
 
         mRefreshLoadLayout = layout.findViewById(R.id.refreshLayout) ;

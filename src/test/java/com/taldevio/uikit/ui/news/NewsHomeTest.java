@@ -62,7 +62,7 @@ public class NewsHomeTest {
         ((EditText) news.findViewById(R.id.et_search)).setText("灯会");
         AppRunner.tap(news.findViewById(R.id.iv_search));
         Intent search = shadowOf(news).getNextStartedActivity();
-        assertEquals(portal.server().baseUrl() + "/index.html?module=article/searchlist.html?keywords=灯会",
+        assertEquals(portal.server().baseUrl() + "/index.html?module=article/searchlist.html?keywords=%E7%81%AF%E4%BC%9A",
                 ((LoadUrl) search.getParcelableExtra("com.taldevio.uikit.ui.loadUrl")).getUrl());
 
         // 推荐新闻滚到底再上拉：第二页、流媒体广告和大家都在关注的头条号
