@@ -37,12 +37,15 @@ import com.taldevio.function.util.CookieRealmHelper;
 import com.taldevio.function.util.CookieUtils;
 import com.taldevio.function.util.Logger;
 import com.taldevio.function.util.MultiLanguageUtils;
+import com.taldevio.nativeui.common.callback.HNCallback;
+import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.common.event.EventOnForcePageReload;
 import com.taldevio.nativeui.common.event.EventOnLoadHome;
 import com.taldevio.nativeui.common.event.EventOnPageRefresh;
 import com.taldevio.nativeui.common.event.EventOnSelectCity;
 import com.taldevio.nativeui.common.kumanIM.KMUserInfo;
 import com.taldevio.nativeui.server.client.HNClientFactory;
+import com.taldevio.nativeui.server.resp.FuncResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
@@ -77,6 +80,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -605,7 +609,7 @@ public class PageLoadFragment extends BaseFragment {
             String title = json.getString("name") == null ? "" : json.getString("name");
             String moduleCode = json.getString("code") == null ? "" : json.getString("code");
             String url = json.getString("link") == null ? "" : json.getString("link");
-            clientFactory.getAllFuncInfoList(new PageLoadFragmentClosure5(this, title, moduleCode, url));
+            clientFactory.getAllFuncInfoList(new RedirectNativeCallback(this, title, moduleCode, url));
         });
     }
 
@@ -901,6 +905,48 @@ public class PageLoadFragment extends BaseFragment {
         public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
             mCanLoadNewPage = false;
             return false;
+        }
+    }
+
+    static class RedirectNativeCallback implements HNCallback<List<FuncResp>, HNError> {
+
+        final PageLoadFragment fragment;
+        final String name;
+        final String code;
+        final String link;
+
+        RedirectNativeCallback(PageLoadFragment fragment, String name, String code, String link) {
+            this.fragment = fragment;
+            this.name = name;
+            this.code = code;
+            this.link = link;
+        }
+
+        @Override
+        public void onFail(HNError e) {
+            fragment.redirectModuleHome(name, code, link);
+        }
+
+        @Override
+        public void onSuccess(List<FuncResp> list) {
+            FuncResp resp = null;
+            for (FuncResp funcResp : list) {
+                if (funcResp.getCode().equals(code)) {
+                    resp = funcResp;
+                    break;
+                }
+            }
+            if (resp == null) {
+                fragment.redirectModuleHome(name, code, link);
+            } else {
+                if (fragment.isOriginModuleCode(resp.getCode()) && !resp.isShowH5()) {
+                    ModuleHomeActivity.open(fragment.getActivity(), name, code, link);
+                } else if (fragment.isHomeNavCode(code)) {
+                    EventBus.getDefault().post(new EventOnLoadHome(link));
+                } else {
+                    LoadActivity.openFromFragment(fragment, link);
+                }
+            }
         }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -48,6 +49,7 @@ import com.taldevio.nativeui.server.resp.ImageAdResp;
 import com.taldevio.nativeui.server.resp.MoreModuleResp;
 import com.taldevio.nativeui.server.resp.MultiLanguageTextResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
+import com.taldevio.nativeui.server.resp.UploadResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.base.BaseHomeFragment;
@@ -882,7 +884,7 @@ public class MallHomeFragment extends BaseHomeFragment {
                         return;
                     }
 
-                    uploadFileClientFactory.uploadMallImage(bytes, new MallHomeFragmentClosure8(this));
+                    uploadFileClientFactory.uploadMallImage(bytes, new ImageSearchUploadCallback(this));
                 });
     }
 
@@ -911,5 +913,25 @@ public class MallHomeFragment extends BaseHomeFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPageReload(EventOnForcePageReload event) {
         refreshText();
+    }
+
+    static class ImageSearchUploadCallback implements HNCallback<UploadResp, HNError> {
+
+        final MallHomeFragment fragment;
+
+        ImageSearchUploadCallback(MallHomeFragment mallHomeFragment) {
+            this.fragment = mallHomeFragment;
+        }
+
+        @Override
+        public void onFail(HNError hnError) {
+            Toast.makeText(fragment.mContext, hnError.msg(), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onSuccess(UploadResp uploadResp) {
+            // 用上传后的图片地址打开搜索详情
+            fragment.openSearchDetail(uploadResp.getUrl());
+        }
     }
 }
