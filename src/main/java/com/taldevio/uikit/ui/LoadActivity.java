@@ -574,7 +574,7 @@ public class LoadActivity extends BaseActivity {
       String moduleClassName =
           jsonObject.getString("code") == null ? "" : jsonObject.getString("code");
       String url = jsonObject.getString("link") == null ? "" : jsonObject.getString("link");
-      clientFactory.getAllFuncInfoList(new LoadActivityClosure7(this, moduleTitle, moduleClassName, url));
+      clientFactory.getAllFuncInfoList(new RedirectNativeCallback(this, moduleTitle, moduleClassName, url));
     });
     actionsCreator.register_togglePostCircle(show -> {
       if (show) {

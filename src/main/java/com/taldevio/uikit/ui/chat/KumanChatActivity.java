@@ -558,7 +558,7 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
 
             case APPLY:
                 sendToServer(chatMsg, typedContent("apply", "content", ((ApplyChatContent) chatContent).getContent()), "",
-                        new KumanChatActivityClosure7(this));
+                        new ApplyFriendCallback(this));
                 break;
 
             case LOCATION:

@@ -220,7 +220,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
         if (mIsInRecord) {
             ExitVideoDialogFragment exitVideoDialogFragment = ExitVideoDialogFragment.newInstance();
             exitVideoDialogFragment.setOnClickExitVideoListener(
-                    new ShortVideoRecordActivityClosure(this, exitVideoDialogFragment));
+                    new ExitRecordListener(this, exitVideoDialogFragment));
             exitVideoDialogFragment.show(getSupportFragmentManager(), "exitVideo");
             return;
         }
@@ -604,7 +604,7 @@ public class ShortVideoRecordActivity extends BaseActivity {
             return;
         }
         new UploadFileClientFactory(CookieUtils.getRealmCookieStr(getApplicationContext()))
-                .uploadDatingAuthVideo(Integer.parseInt(datingUserId), path, new ShortVideoRecordActivityClosure2(this));
+                .uploadDatingAuthVideo(Integer.parseInt(datingUserId), path, new AuthVideoUploadCallback(this));
     }
 
     private void openAlbum() {

@@ -5,10 +5,10 @@ import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
 import com.taldevio.nativeui.server.resp.UploadResp;
 
-class ShortVideoRecordActivityClosure2 implements HNCallback<UploadResp, HNError> {
+class AuthVideoUploadCallback implements HNCallback<UploadResp, HNError> {
 	final ShortVideoRecordActivity activity;
 
-	ShortVideoRecordActivityClosure2(ShortVideoRecordActivity activity) {
+	AuthVideoUploadCallback(ShortVideoRecordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.taldevio.nativeui.common.callback.HNCallback;
 import com.taldevio.nativeui.common.error.HNError;
 
-class KumanChatActivityClosure7 implements HNCallback<Boolean, HNError> {
+class ApplyFriendCallback implements HNCallback<Boolean, HNError> {
 
     final KumanChatActivity chatActivity;
 
-    KumanChatActivityClosure7(KumanChatActivity activity) {
+    ApplyFriendCallback(KumanChatActivity activity) {
         this.chatActivity = activity;
     }
 

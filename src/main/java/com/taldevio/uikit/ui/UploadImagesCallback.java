@@ -11,12 +11,12 @@ import com.taldevio.uikit.ui.dynamic.dialog.ProgressHintDialogFragment;
 
 import java.util.List;
 
-class LoadActivityClosure8 implements HNCallback<List<UploadResp>, HNError> {
+class UploadImagesCallback implements HNCallback<List<UploadResp>, HNError> {
 
   final LoadActivity activity;
   final ProgressHintDialogFragment uploadProgress;
 
-  LoadActivityClosure8(LoadActivity activity, ProgressHintDialogFragment uploadProgress) {
+  UploadImagesCallback(LoadActivity activity, ProgressHintDialogFragment uploadProgress) {
     this.activity = activity;
     this.uploadProgress = uploadProgress;
   }

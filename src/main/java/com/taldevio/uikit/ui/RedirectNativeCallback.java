@@ -9,14 +9,14 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-class LoadActivityClosure7 implements HNCallback<List<FuncResp>, HNError> {
+class RedirectNativeCallback implements HNCallback<List<FuncResp>, HNError> {
 
   final LoadActivity activity;
   final String name;
   final String code;
   final String link;
 
-  LoadActivityClosure7(LoadActivity activity, String name, String code, String link) {
+  RedirectNativeCallback(LoadActivity activity, String name, String code, String link) {
     this.activity = activity;
     this.name = name;
     this.code = code;

@@ -8,11 +8,11 @@ import com.taldevio.uikit.ui.dynamic.dialog.ExitVideoDialogFragment;
  * 类描述：退出短视频录制界面，弹窗的接口
  * @see ExitVideoDialogFragment.OnClickExitVideoListener
  */
-class ShortVideoRecordActivityClosure implements ExitVideoDialogFragment.OnClickExitVideoListener {
+class ExitRecordListener implements ExitVideoDialogFragment.OnClickExitVideoListener {
 	final ShortVideoRecordActivity activity;
 	final ExitVideoDialogFragment exitVideoDialogFragment;
 
-	ShortVideoRecordActivityClosure(ShortVideoRecordActivity activity, ExitVideoDialogFragment exitVideoDialogFragment) {
+	ExitRecordListener(ShortVideoRecordActivity activity, ExitVideoDialogFragment exitVideoDialogFragment) {
 		this.activity = activity;
 		this.exitVideoDialogFragment = exitVideoDialogFragment;
 	}
