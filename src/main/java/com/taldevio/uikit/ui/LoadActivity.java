@@ -66,7 +66,7 @@ import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.nativeui.server.resp.UploadResp;
 import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
-import com.taldevio.uikit.common.helper.KeyBoardBug5497Helper;
+import com.taldevio.uikit.common.helper.KeyboardResizeHelper;
 import com.taldevio.uikit.common.helper.LocationHelper;
 import com.taldevio.uikit.common.helper.SkinHelper;
 import com.taldevio.uikit.model.LoadUrl;
@@ -183,7 +183,7 @@ public class LoadActivity extends BaseActivity {
     initView();
     // 初始化文字内容
     refreshText();
-    keyBoardBug5497Helper = new KeyBoardBug5497Helper(bwvContent);
+    keyboardResizeHelper = new KeyboardResizeHelper(bwvContent);
   }
 
   @Override
@@ -192,7 +192,7 @@ public class LoadActivity extends BaseActivity {
     mIsPageActivated = true;
     mIsLimitLoadInCurrentPage = false;
     initWebView();
-    keyBoardBug5497Helper.onResume();
+    keyboardResizeHelper.onResume();
   }
 
   @Override
@@ -200,7 +200,7 @@ public class LoadActivity extends BaseActivity {
     super.onPause();
     mCanLoadNewPage = false;
     mIsPageActivated = false;
-    keyBoardBug5497Helper.onPause();
+    keyboardResizeHelper.onPause();
   }
 
   @Override
@@ -1210,7 +1210,7 @@ public class LoadActivity extends BaseActivity {
   private ActionsCreator actionsCreator = null;
   private String mLocationPermissionHintModel;
   private XRefreshView mRefreshLayout;
-  private KeyBoardBug5497Helper keyBoardBug5497Helper;
+  private KeyboardResizeHelper keyboardResizeHelper;
 
   /**
    * 跳转到应用内webview

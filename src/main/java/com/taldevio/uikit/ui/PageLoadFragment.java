@@ -52,7 +52,7 @@ import com.taldevio.uikit.R;
 import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.base.BaseFragment;
 import com.taldevio.uikit.common.event.EventOnTouchSwipeEdge;
-import com.taldevio.uikit.common.helper.KeyBoardBug5497Helper;
+import com.taldevio.uikit.common.helper.KeyboardResizeHelper;
 import com.taldevio.uikit.ui.album.ChooseAlbumActivity;
 import com.taldevio.uikit.ui.album.SaveAlbumActivity;
 import com.taldevio.uikit.ui.chat.KumanChatActivity;
@@ -185,7 +185,7 @@ public class PageLoadFragment extends BaseFragment {
         super.onResume();
         mIsPageActivated = true;
         initWebView();
-        keyBoardBug5497Helper.onResume();
+        keyboardResizeHelper.onResume();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class PageLoadFragment extends BaseFragment {
         super.onPause();
         mCanLoadNewPage = false;
         mIsPageActivated = false;
-        keyBoardBug5497Helper.onPause();
+        keyboardResizeHelper.onPause();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PageLoadFragment extends BaseFragment {
         final View rootView = inflater.inflate(R.layout.fragment_page_load, container, false);
         initView(rootView);
         refreshText();
-        keyBoardBug5497Helper = new KeyBoardBug5497Helper(bwvContent);
+        keyboardResizeHelper = new KeyboardResizeHelper(bwvContent);
         return rootView;
     }
 
@@ -239,7 +239,7 @@ public class PageLoadFragment extends BaseFragment {
         mRecordPermissionHintModel = textSiteConfigResp.getTextRecordPermisson();
     }
 
-    private KeyBoardBug5497Helper keyBoardBug5497Helper;
+    private KeyboardResizeHelper keyboardResizeHelper;
 
     private void initView(View parentView) {
         mTitleBarLayout = (RelativeLayout) parentView.findViewById(R.id.layout_title_bar);

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * 全屏(沉浸式)页面弹出软键盘时 adjustResize 不生效的问题(Android issue 5497)：
+ * 全屏(沉浸式)页面弹出软键盘时 adjustResize 不生效的问题：
  * 监听布局变化，键盘弹出时把内容 View 的高度缩到键盘上沿，键盘收起后恢复原高度。
  * onResume 时开始监听，onPause 时停止并恢复。
  */
-public class KeyBoardBug5497Helper {
+public class KeyboardResizeHelper {
     private final View mContentView;
     private final Rect mVisibleFrame = new Rect();
     private final int[] mLocation = new int[2];
@@ -20,7 +20,7 @@ public class KeyBoardBug5497Helper {
 
     private final ViewTreeObserver.OnGlobalLayoutListener mLayoutListener = this::possiblyResizeContent;
 
-    public KeyBoardBug5497Helper(View contentView) {
+    public KeyboardResizeHelper(View contentView) {
         mContentView = contentView;
     }
 
