@@ -390,7 +390,7 @@ public abstract class BaseActivity extends FragmentActivity implements SwipeBack
         CookieUtils.removeCookie(getApplicationContext());
     }
 
-    public boolean isOriginModuleCode(String navCode) {
+    public boolean isNativeModuleCode(String navCode) {
         if ("house".equals(navCode)) {
             return true;
         } else if ("job".equals(navCode)) {

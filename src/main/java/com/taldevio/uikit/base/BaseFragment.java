@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    public boolean isOriginModuleCode(String navCode) {
+    public boolean isNativeModuleCode(String navCode) {
         if ("house".equals(navCode)) {
             return true;
         } else if ("job".equals(navCode)) {

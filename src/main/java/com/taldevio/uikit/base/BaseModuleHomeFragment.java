@@ -160,7 +160,7 @@ public abstract class BaseModuleHomeFragment extends BaseHomeFragment {
 
     /** 打开功能模块：原生模块打开模块首页，其他打开网页 */
     protected void openModule(@NonNull FuncResp moduleInfo) {
-        if (isOriginModuleCode(moduleInfo.getCode()) && !moduleInfo.isShowH5()) {
+        if (isNativeModuleCode(moduleInfo.getCode()) && !moduleInfo.isShowH5()) {
             if (getActivity() != null) {
                 ModuleHomeActivity.open(getActivity(), moduleInfo.getName(), moduleInfo.getCode(), moduleInfo.getUrl());
             }

@@ -271,7 +271,7 @@ public class LoadActivity extends BaseActivity {
 
   final void redirectModuleHome(String moduleName, String moduleClassName, String url) {
     // 跳转模块
-    if (isOriginModuleCode(moduleClassName)) {
+    if (isNativeModuleCode(moduleClassName)) {
       ModuleHomeActivity.open(this, moduleName, moduleClassName, url);
     } else if (isHomeNavCode(moduleClassName)) {
       EventBus.getDefault().post(new EventOnLoadHome(url));

@@ -140,7 +140,7 @@ public class ModuleHomeActivity extends BaseActivity {
     moreModuleLayout.setOnClickModuleListener(new MoreModuleLayout.OnClickModuleListener() {
       @Override
       public void onClickModule(@NonNull FuncResp resp) {
-        if (isOriginModuleCode(resp.getCode()) && !resp.isShowH5()) {
+        if (isNativeModuleCode(resp.getCode()) && !resp.isShowH5()) {
           if (moduleCode.equals(resp.getCode())) {
             moreCheck.setChecked(false);
             return;

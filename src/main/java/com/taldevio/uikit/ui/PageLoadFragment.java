@@ -617,7 +617,7 @@ public class PageLoadFragment extends BaseFragment {
      * 进入内部模块首页
      */
     final void redirectModuleHome(String name, String moduleCode, String url) {
-        if (isOriginModuleCode(moduleCode)) {
+        if (isNativeModuleCode(moduleCode)) {
             ModuleHomeActivity.open(getActivity(), name, moduleCode, url);
         } else {
             if (isHomeNavCode(moduleCode)) {
@@ -939,7 +939,7 @@ public class PageLoadFragment extends BaseFragment {
             if (resp == null) {
                 fragment.redirectModuleHome(name, code, link);
             } else {
-                if (fragment.isOriginModuleCode(resp.getCode()) && !resp.isShowH5()) {
+                if (fragment.isNativeModuleCode(resp.getCode()) && !resp.isShowH5()) {
                     ModuleHomeActivity.open(fragment.getActivity(), name, code, link);
                 } else if (fragment.isHomeNavCode(code)) {
                     EventBus.getDefault().post(new EventOnLoadHome(link));

@@ -40,7 +40,7 @@ class RedirectNativeCallback implements HNCallback<List<FuncResp>, HNError> {
     if (resp == null) {
       activity.redirectModuleHome(name, code, link);
     } else {
-      if (activity.isOriginModuleCode(resp.getCode()) && !resp.isShowH5()) {
+      if (activity.isNativeModuleCode(resp.getCode()) && !resp.isShowH5()) {
         ModuleHomeActivity.open(activity, name, code, link);
       } else if (activity.isHomeNavCode(code)) {
         EventBus.getDefault().post(new EventOnLoadHome(link));

@@ -243,7 +243,7 @@ public class HomeCFragment extends BaseHomeFragment {
 
             @Override
             public void onClickNavModule(@NonNull FuncResp moduleInfo) {
-                if (isOriginModuleCode(moduleInfo.getCode()) && !moduleInfo.isShowH5()) {
+                if (isNativeModuleCode(moduleInfo.getCode()) && !moduleInfo.isShowH5()) {
                     // 原生模块列表页
                     if (getActivity() != null) {
                         ModuleHomeActivity.open(getActivity(), moduleInfo.getName(), moduleInfo.getCode(), moduleInfo.getUrl());

@@ -388,7 +388,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         mMoreModuleLayout.setOnClickModuleListener(new MoreModuleLayout.OnClickModuleListener() {
             @Override
             public void onClickModule(@NonNull FuncResp func) {
-                if (isOriginModuleCode(func.getCode()) && !func.isShowH5()) {
+                if (isNativeModuleCode(func.getCode()) && !func.isShowH5()) {
                     if ("shop".equals(func.getCode())) {
                         mMoreCheck.setChecked(false);
                     } else {

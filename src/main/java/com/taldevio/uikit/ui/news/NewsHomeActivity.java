@@ -183,7 +183,7 @@ public class NewsHomeActivity extends BaseActivity {
             @Override
             public void onClickModule(@NonNull FuncResp funcResp) {
                 // 菜单跳原生
-                if (isOriginModuleCode(funcResp.getCode()) && !funcResp.isShowH5()) {
+                if (isNativeModuleCode(funcResp.getCode()) && !funcResp.isShowH5()) {
                     // 资讯跳转处理
                     if ("article".equals(funcResp.getCode())) {
                         moreCheck.setChecked(false);

@@ -187,7 +187,7 @@ public class TakeoutHomeActivity extends BaseActivity {
         moreModuleLayout.setOnClickModuleListener(new MoreModuleLayout.OnClickModuleListener() {
             @Override
             public void onClickModule(@NonNull FuncResp funcResp) {
-                if (!isOriginModuleCode(funcResp.getCode()) || funcResp.isShowH5()) {
+                if (!isNativeModuleCode(funcResp.getCode()) || funcResp.isShowH5()) {
                     if (isHomeNavCode(funcResp.getCode())) {
                         HomeActivity.open(TakeoutHomeActivity.this, funcResp.getUrl(), SkinHelper.getSKinConfig(getApplicationContext()));
                     } else {

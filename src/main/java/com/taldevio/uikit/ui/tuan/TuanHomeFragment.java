@@ -251,7 +251,7 @@ public class TuanHomeFragment extends BaseHomeFragment {
         mMoreModuleLayout.setOnClickModuleListener(new MoreModuleLayout.OnClickModuleListener() {
             @Override
             public void onClickModule(@NonNull FuncResp func) {
-                if (isOriginModuleCode(func.getCode()) && !func.isShowH5()) {
+                if (isNativeModuleCode(func.getCode()) && !func.isShowH5()) {
                     if ("tuan".equals(func.getCode())) {
                         mMoreCheck.setChecked(false);
                     } else {
