@@ -179,16 +179,16 @@ public class CookieUtils {
 	 */
 	public static String getCookie() {
 		CookieManager cookieManager = CookieManager.getInstance();
-		String CookieStr = cookieManager.getCookie(API.getInstance().getBaseUrl());
-		if (TextUtils.isEmpty(CookieStr)) {
+		String cookieStr = cookieManager.getCookie(API.getInstance().getBaseUrl());
+		if (TextUtils.isEmpty(cookieStr)) {
 			return "";
 		}
 		try {
-			CookieStr = URLDecoder.decode(CookieStr, "utf-8");
+			cookieStr = URLDecoder.decode(cookieStr, "utf-8");
 		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
-		return CookieStr;
+		return cookieStr;
 	}
 
 

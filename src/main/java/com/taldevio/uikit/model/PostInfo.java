@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class PostInfo {
     private String avatarUrl;
     private String username;
-    private String publishDate1;
+    private String publishDate;
     private String title;
     private boolean isTop;
     private String type;
@@ -33,12 +33,12 @@ public class PostInfo {
         this.username = username;
     }
 
-    public String getPublishDate1() {
-        return publishDate1;
+    public String getPublishDate() {
+        return publishDate;
     }
 
-    public void setPublishDate1(String publishDate1) {
-        this.publishDate1 = publishDate1;
+    public void setPublishDate(String publishDate) {
+        this.publishDate = publishDate;
     }
 
     public String getTitle() {

@@ -604,8 +604,8 @@ public class PageLoadFragment extends BaseFragment {
         // 圈子发短视频
         actionsCreator.register_invokeCircleVideo(s -> ShortVideoActivity.open(this, s));
         // 原生模块跳转
-        actionsCreator.register_redirectNative(vale -> {
-            JSONObject json = JSON.parseObject(vale);
+        actionsCreator.register_redirectNative(value -> {
+            JSONObject json = JSON.parseObject(value);
             String title = json.getString("name") == null ? "" : json.getString("name");
             String moduleCode = json.getString("code") == null ? "" : json.getString("code");
             String url = json.getString("link") == null ? "" : json.getString("link");

@@ -72,7 +72,7 @@ public class ChooseAlbumActivity extends BaseActivity {
   private String mCapturePath = "";
 
   //文件类型(图片/视频)
-  private int mFileTyp;
+  private int mFileType;
   private boolean mIsChooseSingleImage = false;
 
   private String mCameraPermissionHintModel;
@@ -81,13 +81,13 @@ public class ChooseAlbumActivity extends BaseActivity {
   /* 判断是从相册还是文件访问本地数据 */
   private boolean isChooseAlbum = true;
 
-  public static void open(@NonNull Activity activity, @FileType int fileTyp) {
+  public static void open(@NonNull Activity activity, @FileType int fileType) {
     if (activity == null || activity.isDestroyed()) {
       return;
     }
     Intent intent = new Intent(activity, ChooseAlbumActivity.class);
     Bundle bundle = new Bundle();
-    bundle.putInt(EXTRA_FILE_TYPE, fileTyp);
+    bundle.putInt(EXTRA_FILE_TYPE, fileType);
     intent.putExtras(bundle);
     activity.startActivityForResult(intent, 995);
   }
@@ -118,7 +118,7 @@ public class ChooseAlbumActivity extends BaseActivity {
 
   @NeedsPermission(value = {Manifest.permission.CAMERA})
   void requestCameraPermission() {
-    switch (mFileTyp) {
+    switch (mFileType) {
       case TYPE_IMAGE:
         ChooseAlbumHelper.openPhotoCapture(ChooseAlbumActivity.this, 998,
             captureUrl -> mCapturePath = captureUrl);
@@ -185,11 +185,11 @@ public class ChooseAlbumActivity extends BaseActivity {
     mStoragePermissionHintModel = getString(R.string.permission_hint_write_storage);
     Intent intent = getIntent();
     if (intent == null) {
-      mFileTyp = TYPE_IMAGE;
+      mFileType = TYPE_IMAGE;
       mIsChooseSingleImage = false;
     } else {
       Bundle bundle = intent.getExtras();
-      mFileTyp = bundle == null ? TYPE_IMAGE : bundle.getInt(EXTRA_FILE_TYPE, TYPE_IMAGE);
+      mFileType = bundle == null ? TYPE_IMAGE : bundle.getInt(EXTRA_FILE_TYPE, TYPE_IMAGE);
       mIsChooseSingleImage = bundle != null && bundle.getBoolean(EXTRA_IS_CHOOSE_SINGLE_IMAGE, false);
     }
     initView();
@@ -205,7 +205,7 @@ public class ChooseAlbumActivity extends BaseActivity {
     FrameLayout chooseAlbumFL = findViewById(R.id.layout_choose_album);
     chooseAlbumFL.setOnClickListener(view -> {
       isChooseAlbum = true;
-      switch (mFileTyp) {
+      switch (mFileType) {
         case TYPE_IMAGE:
           /* 从相册中选择照片 */
           ChooseAlbumActivityPermissionsDispatcher.requestStoragePermissionWithPermissionCheck(ChooseAlbumActivity.this);
@@ -226,7 +226,7 @@ public class ChooseAlbumActivity extends BaseActivity {
     FrameLayout chooseFileFL = findViewById(R.id.layout_choose_file);
     chooseFileFL.setOnClickListener(view -> {
       isChooseAlbum = false;
-      switch (mFileTyp) {
+      switch (mFileType) {
         case TYPE_IMAGE:
           ChooseAlbumActivityPermissionsDispatcher.requestStoragePermissionWithPermissionCheck(ChooseAlbumActivity.this);
           break;

@@ -56,7 +56,7 @@ public class ChooseCaptureActivity extends BaseActivity {
     private TextView captureVideoTV;
     private TextView cancelTV;
 
-    private int mFileTyp;
+    private int mFileType;
     private String mCapturePath = "";
 
     private String mCameraPermissionHintModel;
@@ -71,11 +71,11 @@ public class ChooseCaptureActivity extends BaseActivity {
 
     @NeedsPermission({Manifest.permission.CAMERA,})
     void requestCameraPermission(){
-        if (mFileTyp == TYPE_IMAGE){
+        if (mFileType == TYPE_IMAGE){
             ChooseAlbumHelper.openPhotoCapture(this,
                     REQUEST_CODE_CAPTURE,
                     capturePath -> mCapturePath = capturePath);
-        }else if (mFileTyp == TYPE_VIDEO){
+        }else if (mFileType == TYPE_VIDEO){
             ChooseAlbumHelper.openVideoCapture(this,
                     REQUEST_CODE_CAPTURE,
                     capturePath -> mCapturePath = capturePath);
@@ -103,7 +103,7 @@ public class ChooseCaptureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState){
             mCapturePath = savedInstanceState.getString(EXTRA_FILE_PATH, "");
-            mFileTyp = savedInstanceState.getInt(EXTRA_FILE_TYPE);
+            mFileType = savedInstanceState.getInt(EXTRA_FILE_TYPE);
         }
         setContentView(R.layout.activity_choose_capture);
         mCameraPermissionHintModel = getString(R.string.permission_hint_camera);
@@ -115,19 +115,19 @@ public class ChooseCaptureActivity extends BaseActivity {
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(EXTRA_FILE_PATH, mCapturePath);
-        outState.putInt(EXTRA_FILE_TYPE, mFileTyp);
+        outState.putInt(EXTRA_FILE_TYPE, mFileType);
     }
 
     private void initView(){
         captureImageTV = findViewById(R.id.tv_capture_image);
         captureImageTV.setOnClickListener(v -> {
-            mFileTyp = TYPE_IMAGE;
+            mFileType = TYPE_IMAGE;
             ChooseCaptureActivityPermissionsDispatcher.requestCameraPermissionWithPermissionCheck(ChooseCaptureActivity.this);
         });
 
         captureVideoTV = findViewById(R.id.tv_capture_video);
         captureVideoTV.setOnClickListener(v -> {
-            mFileTyp = TYPE_VIDEO;
+            mFileType = TYPE_VIDEO;
             ChooseCaptureActivityPermissionsDispatcher.requestCameraPermissionWithPermissionCheck(ChooseCaptureActivity.this);
         });
 
@@ -179,7 +179,7 @@ public class ChooseCaptureActivity extends BaseActivity {
                 uri = Uri.fromFile(new File(mCapturePath));
             }
             Intent intent = new Intent();
-            intent.putExtra(EXTRA_FILE_TYPE,mFileTyp);
+            intent.putExtra(EXTRA_FILE_TYPE,mFileType);
             intent.putExtra(EXTRA_FILE_PATH,mCapturePath);
             intent.setData(uri);
             setResult(resultCode,intent);

@@ -80,9 +80,9 @@ public class CityAlphaBar extends RelativeLayout {
 
             if (position < 0 || position >= mAlphaCount) return true;
 
-            String a = mAlphabet.get(position);
+            String letter = mAlphabet.get(position);
             mOldPosition = position;
-            mListener.onCityAlphaBarTouch(position, a);
+            mListener.onCityAlphaBarTouch(position, letter);
         }
         super.dispatchTouchEvent(ev);
         return true;

@@ -378,8 +378,8 @@ public class HomeAFragment extends BaseModuleHomeFragment {
         if (getActivity() == null || mCityTopLayout == null) {
             return;
         }
-        String l = MultiLanguageUtils.getMultiLanguageJson(getActivity().getApplicationContext());
-        MultiLanguageTextResp allText = new Gson().fromJson(l, MultiLanguageTextResp.class);
+        String languageJson = MultiLanguageUtils.getMultiLanguageJson(getActivity().getApplicationContext());
+        MultiLanguageTextResp allText = new Gson().fromJson(languageJson, MultiLanguageTextResp.class);
         TextSiteConfigResp multiLanguage = allText == null ? null : allText.getSiteConfig();
         if (multiLanguage == null) {
             return;

@@ -284,8 +284,8 @@ public class HomeBFragment extends BaseModuleHomeFragment {
         if (getActivity() == null || mBannerLayout == null) {
             return;
         }
-        String l = MultiLanguageUtils.getMultiLanguageJson(getActivity().getApplicationContext());
-        MultiLanguageTextResp allText = new Gson().fromJson(l, MultiLanguageTextResp.class);
+        String languageJson = MultiLanguageUtils.getMultiLanguageJson(getActivity().getApplicationContext());
+        MultiLanguageTextResp allText = new Gson().fromJson(languageJson, MultiLanguageTextResp.class);
         TextSiteConfigResp multiLanguage = allText == null ? null : allText.getSiteConfig();
         if (multiLanguage == null) {
             return;

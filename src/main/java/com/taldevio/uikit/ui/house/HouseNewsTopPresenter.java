@@ -19,16 +19,16 @@ import com.taldevio.uikit.model.TopNewsInfo;
 public class HouseNewsTopPresenter extends BasePresenter {
 
     private final Context context;
-    private final TopNewsInfo citytopinfo1;
+    private final TopNewsInfo topNewsInfo1;
     private final TopNewsInfo topNewsInfo2;
 
 
     public HouseNewsTopPresenter(@NonNull Context context,
-                                 TopNewsInfo citytopinfo1,
+                                 TopNewsInfo topNewsInfo1,
                                  TopNewsInfo topNewsInfo2) {
 
         this.context = context;
-        this.citytopinfo1 = citytopinfo1;
+        this.topNewsInfo1 = topNewsInfo1;
         this.topNewsInfo2 = topNewsInfo2;
 
     }
@@ -50,13 +50,13 @@ public class HouseNewsTopPresenter extends BasePresenter {
         TextView tvNews1 = view.findViewById(R.id.tv_news1);
 
         tvNews1.setOnClickListener(v -> {
-            if (listener != null && citytopinfo1 != null) {
-                listener.clickNewsTop(citytopinfo1);
+            if (listener != null && topNewsInfo1 != null) {
+                listener.clickNewsTop(topNewsInfo1);
             }
         });
-        if (citytopinfo1 != null) {
+        if (topNewsInfo1 != null) {
             tvNews1.setVisibility(View.VISIBLE);
-            tvNews1.setText(Html.fromHtml(citytopinfo1.getTitle()));
+            tvNews1.setText(Html.fromHtml(topNewsInfo1.getTitle()));
         } else {
             tvNews1.setVisibility(View.INVISIBLE);
         }

@@ -333,7 +333,7 @@ public class PostHomeFragment extends BaseModuleHomeFragment {
             postInfo.setLink(resp.getLink());
             postInfo.setUsername(resp.getUsername());
             postInfo.setAvatarUrl(resp.getAvatarUrl());
-            postInfo.setPublishDate1(resp.getPublishDate());
+            postInfo.setPublishDate(resp.getPublishDate());
             postInfo.setTop(resp.isTop());
             postInfo.setType(resp.getType());
             postInfo.setIpAddress(resp.getIpAddress());

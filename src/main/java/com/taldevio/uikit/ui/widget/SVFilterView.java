@@ -107,15 +107,15 @@ public class SVFilterView extends LinearLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_fragment_filter, this);
         filterRecycler = view.findViewById(R.id.recycler_filter);
         filterRecycler.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        Paint dividerPain = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dividerPain.setStrokeWidth(DensityUtil.dip2px(mContext, 20));
-        dividerPain.setColor(ResourceUtils.getColor(mContext, R.color.transparent));
-        Paint edgePain = new Paint(Paint.ANTI_ALIAS_FLAG);
-        edgePain.setStrokeWidth(DensityUtil.dip2px(mContext, 32));
-        edgePain.setColor(ResourceUtils.getColor(mContext, R.color.transparent));
+        Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        dividerPaint.setStrokeWidth(DensityUtil.dip2px(mContext, 20));
+        dividerPaint.setColor(ResourceUtils.getColor(mContext, R.color.transparent));
+        Paint edgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        edgePaint.setStrokeWidth(DensityUtil.dip2px(mContext, 32));
+        edgePaint.setColor(ResourceUtils.getColor(mContext, R.color.transparent));
         VerticalDividerItemDecoration dividerDecoration = new VerticalDividerItemDecoration.Builder(mContext)
-                .paint(dividerPain)
-                .edgePaint(edgePain)
+                .paint(dividerPaint)
+                .edgePaint(edgePaint)
                 .showLastDivider(true)
                 .build();
         filterRecycler.addItemDecoration(dividerDecoration);
@@ -132,7 +132,7 @@ public class SVFilterView extends LinearLayout {
         VideoFilter filterChiHuang = new VideoFilter(FILTER_ALIAS_CHIHUANG, mContext.getString(R.string.img_chihuang), R.drawable.img_filter_qiangwei, false);
         VideoFilter filterFentao = new VideoFilter(FILTER_ALIAS_FENTAO, mContext.getString(R.string.img_fentao), R.drawable.img_filter_guowang, false);
         VideoFilter filterHailan = new VideoFilter(FILTER_ALIAS_HAILAN, mContext.getString(R.string.img_hailan), R.drawable.img_filter_kekou, false);
-        VideoFilter filterHranRun = new VideoFilter(FILTER_ALIAS_HONGRUN, mContext.getString(R.string.img_hongrun), R.drawable.img_filter_qingxin, false);
+        VideoFilter filterHongRun = new VideoFilter(FILTER_ALIAS_HONGRUN, mContext.getString(R.string.img_hongrun), R.drawable.img_filter_qingxin, false);
         VideoFilter filterHuiBai = new VideoFilter(FILTER_ALIAS_HUIBAI, mContext.getString(R.string.img_huibai), R.drawable.img_filter_qingxin, false);
         VideoFilter filterJingdian = new VideoFilter(FILTER_ALIAS_JINGDIAN, mContext.getString(R.string.img_jingdian), R.drawable.img_filter_qingxin, false);
         VideoFilter filterMaicha = new VideoFilter(FILTER_ALIAS_MAICHA, mContext.getString(R.string.img_maicha), R.drawable.img_filter_qingxin, false);
@@ -141,7 +141,7 @@ public class SVFilterView extends LinearLayout {
         mFilterList.add(filterChiHuang);
         mFilterList.add(filterFentao);
         mFilterList.add(filterHailan);
-        mFilterList.add(filterHranRun);
+        mFilterList.add(filterHongRun);
         mFilterList.add(filterHuiBai);
         mFilterList.add(filterJingdian);
         mFilterList.add(filterMaicha);

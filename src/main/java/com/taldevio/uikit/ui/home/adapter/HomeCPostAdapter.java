@@ -73,9 +73,9 @@ public class HomeCPostAdapter extends RecyclerView.Adapter<HomeCPostAdapter.Post
         // 标题
         holder.postContentTV.setText(postDetailResp.getTitle());
         // 回复数
-        SpannableString hDSS = new SpannableString(String.format(numberOfDiscussionModel, postDetailResp.getReply()));
-        hDSS.setSpan(new RelativeSizeSpan(1.077F), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        holder.numberOfDiscussionTV.setText(hDSS);
+        SpannableString replyCountText = new SpannableString(String.format(numberOfDiscussionModel, postDetailResp.getReply()));
+        replyCountText.setSpan(new RelativeSizeSpan(1.077F), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        holder.numberOfDiscussionTV.setText(replyCountText);
 
         // 列表点击
         holder.view.setOnClickListener(view -> {

@@ -60,8 +60,8 @@ public class PostLinkVideoLayout extends RelativeLayout {
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 int webViewHeight = webView.getView().getHeight();
 
-                String frureUrl = "<html><body>" + mIFrameLink + "</body></html>";
-                webView.loadDataWithBaseURL(null, frureUrl, "text/html", "utf-8", null);
+                String iframeHtml = "<html><body>" + mIFrameLink + "</body></html>";
+                webView.loadDataWithBaseURL(null, iframeHtml, "text/html", "utf-8", null);
                 return true;
             }
             // 网页加载完成调用
@@ -86,8 +86,8 @@ public class PostLinkVideoLayout extends RelativeLayout {
         mVideoLink = videoLink;
 
         mIFrameLink = parseHtml(videoLink);
-        String frureUrl = "<html><body>" + mIFrameLink + "</body></html>";
-        mLinkVideoWebView.loadDataWithBaseURL(null, frureUrl, "text/html", "utf-8", null);
+        String iframeHtml = "<html><body>" + mIFrameLink + "</body></html>";
+        mLinkVideoWebView.loadDataWithBaseURL(null, iframeHtml, "text/html", "utf-8", null);
 
     }
 

@@ -96,7 +96,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindPostVideoView(PostVideoHolder holder, PostInfo info) {
         GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20, R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername()); // 用户名
-        holder.mPublishDateTV.setText(info.getPublishDate1()); // 发布日期
+        holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         // 标题
         Drawable topTagDrawable = ResourceUtils.getDrawable(mContext,R.drawable.img_post_top_tag);
         holder.mTitleTV.setEndMixedText(info.getTitle(),info.isTop()? topTagDrawable : null);
@@ -128,7 +128,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindPostImageMultipleView(PostImageHolder holder, PostInfo info) {
         GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20,R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername()); // 用户名
-        holder.mPublishDateTV.setText(info.getPublishDate1()); // 发布日期
+        holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         // 标题
         Drawable topTagDrawable = ResourceUtils.getDrawable(mContext,R.drawable.img_post_top_tag);
         holder.mTitleTV.setEndMixedText(info.getTitle(),info.isTop()? topTagDrawable : null);
@@ -176,7 +176,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindPostImageSingleView(PostImageHolder holder, PostInfo info) {
         GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20,R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername()); // 用户名
-        holder.mPublishDateTV.setText(info.getPublishDate1()); // 发布日期
+        holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         // 标题
         Drawable topTagDrawable = ResourceUtils.getDrawable(mContext,R.drawable.img_post_top_tag);
         holder.mTitleTV.setEndMixedText(info.getTitle(),info.isTop()? topTagDrawable : null);
@@ -208,7 +208,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private void bindPostTextView(PostTextHolder holder, PostInfo info) {
         GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20,R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername());
-        holder.mPublishDateTV.setText(info.getPublishDate1()); // 发布日期
+        holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         Drawable topTagDrawable = ResourceUtils.getDrawable(mContext,R.drawable.img_post_top_tag);
         holder.mTitleTV.setEndMixedText(info.getTitle(),info.isTop()? topTagDrawable : null);
         holder.mSourceTV.setText(info.getType()); // 帖子来源
