@@ -285,7 +285,7 @@ public class LoadActivity extends BaseActivity {
 
   private void uploadCirclePictures(List<String> picPathList) {
     ProgressHintDialogFragment uploadProgress =
-        ProgressHintDialogFragment.newInstance(3);
+        ProgressHintDialogFragment.newInstance(ProgressHintDialogFragment.CONTENT_IN_UPLOADING);
     getSupportFragmentManager().beginTransaction().add(uploadProgress, "")
         .commitAllowingStateLoss();
 
@@ -350,7 +350,7 @@ public class LoadActivity extends BaseActivity {
 
   private void compressAndUploadCircleVideo(String coverPicPath, int duration) {
     ProgressHintDialogFragment uploadProgress =
-        ProgressHintDialogFragment.newInstance(3);
+        ProgressHintDialogFragment.newInstance(ProgressHintDialogFragment.CONTENT_IN_UPLOADING);
     getSupportFragmentManager().beginTransaction().add(uploadProgress, "").commitAllowingStateLoss();
 
     if (TextUtils.isEmpty(coverPicPath)) {
@@ -811,9 +811,9 @@ public class LoadActivity extends BaseActivity {
         mUploadMessage = filePathCallback;
 
         if (acceptType.contains("video")) {
-          ChooseAlbumActivity.open(LoadActivity.this, 2);
+          ChooseAlbumActivity.open(LoadActivity.this, ChooseAlbumActivity.TYPE_VIDEO);
         } else {
-          ChooseAlbumActivity.open(LoadActivity.this, 1);
+          ChooseAlbumActivity.open(LoadActivity.this, ChooseAlbumActivity.TYPE_IMAGE);
         }
         return true;
       }
@@ -932,7 +932,7 @@ public class LoadActivity extends BaseActivity {
           mFunction.onCallBack(result);
         }
         break;
-      case 110:
+      case SaveAlbumActivity.CODE_CANCEL:
         if (mFunction != null) {
           mFunction.onCallBack("fail");
         }
@@ -1084,7 +1084,7 @@ public class LoadActivity extends BaseActivity {
 
   @NeedsPermission({ Manifest.permission.WRITE_EXTERNAL_STORAGE })
   void requestWriteStoragePermission() {
-    SaveAlbumActivity.open(LoadActivity.this, 1, mImageData);
+    SaveAlbumActivity.open(LoadActivity.this, SaveAlbumActivity.SAVE_IMAGE, mImageData);
   }
 
   @OnPermissionDenied({ Manifest.permission.WRITE_EXTERNAL_STORAGE })

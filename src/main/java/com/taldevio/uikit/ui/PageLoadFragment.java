@@ -410,9 +410,9 @@ public class PageLoadFragment extends BaseFragment {
                 Gson gson = new Gson();
                 String param = gson.toJson(fileChooserParams.getAcceptTypes());
                 if (param.contains("video")) {
-                    ChooseAlbumActivity.open(PageLoadFragment.this, 2);
+                    ChooseAlbumActivity.open(PageLoadFragment.this, ChooseAlbumActivity.TYPE_VIDEO);
                 } else {
-                    ChooseAlbumActivity.open(PageLoadFragment.this, 1);
+                    ChooseAlbumActivity.open(PageLoadFragment.this, ChooseAlbumActivity.TYPE_IMAGE);
                 }
                 return true;
             }
@@ -759,7 +759,7 @@ public class PageLoadFragment extends BaseFragment {
     //保存图片
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void requestWriteStoragePermission() {
-        SaveAlbumActivity.open(PageLoadFragment.this, 1, mImageData);
+        SaveAlbumActivity.open(PageLoadFragment.this, SaveAlbumActivity.SAVE_IMAGE, mImageData);
     }
 
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -809,7 +809,7 @@ public class PageLoadFragment extends BaseFragment {
                 }
                 break;
             }
-            case 90: {
+            case LoadActivity.CODE_PAGE_BACK: {
                 if (data == null) {
                     break;
                 }

@@ -28,6 +28,7 @@ import com.taldevio.uikit.base.BaseActivity;
 import com.taldevio.uikit.common.helper.AlbumUtils;
 import com.taldevio.uikit.common.helper.ChooseAlbumHelper;
 import com.taldevio.uikit.ui.friendcircle.AlbumSelectActivity;
+import com.taldevio.uikit.ui.friendcircle.adapter.AlbumAdapter;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -141,7 +142,7 @@ public class ChooseAlbumActivity extends BaseActivity {
       if (mIsChooseSingleImage) {
         ChooseAlbumHelper.openAlbumImage(ChooseAlbumActivity.this, 999);
       } else {
-        AlbumSelectActivity.openMultiImageUpload(this, true, false, 9);
+        AlbumSelectActivity.openMultiImageUpload(this, true, false, AlbumAdapter.IMAGE_MAX_COUNT);
       }
     }
   }

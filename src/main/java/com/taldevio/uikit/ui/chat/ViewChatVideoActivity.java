@@ -54,7 +54,7 @@ public class ViewChatVideoActivity extends BaseActivity {
 
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void requestWriteStoragePermission() {
-        SaveAlbumActivity.open(this, 2, mVideoUrl);
+        SaveAlbumActivity.open(this, SaveAlbumActivity.SAVE_VIDEO, mVideoUrl);
     }
 
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE})

@@ -37,7 +37,7 @@ public class ViewLargeImageActivity extends BaseActivity {
 
     @NeedsPermission({Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void requestWriteStoragePermission() {
-        SaveAlbumActivity.open(this, 1, mImageUrl);
+        SaveAlbumActivity.open(this, SaveAlbumActivity.SAVE_IMAGE, mImageUrl);
     }
 
     @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE})

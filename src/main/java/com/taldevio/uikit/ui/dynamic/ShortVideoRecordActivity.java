@@ -54,6 +54,7 @@ import com.taldevio.uikit.ui.dynamic.dialog.DeletePartVideoActivity;
 import com.taldevio.uikit.ui.dynamic.dialog.ExitVideoDialogFragment;
 import com.taldevio.uikit.ui.dynamic.dialog.ProgressHintDialogFragment;
 import com.taldevio.uikit.ui.friendcircle.AlbumSelectActivity;
+import com.taldevio.uikit.ui.friendcircle.adapter.AlbumAdapter;
 import com.taldevio.uikit.ui.widget.SVBeautyView;
 import com.taldevio.uikit.ui.widget.SVBottomCaptureView;
 import com.taldevio.uikit.ui.widget.SVCaptureRecordButton;
@@ -615,9 +616,9 @@ public class ShortVideoRecordActivity extends BaseActivity {
             return;
         }
         if (mPageType == PAGE_CIRCLE) {
-            AlbumSelectActivity.openCircle(this, mIsAddImage, mIsAddVideo, 9);
+            AlbumSelectActivity.openCircle(this, mIsAddImage, mIsAddVideo, AlbumAdapter.IMAGE_MAX_COUNT);
         } else if (mPageType == PAGE_DATING) {
-            AlbumSelectActivity.openDating(this, mIsAddImage, mIsAddVideo, 9);
+            AlbumSelectActivity.openDating(this, mIsAddImage, mIsAddVideo, AlbumAdapter.IMAGE_MAX_COUNT);
             finish();
         }
     }

@@ -470,7 +470,7 @@ public class AlbumSelectActivity extends BaseActivity {
                 setResult(RESULT_OK, data);
                 finish();
                 break;
-            case 991: // album category chosen
+            case AlbumCategoryActivity.REQUEST_CODE: // album category chosen
                 AlbumCategory albumCategory = data.getParcelableExtra("AlbumCategoryActivity.albumCategory");
                 if (albumCategory == null || mCurrentAlbumCategory == null &&
                         albumCategory.getCategory().equals("所有照片")) {

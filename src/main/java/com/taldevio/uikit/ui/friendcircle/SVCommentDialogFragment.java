@@ -276,7 +276,7 @@ public class SVCommentDialogFragment extends DialogFragment {
 
         mCommentAdapter.setListener((position, type, data) -> {
             switch (type) {
-                case 1:
+                case CommentAdapter.N_VIEW_MORE_REPLY:
                     CommunityVideoCommentResp comment = (CommunityVideoCommentResp) data;
                     int count = comment.getLowerComment().getCount();
                     String commentId = comment.getId();
@@ -287,15 +287,15 @@ public class SVCommentDialogFragment extends DialogFragment {
                                 .commitAllowingStateLoss();
                     }
                     break;
-                case 2:
+                case CommentAdapter.N_CLICK_PARENT:
                     isReplyLowerComment = false;
                     openReply(position, (CommunityVideoCommentResp) data);
                     break;
-                case 3:
+                case CommentAdapter.N_CLICK_CHILD:
                     isReplyLowerComment = true;
                     openReply(position, (CommunityVideoCommentResp) data);
                     break;
-                case 4:
+                case CommentAdapter.N_CLICK_UP:
                     upComment((SVResult<CommunityVideoCommentResp>) data);
                     break;
             }

@@ -255,7 +255,7 @@ public class SVReplyDialogFragment extends DialogFragment {
         mReplyAdapter.refresh(mReplyList);
         mReplyAdapter.setListener((position, type, data) -> {
             switch (type) {
-                case 1:
+                case ReplyAdapter.N_CLICK_USER:
                     CommunityVideoCommentResp commentResp = (CommunityVideoCommentResp) data;
                     CommunityVideoCommentUser commentUser = commentResp.getCommentUser();
                     mSelectCommentId = commentResp.getId();
@@ -263,7 +263,7 @@ public class SVReplyDialogFragment extends DialogFragment {
                     String replyUsername = commentUser == null || commentUser.getUsername() == null ? "" : commentUser.getUsername();
                     mReplyET.setHint(String.format(mReplyToUserModel, replyUsername));
                     break;
-                case 2:
+                case ReplyAdapter.N_CLICK_UP:
                     upComment((SVResult<CommunityVideoCommentResp>) data);
                     break;
                 default:

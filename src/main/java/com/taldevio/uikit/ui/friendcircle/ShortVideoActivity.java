@@ -161,17 +161,17 @@ public class ShortVideoActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().add(fragment, "").commitAllowingStateLoss();
             fragment.setListener((v1, action, value) -> {
                 switch (action) {
-                    case 11:
+                    case SVMoreDialogFragment.NAME_SV_HOMEPAGE:
                         fragment.dismiss();
                         finish();
                         break;
-                    case 12:
+                    case SVMoreDialogFragment.NAME_SV_REPORT:
                         fragment.dismiss();
                         CommunityVideoInfoResp videoInfo = mPlayVideoAdapter.getVideoInfo(mCurrentPosition);
                         getSupportFragmentManager().beginTransaction()
                                 .add(SVReportDialogFragment.newInstance(videoInfo), "").commitAllowingStateLoss();
                         break;
-                    case 13:
+                    case SVMoreDialogFragment.NAME_SV_PUBLISH:
                         fragment.dismiss();
                         LoadActivity.open(ShortVideoActivity.this, API.getInstance().getBaseUrl() + "/u/fabu_circle.html");
                         break;
@@ -250,32 +250,32 @@ public class ShortVideoActivity extends BaseActivity {
 
         mPlayVideoAdapter.setListener((position, action, value) -> {
             switch (action) {
-                case 1:
+                case PlayVideoAdapter.N_CLICK_COMMENT:
                     CommunityVideoInfoResp videoInfo = mPlayVideoAdapter.getVideoInfo(position);
                     getSupportFragmentManager().beginTransaction()
                             .add(SVCommentDialogFragment.newInstance(videoInfo), "").commitAllowingStateLoss();
                     break;
-                case 2: {
+                case PlayVideoAdapter.N_CLICK_GOODS: {
                     getSupportFragmentManager().beginTransaction()
                             .add(SVGoodsDialogFragment.newInstance((List) value), "").commitAllowingStateLoss();
                     break;
                 }
-                case 3:
+                case PlayVideoAdapter.N_CLICK_LINK:
                     LoadActivity.open(ShortVideoActivity.this, (String) value);
                     break;
-                case 4: {
+                case PlayVideoAdapter.N_CLICK_SHARE: {
                     CommunityVideoInfoResp videoInfoResp = (CommunityVideoInfoResp) value;
                     openShare(videoInfoResp.getContent(), "", videoInfoResp.getUrl(), videoInfoResp.getCover());
                     break;
                 }
-                case 5:
+                case PlayVideoAdapter.N_CLICK_REWARDS:
                     getSupportFragmentManager().beginTransaction()
                             .add(SVRewardsDialogFragment.newInstance((CommunityVideoInfoResp) value), "").commitAllowingStateLoss();
                     break;
-                case 6:
+                case PlayVideoAdapter.N_CLICK_UP:
                     upVideo((SVResult<CommunityVideoInfoResp>) value);
                     break;
-                case 7:
+                case PlayVideoAdapter.N_CLICK_FOLLOW:
                     followVideoOwner((SVResult<CommunityVideoInfoResp>) value);
                     break;
             }

@@ -1,6 +1,7 @@
 package com.taldevio.uikit.ui.mall;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -529,7 +530,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         mSearchContentET.clearFocus();
         // Top Banner Capture View
         mCaptureIV = view.findViewById(R.id.iv_capture);
-        mCaptureIV.setOnClickListener(v -> ChooseAlbumActivity.open(MallHomeFragment.this, 1, true));
+        mCaptureIV.setOnClickListener(v -> ChooseAlbumActivity.open(MallHomeFragment.this, ChooseAlbumActivity.TYPE_IMAGE, true));
 
         // Top Banner Layout
         mSearchContentLayout = view.findViewById(R.id.layout_search);
@@ -893,7 +894,7 @@ public class MallHomeFragment extends BaseHomeFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 995:
-                if (-1 != resultCode) {
+                if (Activity.RESULT_OK != resultCode) {
                     break;
                 } else if (data == null) {
                     break;

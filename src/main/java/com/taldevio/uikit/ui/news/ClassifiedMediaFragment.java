@@ -96,14 +96,14 @@ public class ClassifiedMediaFragment extends BaseTabFragment {
         mMediaAdapter = new MediaAdapter(mContext);
         mMediaRecycler.setAdapter(mMediaAdapter);
         mMediaAdapter.setListener((position, type, data) -> {
-            if (type == 100) {
+            if (type == MediaAdapter.NAME_MEDIA_ID) {
                 //关注、取消关注
                 // 网络请求（关注、取消关注）；打开页面后才登录的，用现在的账号与 cookie
                 HNUserInfo user = AccountUtils.getHNUserInfo();
                 mCurrentUserId = user == null ? "0" : user.getUserId();
                 newsClientFactory = new NewsHomeClientFactory(CookieUtils.getRealmCookieStr(mContext));
                 refreshConcernMediaStatus(position, mCurrentUserId, (String) data);
-            } else if (type == 101) {
+            } else if (type == MediaAdapter.NAME_MEDIA_URL) {
                 //跳转，(媒体详情)
                 String url = (String) data;
                 openDetailPage(url);

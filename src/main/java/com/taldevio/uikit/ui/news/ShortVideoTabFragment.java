@@ -117,9 +117,9 @@ public class ShortVideoTabFragment extends BaseTabFragment {
         mShortVideoRecycler.setAdapter(mShortVideoAdapter);
         // 102: open the video page, 101: like the video
         mShortVideoAdapter.setListener((position, type, obj)->{
-            if (type == 102){
+            if (type == NewsShortVideoAdapter.NAME_DETAIL_URL){
                 openDetailPage((String) obj);
-            }else if (type == 101){
+            }else if (type == NewsShortVideoAdapter.NAME_IS_UP){
                 refreshUpStatus(position, mCurrentUserId, (String)obj);
             }
         });

@@ -74,17 +74,17 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         switch (viewType) {
             //提示消息
-            case 30:
+            case HNChatMsg.TYPE_CENTER:
                 vh = new CenterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_item_chat_center, parent, false));
                 break;
 
             //接收消息
-            case 31:
+            case HNChatMsg.TYPE_LEFT:
                 vh = new LeftViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_item_chat_left, parent, false));
                 break;
 
             //发送消息
-            case 32:
+            case HNChatMsg.TYPE_RIGHT:
                 vh = new RightViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_item_chat_right, parent, false));
                 break;
 
@@ -124,15 +124,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         long currentTime = chatMsg.getCurrentTime();
 
         switch (viewType) {
-            case 30:
+            case HNChatMsg.TYPE_CENTER:
                 showHintMsg((CenterViewHolder) viewHolder, chatMsg, chatContent, contentType, lastTime, currentTime, time);
                 break;
 
-            case 31:
+            case HNChatMsg.TYPE_LEFT:
                 showReceiveMsg(position, (LeftViewHolder) viewHolder, chatContent, contentType, lastTime, currentTime, time);
                 break;
 
-            case 32:
+            case HNChatMsg.TYPE_RIGHT:
                 showSendMsg(position, (RightViewHolder) viewHolder, chatMsg, chatContent, contentType, lastTime, currentTime, time);
                 break;
 
