@@ -49,7 +49,7 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.Mu
     }
 
     GlideUtils.load(mContext, image.getPath(), 0,
-        22, -1, holder.coverIV);
+        GlideUtils.SCALE_CENTER_CROP, GlideUtils.NULL_HOLDER_ID, holder.coverIV);
 
     if (mImageMap.get(position)) {
       holder.selectCB.setChecked(true);

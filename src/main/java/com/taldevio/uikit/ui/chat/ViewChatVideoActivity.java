@@ -104,10 +104,10 @@ public class ViewChatVideoActivity extends BaseActivity {
         JzvdStd player = getView(R.id.player_video);
         player.setUp(mVideoUrl, "", 0, JZCustomMediaIjk.class);
         if (!TextUtils.isEmpty(mVideoCoverUrl)) {
-            GlideUtils.load(this, mVideoCoverUrl, 0, 20, -1, player.posterImageView);
+            GlideUtils.load(this, mVideoCoverUrl, 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, player.posterImageView);
         } else {
             if (mCoverBitmap != null) {
-                GlideUtils.load(this, mCoverBitmap, 0, 20, -1, player.posterImageView);
+                GlideUtils.load(this, mCoverBitmap, 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, player.posterImageView);
             }
         }
         ImageView ivBack = getView(R.id.iv_back);

@@ -79,7 +79,7 @@ class PublishAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				final PublishPhotoViewHolder photoHolder = (PublishPhotoViewHolder) holder;
 				final PublishAlbum photoData = mPublishAlbumList.get(position);
 				final String imgPath = photoData.getAlbum().getPath();
-				GlideUtils.load(mContext, imgPath, 0, 20, -1, photoHolder.mAlbumIV);
+				GlideUtils.load(mContext, imgPath, 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, photoHolder.mAlbumIV);
 				photoHolder.mDeleteIV.setOnClickListener(v -> {
 					int removePosition = holder.getAdapterPosition();
 					if (RecyclerView.NO_POSITION == removePosition) return;

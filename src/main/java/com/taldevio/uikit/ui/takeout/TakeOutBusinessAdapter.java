@@ -67,7 +67,7 @@ public class TakeOutBusinessAdapter extends RecyclerView.Adapter<TakeOutBusiness
             return;
         }
 
-        GlideUtils.load(mContext, takeOutBusiness.getLogoUrl(), 2, 20,
+        GlideUtils.load(mContext, takeOutBusiness.getLogoUrl(), 2, GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image, holder.mBusinessLogoIV);
         holder.mBusinessNameTV.setText(takeOutBusiness.getBusinessName());
 

@@ -40,13 +40,13 @@ public class AdvTagLayout extends FrameLayout {
         advTagIV = rootView.findViewById(R.id.iv_adv_tag);
     }
     public void refreshRoundAdv(String imgUrl, int cornerRadius, boolean showTag, int advMarkPosition) {
-        GlideUtils.load(context,imgUrl,cornerRadius,23, R.drawable.shape_holder_home_rect,advIV);
+        GlideUtils.load(context,imgUrl,cornerRadius,GlideUtils.SCALE_FIT_XY, R.drawable.shape_holder_home_rect,advIV);
         refreshAdvTag(showTag,advMarkPosition);
 
     }
     public void refreshRoundAdv(String imgUrl, float topLeft,float topRight,float bottomLeft,float bottomRight, boolean showTag, int advMarkPosition) {
         if (topLeft == topRight){
-            GlideUtils.load(context,imgUrl, DensityUtil.px2dip(context,topLeft),23, R.drawable.shape_holder_home_rect,advIV);
+            GlideUtils.load(context,imgUrl, DensityUtil.px2dip(context,topLeft),GlideUtils.SCALE_FIT_XY, R.drawable.shape_holder_home_rect,advIV);
         }
 
         refreshAdvTag(showTag,advMarkPosition);
@@ -54,7 +54,7 @@ public class AdvTagLayout extends FrameLayout {
     }
 
     public void refreshAdv(String imgUrl, boolean showTag, int advMarkPosition) {
-        GlideUtils.load(context,imgUrl, 0,23, R.drawable.shape_holder_home_rect,advIV);
+        GlideUtils.load(context,imgUrl, 0,GlideUtils.SCALE_FIT_XY, R.drawable.shape_holder_home_rect,advIV);
         refreshAdvTag(showTag,advMarkPosition);
 
     }

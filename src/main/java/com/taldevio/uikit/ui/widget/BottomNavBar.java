@@ -220,8 +220,8 @@ public class BottomNavBar extends LinearLayout {
         if (size >= 3) {
             BottomNavigationResp entity = info.get(2);
             if (entity == null) return;
-            GlideUtils.load(context, entity.getUnselectedImageUrl(), 0, 20, -1, navUnselectedIV3);
-            GlideUtils.load(context, entity.getSelectedImageUrl(), 0, 20, -1, navSelectedIV3);
+            GlideUtils.load(context, entity.getUnselectedImageUrl(), 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, navUnselectedIV3);
+            GlideUtils.load(context, entity.getSelectedImageUrl(), 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, navSelectedIV3);
         }
     }
 

@@ -67,14 +67,14 @@ public class HomeNav extends LinearLayout {
         }
 
         mNavTV.setText(bottomNav.getName());
-        GlideUtils.load(mContext,bottomNav.getSelectedImageUrl(),0, 20,-1,mNavSelectedIV);
-        GlideUtils.load(mContext,bottomNav.getUnselectedImageUrl(),0, 20,-1,mNavUnselectedIV);
+        GlideUtils.load(mContext,bottomNav.getSelectedImageUrl(),0, GlideUtils.SCALE_FIT_CENTER,GlideUtils.NULL_HOLDER_ID,mNavSelectedIV);
+        GlideUtils.load(mContext,bottomNav.getUnselectedImageUrl(),0, GlideUtils.SCALE_FIT_CENTER,GlideUtils.NULL_HOLDER_ID,mNavUnselectedIV);
     }
 
     public void refreshNav(@DrawableRes int selectedImgId,@DrawableRes int unselectedImgId,String navText){
         mNavTV.setText(navText);
-        GlideUtils.load(mContext,selectedImgId,0, 20,-1,mNavSelectedIV);
-        GlideUtils.load(mContext,unselectedImgId,0, 20,-1,mNavUnselectedIV);
+        GlideUtils.load(mContext,selectedImgId,0, GlideUtils.SCALE_FIT_CENTER,GlideUtils.NULL_HOLDER_ID,mNavSelectedIV);
+        GlideUtils.load(mContext,unselectedImgId,0, GlideUtils.SCALE_FIT_CENTER,GlideUtils.NULL_HOLDER_ID,mNavUnselectedIV);
     }
 
     /**

@@ -154,7 +154,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (ChatContent.ContentType.LINK.equals(contentType)) {
             holder.mLinkLayout.setVisibility(View.VISIBLE);
             final LinkChatContent linkChatContent = (LinkChatContent) chatContent;
-            GlideUtils.load(mContext, linkChatContent.getImage(), 4, 22, R.drawable.img_holder_no_image, holder.mLinkImageIV);
+            GlideUtils.load(mContext, linkChatContent.getImage(), 4, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, holder.mLinkImageIV);
             holder.mLinkTitleTV.setText(linkChatContent.getTitle());
             holder.mLinkPriceTV.setText(Html.fromHtml(linkChatContent.getPrice() == null ? "" : linkChatContent.getPrice()));
             holder.mLinkLayout.setOnClickListener(v -> {
@@ -176,7 +176,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             holder.mChatTimeTV.setVisibility(View.GONE);
         }
-        GlideUtils.loadCircle(mContext, chatContent.getAvatar(), 40, 40, 20, R.drawable.img_holder_avatar, holder.mAvatarIV);
+        GlideUtils.loadCircle(mContext, chatContent.getAvatar(), 40, 40, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.mAvatarIV);
         holder.mAvatarIV.setOnClickListener(v -> {
             if (mClickMsgListener != null) {
                 mClickMsgListener.onClickTargetUser();
@@ -202,7 +202,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (ChatContent.ContentType.IMAGE.equals(contentType)) {
             holder.mImageIV.setVisibility(View.VISIBLE);
             final ImageChatContent imageChatContent = (ImageChatContent) chatContent;
-            GlideUtils.loadFix(mContext, imageChatContent.getImage(), 144, 144, 4, 20, -1, holder.mImageIV);
+            GlideUtils.loadFix(mContext, imageChatContent.getImage(), 144, 144, 4, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, holder.mImageIV);
             holder.mImageIV.setOnClickListener(v -> {
                 if (mClickMsgListener != null) {
                     mClickMsgListener.onViewImageFile(imageChatContent.getImage());
@@ -217,7 +217,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (ChatContent.ContentType.VIDEO.equals(contentType)) {
             holder.mVideoLayout.setVisibility(View.VISIBLE);
             final VideoChatContent videoChatContent = (VideoChatContent) chatContent;
-            GlideUtils.loadFix(mContext, videoChatContent.getCover(), 150, 150, 4, 20, -1, holder.mVideoCoverIV);
+            GlideUtils.loadFix(mContext, videoChatContent.getCover(), 150, 150, 4, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, holder.mVideoCoverIV);
             //点击视频
             holder.mVideoLayout.setOnClickListener(v -> {
                 if (mClickMsgListener != null) {
@@ -250,7 +250,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final RecFriendChatContent friendChatContent = (RecFriendChatContent) chatContent;
             holder.mFriendNameTV.setText(friendChatContent.getFriendName());
             holder.mFriendIdTV.setText(String.format(mIDModel, friendChatContent.getFriendId()));
-            GlideUtils.loadCircle(mContext, friendChatContent.getFriendAvatar(), 56, 56, 20, R.drawable.img_holder_avatar, holder.mFriendAvatarTV);
+            GlideUtils.loadCircle(mContext, friendChatContent.getFriendAvatar(), 56, 56, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.mFriendAvatarTV);
             holder.mFriendCardLayout.setOnClickListener(v -> {
                 if (mClickMsgListener != null) {
                     mClickMsgListener.onClickFriendCard(friendChatContent);
@@ -267,7 +267,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.mChatTimeTV.setVisibility(View.GONE);
         }
 
-        GlideUtils.loadCircle(mContext, chatContent.getAvatar(), 40, 40, 20, R.drawable.img_holder_avatar, holder.mAvatarIV);
+        GlideUtils.loadCircle(mContext, chatContent.getAvatar(), 40, 40, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.mAvatarIV);
         holder.mAvatarIV.setOnClickListener(v -> {
             if (mClickMsgListener != null) {
                 mClickMsgListener.onClickSendUser();
@@ -295,7 +295,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (ChatContent.ContentType.IMAGE.equals(contentType)) {
             holder.mImageIV.setVisibility(View.VISIBLE);
             final ImageChatContent imageChatContent = (ImageChatContent) chatContent;
-            GlideUtils.loadFix(mContext, imageChatContent.getImage(), 144, 144, 4, 20, -1, holder.mImageIV);
+            GlideUtils.loadFix(mContext, imageChatContent.getImage(), 144, 144, 4, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, holder.mImageIV);
             showSendImageVideoMsgStatus(holder, position, chatMsg, contentType);
             holder.mImageIV.setOnClickListener(v -> {
                 if (mClickMsgListener != null) {
@@ -313,9 +313,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.mVideoLayout.setVisibility(View.VISIBLE);
             final VideoChatContent videoChatContent = (VideoChatContent) chatContent;
             if (!TextUtils.isEmpty(videoChatContent.getCover())) {
-                GlideUtils.loadFix(mContext, videoChatContent.getCover(), 150, 150, 4, 20, -1, holder.mVideoCoverIV);
+                GlideUtils.loadFix(mContext, videoChatContent.getCover(), 150, 150, 4, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, holder.mVideoCoverIV);
             } else if (videoChatContent.getCoverBitmap() != null) {
-                GlideUtils.loadFix(mContext, videoChatContent.getCoverBitmap(), 150, 150, 4, 20, -1, holder.mVideoCoverIV);
+                GlideUtils.loadFix(mContext, videoChatContent.getCoverBitmap(), 150, 150, 4, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, holder.mVideoCoverIV);
             }
             showSendImageVideoMsgStatus(holder, position, chatMsg, contentType);
             //点击视频跳转视频播放页面
@@ -354,7 +354,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final RecFriendChatContent friendChatContent = (RecFriendChatContent) chatContent;
             holder.mFriendNameTV.setText(friendChatContent.getFriendName());
             holder.mFriendIdTV.setText(String.format(mIDModel, friendChatContent.getFriendId()));
-            GlideUtils.loadCircle(mContext, friendChatContent.getFriendAvatar(), 56, 56, 20, R.drawable.img_holder_avatar, holder.mFriendAvatarTV);
+            GlideUtils.loadCircle(mContext, friendChatContent.getFriendAvatar(), 56, 56, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.mFriendAvatarTV);
             holder.mFriendCardLayout.setOnClickListener(v -> {
                 if (mClickMsgListener != null) {
                     mClickMsgListener.onClickFriendCard(friendChatContent);

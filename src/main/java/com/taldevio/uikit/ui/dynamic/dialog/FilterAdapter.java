@@ -45,7 +45,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         }
         // 加载滤镜图片
         Drawable bg = ResourceUtils.getDrawable(mContext, filter.getFilterDrawableRes());
-        GlideUtils.loadCircle(mContext, bg, 56, 56, 20, R.drawable.img_holder_no_image, holder.mFilterIV);
+        GlideUtils.loadCircle(mContext, bg, 56, 56, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mFilterIV);
 
         holder.mFilterNameTV.setText(filter.getFilterName());
 

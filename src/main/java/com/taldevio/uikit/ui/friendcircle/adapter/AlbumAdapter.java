@@ -101,7 +101,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         switch (viewType) {
             case ALBUM_VIDEO:
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-                GlideUtils.load(mContext, album.getAlbum().getPath(), 0, 22,
+                GlideUtils.load(mContext, album.getAlbum().getPath(), 0, GlideUtils.SCALE_CENTER_CROP,
                         R.drawable.shape_holder_home_rect, videoViewHolder.videoPictureIV);
                 if (album.isAlbumSelected()) {
                     videoViewHolder.picSelectCB.setChecked(true);
@@ -202,7 +202,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
             case ALBUM_PICTURE:
                 PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
-                GlideUtils.load(mContext, album.getAlbum().getPath(), 0, 22,
+                GlideUtils.load(mContext, album.getAlbum().getPath(), 0, GlideUtils.SCALE_CENTER_CROP,
                         R.drawable.shape_holder_home_rect, pictureViewHolder.pictureIV);
                 if (album.isAlbumSelected()) {
                     pictureViewHolder.picSelectCB.setChecked(true);

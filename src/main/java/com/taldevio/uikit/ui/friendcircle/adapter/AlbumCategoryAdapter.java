@@ -55,7 +55,7 @@ public class AlbumCategoryAdapter extends RecyclerView.Adapter<AlbumCategoryAdap
             List<Album> albumList = category.getAlbumList();
             if (albumList != null && !albumList.isEmpty()) {
                 Album album = albumList.get(0);
-                GlideUtils.loadFix(mContext, album.getPath(), 80, 80, 8, 22,
+                GlideUtils.loadFix(mContext, album.getPath(), 80, 80, 8, GlideUtils.SCALE_CENTER_CROP,
                         R.drawable.shape_holder_home_rect, holder.coverIV);
             }
         }

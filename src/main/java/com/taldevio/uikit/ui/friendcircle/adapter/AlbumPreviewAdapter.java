@@ -106,8 +106,8 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 1: {
                 VideoViewHolder videoHolder = (VideoViewHolder) holder;
                 videoHolder.videoPlayer.setUp(selectAlbum.getAlbum().getPath(), "", 0, JZCustomMediaIjk.class);
-                GlideUtils.load(mContext, selectAlbum.getAlbum().getPath(), 0, 22,
-                        -1, videoHolder.videoPlayer.posterImageView);
+                GlideUtils.load(mContext, selectAlbum.getAlbum().getPath(), 0, GlideUtils.SCALE_CENTER_CROP,
+                        GlideUtils.NULL_HOLDER_ID, videoHolder.videoPlayer.posterImageView);
                 if (mCurrentAlbumType == 2) {
                     videoHolder.selectHintTV.setText(mCannotSelectVideoInPicModel);
                     videoHolder.selectHintLayout.setVisibility(View.VISIBLE);
@@ -118,8 +118,8 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             break;
             case 2: {
                 PictureViewHolder pictureViewHolder = (PictureViewHolder) holder;
-                GlideUtils.load(mContext, selectAlbum.getAlbum().getPath(), 0, 21,
-                        -1, pictureViewHolder.coverIV);
+                GlideUtils.load(mContext, selectAlbum.getAlbum().getPath(), 0, GlideUtils.SCALE_CENTER,
+                        GlideUtils.NULL_HOLDER_ID, pictureViewHolder.coverIV);
                 if (mCurrentAlbumType == 1) {
                     pictureViewHolder.selectHintTV.setText(mCannotSelectPicInVideoModel);
                     pictureViewHolder.selectHintLayout.setVisibility(View.VISIBLE);

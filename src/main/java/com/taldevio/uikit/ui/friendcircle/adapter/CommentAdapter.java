@@ -98,7 +98,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
         }
         CommunityVideoCommentUser commentUser = communityVideoCommentResp.getCommentUser();
         GlideUtils.loadCircle(mContext, commentUser == null ? "" : commentUser.getAvatar(), 32, 32,
-                20, R.drawable.img_holder_avatar, holder.commentAvatarIV);
+                GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.commentAvatarIV);
         holder.commentNameTV.setText(commentUser == null ? "" : commentUser.getUsername());
         holder.commentContentTV.setText(communityVideoCommentResp.getContent());
         holder.commentDateTV.setText(communityVideoCommentResp.getDate());
@@ -146,7 +146,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentH
             CommunityVideoCommentUser replyCommentUser = replyComment.getCommentUser();
             holder.replyLayout.setVisibility(View.VISIBLE);
             GlideUtils.loadCircle(mContext, replyCommentUser == null ? "" : replyCommentUser.getAvatar(), 20, 20,
-                    20, R.drawable.img_holder_avatar, holder.replyAvatarIV);
+                    GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.replyAvatarIV);
             holder.replyNameTV.setText(replyCommentUser == null ? "" : replyCommentUser.getUsername());
             holder.replyContentTV.setText(replyComment.getContent());
             holder.replyDateTV.setText(replyComment.getDate());

@@ -152,8 +152,8 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.Play
         final List<DataGoodsResp> commodity = resp.getCommodity();
         holder.videoPlayer.setUp(proxy.getProxyUrl(resp.getVideoUrl()), "", 0, JZCustomMediaIjk.class);
 
-        GlideUtils.load(mContext, resp.getCover(), 0, 20 , -1, holder.videoPlayer.posterImageView);
-        GlideUtils.loadCircle(mContext, resp.getAvatar(), 52, 52, 20, R.drawable.img_holder_avatar, holder.avatarIV);
+        GlideUtils.load(mContext, resp.getCover(), 0, GlideUtils.SCALE_FIT_CENTER , GlideUtils.NULL_HOLDER_ID, holder.videoPlayer.posterImageView);
+        GlideUtils.loadCircle(mContext, resp.getAvatar(), 52, 52, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.avatarIV);
         String title = resp.getContent();
         if(TextUtils.isEmpty(title)){
             holder.titleTV.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class PlayVideoAdapter extends RecyclerView.Adapter<PlayVideoAdapter.Play
                 holder.linkStyle1TV.setText(resp1.getTitle());
                 holder.linkStyle2TV.setText(resp1.getTitle());
 
-                GlideUtils.loadFix(mContext, resp1.getImage(), 45, 45, 3, 22, R.drawable.img_holder_no_image, holder.linkImageIV);
+                GlideUtils.loadFix(mContext, resp1.getImage(), 45, 45, 3, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, holder.linkImageIV);
 
                 holder.linkStyle2CloseTV.setOnClickListener(v -> {
                     holder.linkStyle2Layout.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyHolder>
         final CommunityVideoCommentUser commentUser = resp.getCommentUser();
         final CommunityVideoCommentUser replyUser = resp.getReplyUser();
         //用户名
-        GlideUtils.loadCircle(mContext, commentUser == null ? "":commentUser.getAvatar(), 32, 32, 20, R.drawable.img_holder_avatar, holder.avatarIV);
+        GlideUtils.loadCircle(mContext, commentUser == null ? "":commentUser.getAvatar(), 32, 32, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.avatarIV);
         holder.usernameTV.setText(commentUser == null ? "" : commentUser.getUsername());
         //时间
         holder.dateTV.setText(resp.getDate());

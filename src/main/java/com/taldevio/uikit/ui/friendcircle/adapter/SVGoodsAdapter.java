@@ -43,7 +43,7 @@ public class SVGoodsAdapter extends RecyclerView.Adapter<SVGoodsAdapter.GoodsHol
         if (info == null) {
             return;
         }
-        GlideUtils.loadFix(mContext, info.getGoodsImageUrl(), 100, 100, 6, 22, R.drawable.img_holder_no_image, holder.goodsCoverIV);
+        GlideUtils.loadFix(mContext, info.getGoodsImageUrl(), 100, 100, 6, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, holder.goodsCoverIV);
         holder.titleTV.setText(info.getTitle());
         holder.priceTV.setText(info.getPrice());
         holder.view.setOnClickListener(view ->{

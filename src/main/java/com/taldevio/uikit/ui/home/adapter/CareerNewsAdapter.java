@@ -48,7 +48,7 @@ public class CareerNewsAdapter extends RecyclerView.Adapter<CareerNewsAdapter.Ne
         if (TextUtils.isEmpty(information.getNewsShowUrl())) {
             holder.mCareerNewsShowIV.setVisibility(View.GONE);
         } else {
-            GlideUtils.load(mContext, information.getNewsShowUrl(), 2, 20, R.drawable.img_holder_no_image, holder.mCareerNewsShowIV);
+            GlideUtils.load(mContext, information.getNewsShowUrl(), 2, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mCareerNewsShowIV);
             holder.mCareerNewsShowIV.setVisibility(View.VISIBLE);
         }
         holder.mNewsTitleTV.setText(information.getTitle());

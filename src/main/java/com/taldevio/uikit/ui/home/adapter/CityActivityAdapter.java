@@ -57,7 +57,7 @@ public class CityActivityAdapter extends RecyclerView.Adapter<CityActivityAdapte
         if (activity == null) {
             return;
         }
-        GlideUtils.loadCircle(mContext, activity.getUserAvatarUrl(), 32, 32, 20, R.drawable.img_holder_avatar, holder.mUserAvatarIV);
+        GlideUtils.loadCircle(mContext, activity.getUserAvatarUrl(), 32, 32, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.mUserAvatarIV);
         FrescoUtils.loadRoundImage(mContext, activity.getActivityImgUrl(),
                 DensityUtil.dip2px(mContext, 8f), DensityUtil.dip2px(mContext, 8f), 0f, 0f, holder.mActivityIV);
         holder.mActivityStartTimeTV.setText(activity.getActivityDate());

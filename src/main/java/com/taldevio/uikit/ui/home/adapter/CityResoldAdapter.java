@@ -55,7 +55,7 @@ public class CityResoldAdapter extends RecyclerView.Adapter<CityResoldAdapter.Ci
         if (resold == null) {
             return;
         }
-        GlideUtils.load(context, resold.getResoldItemShowUrl(), 0, 20, R.drawable.img_holder_no_image, holder.mResoldShowIV);
+        GlideUtils.load(context, resold.getResoldItemShowUrl(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mResoldShowIV);
         holder.mTitleTV.setText(Html.fromHtml(resold.getTitle()));
         if (resold.getPriceType() == 1) {
             holder.mPriceTV.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class ClassifiedInfoAdapter extends RecyclerView.Adapter<ClassifiedInfoAd
         if (resold == null) {
             return;
         }
-        GlideUtils.loadFix(mContext, resold.getResoldItemShowUrl(), 90, 90, 0, 20, R.drawable.img_holder_no_image, holder.mResoldShowIV);
+        GlideUtils.loadFix(mContext, resold.getResoldItemShowUrl(), 90, 90, 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mResoldShowIV);
         holder.mTitleTV.setText(Html.fromHtml(resold.getTitle()));
         if (resold.getPriceType() == 1) {
             holder.mPriceTV.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class ConvenienceToolsAdapter extends RecyclerView.Adapter<ConvenienceToo
         ConvenienceTool tool = this.mConvenienceToolList.get(position);
         if (tool == null) return;
         holder.mToolNameTV.setText(tool.getToolName());
-        GlideUtils.load(this.mContext, tool.getToolResId(), 0, 20, R.drawable.img_holder_no_image, holder.mToolIconIV);
+        GlideUtils.load(this.mContext, tool.getToolResId(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mToolIconIV);
         holder.mView.setOnClickListener(v -> {
             if (null != mOnClickToolListener) {
                 mOnClickToolListener.onClickItem(position, 0, null);

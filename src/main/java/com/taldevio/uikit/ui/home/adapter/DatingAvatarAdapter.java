@@ -48,7 +48,7 @@ public class DatingAvatarAdapter extends RecyclerView.Adapter<DatingAvatarAdapte
         DatingUserAvatar avatar =  this.mDatingAvatarList.get(position);
         if (avatar == null) return;
         GlideUtils.loadCircle(this.mContext, avatar.getUserAvatarUrl(),
-                              36, 36, 20, R.drawable.img_holder_avatar, holder.mAvatarIV);
+                              36, 36, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.mAvatarIV);
     }
 
     @Override

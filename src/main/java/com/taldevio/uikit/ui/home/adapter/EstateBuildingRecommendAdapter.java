@@ -60,7 +60,7 @@ public class EstateBuildingRecommendAdapter extends RecyclerView.Adapter<EstateB
         EstateRecommendBuildingInfo info = this.mBuildingRecommendList.get(position);
         if (info == null) return;
         // 展示图
-        GlideUtils.load(this.mContext, info.getRecommendShowUrl(), 0,20, R.drawable.img_holder_no_image, holder.mBuildingRecommendShowIV);
+        GlideUtils.load(this.mContext, info.getRecommendShowUrl(), 0,GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mBuildingRecommendShowIV);
         // 标题
         holder.mTitleTV.setText(info.getTitle());
         // 视频

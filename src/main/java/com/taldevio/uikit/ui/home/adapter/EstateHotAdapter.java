@@ -67,7 +67,7 @@ public class EstateHotAdapter extends RecyclerView.Adapter<EstateHotAdapter.Esta
         EstateHotInfo info = this.mEstateRecommendList.get(position);
         if (info == null) return;
         // 展示图
-        GlideUtils.load(this.mContext, info.getHotShowUrl(), 0, 20, R.drawable.img_holder_no_image, holder.mEstateShowIV);
+        GlideUtils.load(this.mContext, info.getHotShowUrl(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mEstateShowIV);
         // 全景图标
         if (info.isFullView()) {
             holder.mFullViewLabelTV.setText(this.mFullViewModel);

@@ -79,7 +79,7 @@ public class EstateRentAdapter extends RecyclerView.Adapter<EstateRentAdapter.Es
             return;
         }
 
-        GlideUtils.load(mContext, info.getEstateShowUrl(), 0, 20, R.drawable.img_holder_no_image, holder.rentShowIV);
+        GlideUtils.load(mContext, info.getEstateShowUrl(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.rentShowIV);
 
         holder.rentTitleTV.setText(info.getTitle());
 

@@ -79,7 +79,7 @@ public class EstateResoldAdapter extends RecyclerView.Adapter<EstateResoldAdapte
             return;
         }
 
-        GlideUtils.load(mContext, info.getResoldShowUrl(), 0, 20, R.drawable.img_holder_no_image, holder.mResoldShowIV);
+        GlideUtils.load(mContext, info.getResoldShowUrl(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mResoldShowIV);
 
         holder.mTitleTV.setText(info.getTitle());
 

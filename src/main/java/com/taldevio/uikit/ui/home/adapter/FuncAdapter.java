@@ -83,14 +83,14 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.FuncViewHolder
             case 1:
             case 3:
             case 2:
-                GlideUtils.load(mContext, funcResp.getIconUrl(), 0, 20, R.drawable.img_holder_func, holder.mFuncIV);
+                GlideUtils.load(mContext, funcResp.getIconUrl(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_func, holder.mFuncIV);
                 break;
             case 4:
             case 5:
-                GlideUtils.loadFix(mContext, funcResp.getIconUrl(), 40, 40, 0, 20, R.drawable.img_holder_func, holder.mFuncIV);
+                GlideUtils.loadFix(mContext, funcResp.getIconUrl(), 40, 40, 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_func, holder.mFuncIV);
                 break;
             case 6:
-                GlideUtils.loadFix(mContext, funcResp.getIconUrl(), 38, 38, 0, 20, R.drawable.img_holder_func, holder.mFuncIV);
+                GlideUtils.loadFix(mContext, funcResp.getIconUrl(), 38, 38, 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_func, holder.mFuncIV);
                 break;
         }
 

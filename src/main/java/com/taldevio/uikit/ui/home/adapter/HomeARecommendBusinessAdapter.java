@@ -54,7 +54,7 @@ public class HomeARecommendBusinessAdapter extends RecyclerView.Adapter<HomeARec
             return;
         }
 
-        GlideUtils.load(context, info.getShowLogoUrl(), 0, 20, R.drawable.img_holder_no_image, holder.mRecommendBusinessShowIV);
+        GlideUtils.load(context, info.getShowLogoUrl(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mRecommendBusinessShowIV);
 
         holder.mLabelFullViewTV.setText(mFullViewModel);
         holder.mLabelFullViewTV.setVisibility(info.isShowFullView() ? View.VISIBLE : View.GONE);

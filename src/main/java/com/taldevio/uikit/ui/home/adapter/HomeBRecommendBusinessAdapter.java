@@ -45,7 +45,7 @@ public class HomeBRecommendBusinessAdapter extends RecyclerView.Adapter<HomeBRec
     public void onBindViewHolder(@NonNull RecommendBusinessViewHolder holder, int position) {
         BusinessInfo info = mRecommendBusinessList.get(position);
         if (info == null) return;
-        GlideUtils.load(mContext, info.getShowLogoUrl(), 0, 20, R.drawable.img_holder_no_image, holder.mRecommendBusinessShowIV);
+        GlideUtils.load(mContext, info.getShowLogoUrl(), 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.mRecommendBusinessShowIV);
         holder.mLabelFullViewTV.setText(mFullViewModel);
         holder.mLabelFullViewTV.setVisibility(info.isShowFullView() ? View.VISIBLE : View.GONE);
         holder.mLabelVideoTV.setText(mVideoModel);

@@ -117,7 +117,7 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter<HomeCRecruitAdapte
         holder.updateDateTV.setText(jobApplyHuntingResp.getUpdateDate());
 
         if (companyInfoResp == null) {
-            GlideUtils.loadFix(context, "", 45, 45, 4, 20,
+            GlideUtils.loadFix(context, "", 45, 45, 4, GlideUtils.SCALE_FIT_CENTER,
                     R.drawable.img_holder_no_image, holder.companyLogoIV);
             holder.companyNameTV.setText(null);
             holder.companyInfoTV.setText(null);
@@ -127,7 +127,7 @@ public class HomeCRecruitAdapter extends RecyclerView.Adapter<HomeCRecruitAdapte
             GlideUtils.loadFix(
                     context, companyInfoResp.getCompanyImgUrl(),
                     45, 45,
-                    4, 20,
+                    4, GlideUtils.SCALE_FIT_CENTER,
                     R.drawable.img_holder_no_image,
                     holder.companyLogoIV
             );

@@ -90,7 +90,7 @@ public class HomeCResoldAdapter extends RecyclerView.Adapter<HomeCResoldAdapter.
         GlideUtils.loadCircle(
                 context, (userInfoResp == null) ? "" : userInfoResp.getAvatar(),
                 40, 40,
-                22,
+                GlideUtils.SCALE_CENTER_CROP,
                 R.drawable.img_holder_no_image,
                 holder.avatarIV
         );
@@ -149,7 +149,7 @@ public class HomeCResoldAdapter extends RecyclerView.Adapter<HomeCResoldAdapter.
                     GlideUtils.loadFix(
                             context, resoldImage.getImage(),
                             258, 155,
-                            0, 22,
+                            0, GlideUtils.SCALE_CENTER_CROP,
                             R.drawable.img_holder_no_image,
                             holder.singlePicIV
                     );

@@ -49,7 +49,7 @@ public class HomeCResoldImageAdapter extends RecyclerView.Adapter<HomeCResoldIma
         GlideUtils.loadFix(
                 context, resoldImage.getImage(),
                 82, 82,
-                0, 22,
+                0, GlideUtils.SCALE_CENTER_CROP,
                 R.drawable.img_holder_no_image,
                 holder.imageIV
         );

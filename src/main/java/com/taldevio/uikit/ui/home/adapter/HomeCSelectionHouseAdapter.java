@@ -80,7 +80,7 @@ public class HomeCSelectionHouseAdapter extends RecyclerView.Adapter<HomeCSelect
         }
 
         // 加载封面图片
-        GlideUtils.loadFix(context, houseResp.getResoldShowUrl(), 100, 75, 4, 22,
+        GlideUtils.loadFix(context, houseResp.getResoldShowUrl(), 100, 75, 4, GlideUtils.SCALE_CENTER_CROP,
                 R.drawable.img_holder_no_image, holder.mHouseCoverIV);
         holder.mTitleTV.setText(houseResp.getTitle());
         holder.mRoomTV.setText(houseResp.getRoom());

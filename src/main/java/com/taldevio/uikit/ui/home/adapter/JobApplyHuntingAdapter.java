@@ -104,7 +104,7 @@ public class JobApplyHuntingAdapter extends RecyclerView.Adapter<JobApplyHunting
 
         // 设置企业信息
         if (companyInfo == null) {
-            GlideUtils.load(mContext, "", 0, 20,
+            GlideUtils.load(mContext, "", 0, GlideUtils.SCALE_FIT_CENTER,
                     R.drawable.img_holder_no_image, holder.companyLogoIV);
             holder.companyNameTV.setText(null);
             holder.employeesTV.setText(null);
@@ -112,7 +112,7 @@ public class JobApplyHuntingAdapter extends RecyclerView.Adapter<JobApplyHunting
             holder.enterpriseIndustryTV.setText(null);
             holder.temptationAdapter.refresh(new ArrayList<>());
         } else {
-            GlideUtils.load(mContext, companyInfo.getCompanyImgUrl(), 0, 20,
+            GlideUtils.load(mContext, companyInfo.getCompanyImgUrl(), 0, GlideUtils.SCALE_FIT_CENTER,
                     R.drawable.img_holder_no_image, holder.companyLogoIV);
             holder.companyNameTV.setText(companyInfo.getCompany());
             holder.employeesTV.setText(companyInfo.getEmployeesNum());

@@ -73,7 +73,7 @@ public class LifeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if(!TextUtils.isEmpty(lifeNews.getLifeNewsShowUrl())){
                     textViewHolder.mNewsShowIV.setVisibility(View.VISIBLE);
-                    GlideUtils.loadFix(mContext, lifeNews.getLifeNewsShowUrl(), 110, 74,0 ,20, R.drawable.img_holder_no_image,textViewHolder.mNewsShowIV);
+                    GlideUtils.loadFix(mContext, lifeNews.getLifeNewsShowUrl(), 110, 74,0 ,GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image,textViewHolder.mNewsShowIV);
                 }else{
                     textViewHolder.mNewsShowIV.setVisibility(View.GONE);
                 }
@@ -94,21 +94,21 @@ public class LifeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 List<String> picsUrlList = lifeNews.getGroupImgShowUrlList();
                 if(!picsUrlList.isEmpty() && !TextUtils.isEmpty(picsUrlList.get(0))){
                     picsViewHolder.mNewsShow1IV.setVisibility(View.VISIBLE);
-                    GlideUtils.load(mContext, picsUrlList.get(0),0, 20, R.drawable.img_holder_no_image,picsViewHolder.mNewsShow1IV);
+                    GlideUtils.load(mContext, picsUrlList.get(0),0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image,picsViewHolder.mNewsShow1IV);
                 }else {
                     picsViewHolder.mNewsShow1IV.setVisibility(View.INVISIBLE);
                 }
 
                 if(!picsUrlList.isEmpty() &&  picsUrlList.size()>= 2 && !TextUtils.isEmpty(picsUrlList.get(1))){
                     picsViewHolder.mNewsShow2IV.setVisibility(View.VISIBLE);
-                    GlideUtils.load(mContext, picsUrlList.get(1),0, 20, R.drawable.img_holder_no_image,picsViewHolder.mNewsShow2IV);
+                    GlideUtils.load(mContext, picsUrlList.get(1),0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image,picsViewHolder.mNewsShow2IV);
                 }else{
                     picsViewHolder.mNewsShow2IV.setVisibility(View.INVISIBLE);
                 }
 
                 if(!picsUrlList.isEmpty() &&  picsUrlList.size()>= 3 && !TextUtils.isEmpty(picsUrlList.get(2))){
                     picsViewHolder.mNewsShow3IV.setVisibility(View.VISIBLE);
-                    GlideUtils.load(mContext, picsUrlList.get(2),0, 20, R.drawable.img_holder_no_image,picsViewHolder.mNewsShow3IV);
+                    GlideUtils.load(mContext, picsUrlList.get(2),0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image,picsViewHolder.mNewsShow3IV);
                 }else{
                     picsViewHolder.mNewsShow3IV.setVisibility(View.INVISIBLE);
                 }

@@ -47,7 +47,7 @@ public class NewestEnterpriseAdapter extends RecyclerView.Adapter<NewestEnterpri
         NewestEnterprise newestEnterprise = mNewEnterpriseList.get(position);
         if(newestEnterprise == null) return;
 
-        GlideUtils.loadFix(mContext,newestEnterprise.getLogoUrl(), 86, 86,0, 20,R.drawable.img_holder_no_image,holder.mEnterpriseShowIV);
+        GlideUtils.loadFix(mContext,newestEnterprise.getLogoUrl(), 86, 86,0, GlideUtils.SCALE_FIT_CENTER,R.drawable.img_holder_no_image,holder.mEnterpriseShowIV);
 
         holder.mEnterpriseNameTV.setText(newestEnterprise.getEnterpriseName());
         if(newestEnterprise.isVIP()){

@@ -48,7 +48,7 @@ public class NewestResumeAdapter extends RecyclerView.Adapter<NewestResumeAdapte
         if (model == null) {
             return;
         }
-        GlideUtils.load(mContext, model.getResumeShowUrl(), 0, 23, R.drawable.img_holder_no_image, holder.mResumeShowIV);
+        GlideUtils.load(mContext, model.getResumeShowUrl(), 0, GlideUtils.SCALE_FIT_XY, R.drawable.img_holder_no_image, holder.mResumeShowIV);
         holder.mNameTV.setText(model.getName());
         holder.mSalaryRequirementTV.setText(model.getExpectSalary());
         holder.mSexTV.setText(model.getSex());

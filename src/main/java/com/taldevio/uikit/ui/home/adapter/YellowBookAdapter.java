@@ -42,7 +42,7 @@ public class YellowBookAdapter extends RecyclerView.Adapter<YellowBookAdapter.Ye
         if (yellowBook == null) {
             return;
         }
-        GlideUtils.load(mContext, yellowBook.getYellowBookShowUrl(), 0, 20,
+        GlideUtils.load(mContext, yellowBook.getYellowBookShowUrl(), 0, GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image, holder.mYellowBookShowIV);
         holder.mYellowBookTitleTV.setText(yellowBook.getTitle());
         if (!TextUtils.isEmpty(yellowBook.getType())) {

@@ -223,11 +223,11 @@ public class HomeCCountInfoHolder extends RecyclerView.ViewHolder {
 
             //刷新图片
             GlideUtils.load(context, R.drawable.img_homec_local_business_style1, 5, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT,
-                    23, -1, localBusinessIconIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, localBusinessIconIV);
             GlideUtils.load(context, R.drawable.img_homec_info_style1, 5, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT,
-                    23, -1, infoIconIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, infoIconIV);
             GlideUtils.load(context, R.drawable.img_homec_tieba_style1, 5, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT,
-                    23, -1, tiebaIconIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, tiebaIconIV);
             refreshCountInfoShow(infoCountResp);
         } else if (isShowInfo && !isShowTieba) {
             //显示第二种模板
@@ -245,14 +245,14 @@ public class HomeCCountInfoHolder extends RecyclerView.ViewHolder {
             iconParams.height = DensityUtil.dip2px(context, 75);
             localBusinessIconIV.setLayoutParams(iconParams);
             GlideUtils.load(context, R.drawable.img_homec_local_business_style2, 5, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT,
-                    23, -1, localBusinessIconIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, localBusinessIconIV);
 
             iconParams = (FrameLayout.LayoutParams) infoIconIV.getLayoutParams();
             iconParams.width = DensityUtil.dip2px(context, 60);
             iconParams.height = DensityUtil.dip2px(context, 75);
             infoIconIV.setLayoutParams(iconParams);
             GlideUtils.load(context, R.drawable.img_homec_info_style2, 5, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT,
-                    23, -1, infoIconIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, infoIconIV);
             refreshCountInfoShow(infoCountResp);
         } else if (!isShowInfo && isShowTieba) {
             //显示第三种样式
@@ -271,10 +271,10 @@ public class HomeCCountInfoHolder extends RecyclerView.ViewHolder {
             iconParams.height = DensityUtil.dip2px(context, 75);
             localBusinessIconIV.setLayoutParams(iconParams);
             GlideUtils.load(context, R.drawable.img_homec_local_business_style2, 5, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT,
-                    23, -1, localBusinessIconIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, localBusinessIconIV);
 
             GlideUtils.load(context, R.drawable.img_homec_tieba_bg, 5, RoundedCornersTransformation.CornerType.ALL,
-                    23, -1, tiebaBgIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, tiebaBgIV);
             refreshCountInfoShow(infoCountResp);
         } else {
             //显示第四种样式
@@ -291,7 +291,7 @@ public class HomeCCountInfoHolder extends RecyclerView.ViewHolder {
             iconParams.height = DensityUtil.dip2px(context, 75);
             localBusinessIconIV.setLayoutParams(iconParams);
             GlideUtils.load(context, R.drawable.img_homec_local_business_style2, 5, RoundedCornersTransformation.CornerType.BOTTOM_RIGHT,
-                    23, -1, localBusinessIconIV);
+                    GlideUtils.SCALE_FIT_XY, GlideUtils.NULL_HOLDER_ID, localBusinessIconIV);
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) localBusinessTV.getLayoutParams();
             layoutParams.topMargin = DensityUtil.dip2px(context, 28);

@@ -166,7 +166,7 @@ public class HomeCDatingHolder extends RecyclerView.ViewHolder {
                 }
                 DatingMatcherResp resp = datingMatchers.get(0);
                 if (resp != null) {
-                    GlideUtils.loadCircle(context, resp.getPhoto(), 28, 28, 20,
+                    GlideUtils.loadCircle(context, resp.getPhoto(), 28, 28, GlideUtils.SCALE_FIT_CENTER,
                             R.drawable.img_holder_no_image, datingMatcherAvatarIV);
                     datingMatcherDescTV.setText(resp.getContent());
                 }

@@ -283,7 +283,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                     commodity1Layout.setVisibility(View.VISIBLE);
                     int count = result.size();
                     TuanCommodityItemResp resp1 = result.get(0);
-                    GlideUtils.loadFix(context, resp1.getCover(), 60, 60, 0, 20, R.drawable.img_holder_no_image, commodity1IV);
+                    GlideUtils.loadFix(context, resp1.getCover(), 60, 60, 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, commodity1IV);
                     SpannableString sp1 = new SpannableString(String.format(priceModel, currency, resp1.getSpecialPrice()));
                     sp1.setSpan(new RelativeSizeSpan(0.769f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     commodityPrice1TV.setText(sp1);
@@ -296,7 +296,7 @@ public class HomeCFlashSaleHolder extends RecyclerView.ViewHolder {
                     if (count > 1) {
                         commodity2Layout.setVisibility(View.VISIBLE);
                         TuanCommodityItemResp resp2 = result.get(1);
-                        GlideUtils.loadFix(context, resp2.getCover(), 60, 60, 0, 20, R.drawable.img_holder_no_image, commodity2IV);
+                        GlideUtils.loadFix(context, resp2.getCover(), 60, 60, 0, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, commodity2IV);
                         SpannableString sp2 = new SpannableString(String.format(priceModel, currency, resp2.getSpecialPrice()));
                         sp2.setSpan(new RelativeSizeSpan(0.769f), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         commodityPrice2TV.setText(sp2);

@@ -81,7 +81,7 @@ public class HomeCityTopPresenter extends BasePresenter {
         }
         ImageView ivShow = (ImageView) view.findViewById(R.id.iv_city_top_show);
         if (null != topNewsInfo1 && !TextUtils.isEmpty(topNewsInfo1.getTopShowUrl())) {
-            GlideUtils.loadFix(context, topNewsInfo1.getTopShowUrl(), 50, 50, 0, 20, -1, ivShow);
+            GlideUtils.loadFix(context, topNewsInfo1.getTopShowUrl(), 50, 50, 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, ivShow);
             ivShow.setVisibility(View.VISIBLE);
             ivShow.setOnClickListener(v -> {
                 if (null != listener) {
@@ -89,7 +89,7 @@ public class HomeCityTopPresenter extends BasePresenter {
                 }
             });
         } else if (null != topNewsInfo2 && !TextUtils.isEmpty(topNewsInfo2.getTopShowUrl())) {
-            GlideUtils.loadFix(context, topNewsInfo2.getTopShowUrl(), 50, 50, 0, 20, -1, ivShow);
+            GlideUtils.loadFix(context, topNewsInfo2.getTopShowUrl(), 50, 50, 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, ivShow);
             ivShow.setVisibility(View.VISIBLE);
             ivShow.setOnClickListener(v -> {
                 if (null != listener) {

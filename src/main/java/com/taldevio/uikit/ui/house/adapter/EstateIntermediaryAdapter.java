@@ -64,7 +64,7 @@ public class EstateIntermediaryAdapter extends RecyclerView.Adapter<EstateInterm
                 90,
                 90,
                 0,
-                20,
+                GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image,
                 holder.intermediaryLogoIV);
         holder.titleTV.setText(intermediary.getTitle());

@@ -61,7 +61,7 @@ public class EstateManagerAdapter extends RecyclerView.Adapter<EstateManagerAdap
                 estateManager.getAvatarUrl(),
                 66,
                 66,
-                20,
+                GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_avatar,
                 holder.avatarIV);
 

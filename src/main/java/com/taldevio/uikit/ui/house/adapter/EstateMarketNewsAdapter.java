@@ -56,7 +56,7 @@ public class EstateMarketNewsAdapter extends RecyclerView.Adapter<EstateMarketNe
                 114,
                 74,
                 0,
-                20,
+                GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image,
                 holder.newsShowIV);
 

@@ -65,7 +65,7 @@ public class NewHouseAdapter extends RecyclerView.Adapter<NewHouseAdapter.NewHou
         if (house == null) {
             return;
         }
-        GlideUtils.load(mContext, house.getRecommendShowUrl(), 0, 20,
+        GlideUtils.load(mContext, house.getRecommendShowUrl(), 0, GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image, holder.mHouseShowIV);
         holder.mTitleTV.setText(house.getTitle());
         if (house.isShowVideo()) {

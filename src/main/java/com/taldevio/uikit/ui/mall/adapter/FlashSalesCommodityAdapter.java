@@ -61,7 +61,7 @@ public class FlashSalesCommodityAdapter extends RecyclerView.Adapter<FlashSalesC
         // 标题
         holder.titleTV.setText(itemResp.getTitle());
         // 显示图片
-        GlideUtils.loadFix(context, itemResp.getCover(), 120, 120, 5, 22, R.drawable.img_holder_no_image, holder.coverIV);
+        GlideUtils.loadFix(context, itemResp.getCover(), 120, 120, 5, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, holder.coverIV);
         // 特别价格
         String specialPriceStr = ResourceUtils.getString(context, R.string.resold_item_price, currency, itemResp.getSpecialPrice());
         SpannableString specialPriceSpan = new SpannableString(specialPriceStr);

@@ -52,7 +52,7 @@ public class MallRecBusinessAdapter extends RecyclerView.Adapter<MallRecBusiness
             return;
         }
         holder.numberOfCommodityTV.setText(numberOfCommodityModel);
-        GlideUtils.loadFix(context, businessResp.getShowLogoUrl(), 40, 40, 5, 20, R.drawable.img_holder_no_image, holder.businessLogoIV);
+        GlideUtils.loadFix(context, businessResp.getShowLogoUrl(), 40, 40, 5, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_no_image, holder.businessLogoIV);
         holder.businessLogoIV.setOnClickListener(view -> {
             if (listener != null) {
                 listener.onClickLink(businessResp.getUrl());
@@ -77,7 +77,7 @@ public class MallRecBusinessAdapter extends RecyclerView.Adapter<MallRecBusiness
             return;
         }
         MallCommodityItemResp commodityItemResp = commodityItemList.get(0);
-        GlideUtils.load(context, commodityItemResp.getCover(), 3, 22, R.drawable.img_holder_no_image, holder.recCommodity1IV);
+        GlideUtils.load(context, commodityItemResp.getCover(), 3, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, holder.recCommodity1IV);
         holder.recCommodity1IV.setVisibility(View.VISIBLE);
         holder.recCommodity1IV.setOnClickListener(view -> {
             if (listener != null) {
@@ -88,7 +88,7 @@ public class MallRecBusinessAdapter extends RecyclerView.Adapter<MallRecBusiness
             return;
         }
         MallCommodityItemResp commodityItemResp2 = commodityItemList.get(1);
-        GlideUtils.load(context, commodityItemResp2.getCover(), 3, 22, R.drawable.img_holder_no_image, holder.recCommodity2IV);
+        GlideUtils.load(context, commodityItemResp2.getCover(), 3, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, holder.recCommodity2IV);
         holder.recCommodity2IV.setVisibility(View.VISIBLE);
         holder.recCommodity2IV.setOnClickListener(view -> {
             if (listener != null) {

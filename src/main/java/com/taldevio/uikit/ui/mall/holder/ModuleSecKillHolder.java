@@ -146,7 +146,7 @@ public class ModuleSecKillHolder extends RecyclerView.ViewHolder {
                 int size = response.size();
                 if (size >= 1) {
                     MallCommodityItemResp mallCommodityItemResp1 = response.get(0);
-                    GlideUtils.load(context, mallCommodityItemResp1.getCover(), 5, 22, R.drawable.img_holder_no_image, mCoverIV2);
+                    GlideUtils.load(context, mallCommodityItemResp1.getCover(), 5, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, mCoverIV2);
                     String specialPrice = ResourceUtils.getString(context, R.string.resold_item_price, currency, mallCommodityItemResp1.getSpecialPrice());
                     SpannableString specialPriceSpan = new SpannableString(specialPrice);
                     specialPriceSpan.setSpan(new RelativeSizeSpan(0.7647f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -168,7 +168,7 @@ public class ModuleSecKillHolder extends RecyclerView.ViewHolder {
 
                 if (size >= 2) {
                     MallCommodityItemResp mallCommodityItemResp2 = response.get(1);
-                    GlideUtils.load(context, mallCommodityItemResp2.getCover(), 5, 22, R.drawable.img_holder_no_image, mCoverIV1);
+                    GlideUtils.load(context, mallCommodityItemResp2.getCover(), 5, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, mCoverIV1);
                     String specialPrice = ResourceUtils.getString(context, R.string.resold_item_price, currency, mallCommodityItemResp2.getSpecialPrice());
                     SpannableString specialPriceSpan = new SpannableString(specialPrice);
                     specialPriceSpan.setSpan(new RelativeSizeSpan(0.7647f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -190,7 +190,7 @@ public class ModuleSecKillHolder extends RecyclerView.ViewHolder {
 
                 if (size >= 3) {
                     MallCommodityItemResp mallCommodityItemResp3 = response.get(2);
-                    GlideUtils.load(context, mallCommodityItemResp3.getCover(), 5, 22, R.drawable.img_holder_no_image, mCoverIV3);
+                    GlideUtils.load(context, mallCommodityItemResp3.getCover(), 5, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image, mCoverIV3);
                     String specialPrice = ResourceUtils.getString(context, R.string.resold_item_price, currency, mallCommodityItemResp3.getSpecialPrice());
                     SpannableString specialPriceSpan = new SpannableString(specialPrice);
                     specialPriceSpan.setSpan(new RelativeSizeSpan(0.7647f), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -72,7 +72,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
         DensityUtil.dip2px(mContext, 7);
         GlideUtils.loadCircle(mContext,
                 mediaModel.getAvatar(),
-                42, 42, 20,
+                42, 42, GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_avatar, holder.avatarIV);
 
         // 媒体名字

@@ -264,7 +264,7 @@ public class NewsInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 videoNewsHolder.stickyTV.setText(mStickyModel);
                 videoNewsHolder.stickyTV.setVisibility(newsInfo.isTop() ? View.VISIBLE : View.GONE);
                 videoNewsHolder.videoPlayer.setUp(newsInfo.getVideoUrl(), "", 0, JZCustomMediaIjk.class);
-                GlideUtils.load(mContext, newsInfo.getImageUrl(), 0, 20, -1, videoNewsHolder.videoPlayer.posterImageView);
+                GlideUtils.load(mContext, newsInfo.getImageUrl(), 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, videoNewsHolder.videoPlayer.posterImageView);
                 videoNewsHolder.videoPlayer.startButton.
                         setImageDrawable(ResourceUtils.getDrawable(mContext, R.drawable.img_news_video_switch));
                 videoNewsHolder.videoPlayer.fullscreenButton.setOnClickListener(v -> {

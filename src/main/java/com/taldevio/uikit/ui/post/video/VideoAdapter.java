@@ -38,7 +38,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(@NonNull final VideoViewHolder holder, final int position) {
         final Album album = mVideoList.get(position);
 
-        GlideUtils.load(context, album.getVideoThumbnailPath(), 0, 20, -1, holder.mVideoThumbnailIV);
+        GlideUtils.load(context, album.getVideoThumbnailPath(), 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, holder.mVideoThumbnailIV);
         // video length
         int seconds = (int) Math.round(album.getVideoDuration() / 1000.0);
         String minute = String.valueOf(seconds / 60);

@@ -94,7 +94,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindPostVideoView(PostVideoHolder holder, PostInfo info) {
-        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20, R.drawable.img_holder_avatar,holder.mAvatarIV);
+        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername()); // 用户名
         holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         // 标题
@@ -126,7 +126,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindPostImageMultipleView(PostImageHolder holder, PostInfo info) {
-        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20,R.drawable.img_holder_avatar,holder.mAvatarIV);
+        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,GlideUtils.SCALE_FIT_CENTER,R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername()); // 用户名
         holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         // 标题
@@ -174,7 +174,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindPostImageSingleView(PostImageHolder holder, PostInfo info) {
-        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20,R.drawable.img_holder_avatar,holder.mAvatarIV);
+        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,GlideUtils.SCALE_FIT_CENTER,R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername()); // 用户名
         holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         // 标题
@@ -206,7 +206,7 @@ public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindPostTextView(PostTextHolder holder, PostInfo info) {
-        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,20,R.drawable.img_holder_avatar,holder.mAvatarIV);
+        GlideUtils.loadCircle(mContext,info.getAvatarUrl(),38,38,GlideUtils.SCALE_FIT_CENTER,R.drawable.img_holder_avatar,holder.mAvatarIV);
         holder.mUsernameTV.setText(info.getUsername());
         holder.mPublishDateTV.setText(info.getPublishDate()); // 发布日期
         Drawable topTagDrawable = ResourceUtils.getDrawable(mContext,R.drawable.img_post_top_tag);

@@ -48,7 +48,7 @@ public class NewestRecommendEnterpriseAdapter extends RecyclerView.Adapter<Newes
         if (newestEnterprise == null) {
             return;
         }
-        GlideUtils.loadFix(mContext, newestEnterprise.getLogoUrl(), 70, 70, 4, 20,
+        GlideUtils.loadFix(mContext, newestEnterprise.getLogoUrl(), 70, 70, 4, GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image, holder.mEnterpriseShowIV);
         holder.mEnterpriseNameTV.setText(newestEnterprise.getEnterpriseName());
         String recruitPositionNum = String.format(recruitPositionNumModel == null ? "" : recruitPositionNumModel, newestEnterprise.getJobCount());

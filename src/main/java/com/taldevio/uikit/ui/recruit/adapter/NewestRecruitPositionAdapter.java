@@ -100,7 +100,7 @@ public class NewestRecruitPositionAdapter extends RecyclerView.Adapter<NewestRec
         holder.updateDateTV.setText(positionInfo.getUpdateDate());
 
         if (companyInfo == null) {
-            GlideUtils.loadFix(mContext, "", 34, 34, 2, 20,
+            GlideUtils.loadFix(mContext, "", 34, 34, 2, GlideUtils.SCALE_FIT_CENTER,
                     R.drawable.img_holder_no_image, holder.companyLogoIV);
             holder.companyNameTV.setText(null);
             holder.employeesTV.setText(null);
@@ -108,7 +108,7 @@ public class NewestRecruitPositionAdapter extends RecyclerView.Adapter<NewestRec
             holder.enterpriseIndustryTV.setText(null);
             holder.temptationAdapter.refresh(new ArrayList<>());
         } else {
-            GlideUtils.loadFix(mContext, companyInfo.getCompanyImgUrl(), 34, 34, 2, 20,
+            GlideUtils.loadFix(mContext, companyInfo.getCompanyImgUrl(), 34, 34, 2, GlideUtils.SCALE_FIT_CENTER,
                     R.drawable.img_holder_no_image, holder.companyLogoIV);
             holder.companyNameTV.setText(companyInfo.getCompany());
             holder.employeesTV.setText(companyInfo.getEmployeesNum());

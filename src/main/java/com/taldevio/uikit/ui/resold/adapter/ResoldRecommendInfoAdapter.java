@@ -90,7 +90,7 @@ public class ResoldRecommendInfoAdapter extends RecyclerView.Adapter<ResoldRecom
                 90,
                 90,
                 0,
-                20,
+                GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image,
                 holder.showIV
         );

@@ -114,7 +114,7 @@ public class ResoldStoreAdapter extends RecyclerView.Adapter<ResoldStoreAdapter.
                 80,
                 80,
                 0,
-                20,
+                GlideUtils.SCALE_FIT_CENTER,
                 R.drawable.img_holder_no_image,
                 holder.storeLogoIV
         );

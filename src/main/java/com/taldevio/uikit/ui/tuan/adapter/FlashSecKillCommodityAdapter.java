@@ -103,7 +103,7 @@ public class FlashSecKillCommodityAdapter extends RecyclerView.Adapter<RecyclerV
 			130,
 			130,
 			10,
-			22,
+			GlideUtils.SCALE_CENTER_CROP,
 			R.drawable.img_holder_no_image,
 			commodityHolder.coverIV);
 

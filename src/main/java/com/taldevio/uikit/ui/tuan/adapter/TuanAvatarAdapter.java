@@ -38,7 +38,7 @@ public class TuanAvatarAdapter extends RecyclerView.Adapter<TuanAvatarAdapter.Da
         if (datingAvatarResp == null) {
             return;
         }
-        GlideUtils.loadCircle(mContext, datingAvatarResp.getAvatar(), 20, 20, 20, R.drawable.img_holder_avatar, holder.mAvatarIV);
+        GlideUtils.loadCircle(mContext, datingAvatarResp.getAvatar(), 20, 20, GlideUtils.SCALE_FIT_CENTER, R.drawable.img_holder_avatar, holder.mAvatarIV);
     }
 
     @Override

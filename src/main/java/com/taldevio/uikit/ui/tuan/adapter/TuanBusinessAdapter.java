@@ -80,7 +80,7 @@ public class TuanBusinessAdapter extends RecyclerView.Adapter<TuanBusinessAdapte
         }
         //团购数量
         holder.tuanCountTV.setText(String.format(tuanCountModel, response.getTuanCount()));
-        GlideUtils.loadFix(context, response.getCover(), 100, 100, 5, 22, R.drawable.img_holder_no_image,
+        GlideUtils.loadFix(context, response.getCover(), 100, 100, 5, GlideUtils.SCALE_CENTER_CROP, R.drawable.img_holder_no_image,
                 holder.logoIV);
 
         holder.view.setOnClickListener(v -> {

@@ -140,7 +140,7 @@ public class ModuleHotGroupTuanHolder extends RecyclerView.ViewHolder {
                 topTuanCount = itemResp.getTuanCount();
                 GlideUtils.loadFix(context, itemResp.getCover(),
                         100, 100,
-                        5, 22,
+                        5, GlideUtils.SCALE_CENTER_CROP,
                         R.drawable.img_holder_no_image,
                         topCommodityLogoIV);
                 topCommodityNameTV.setText(itemResp.getTitle());
