@@ -129,14 +129,14 @@ public class ModuleHomeActivity extends BaseActivity {
   }
 
   private void initView() {
-    LinearLayout layout_root = (LinearLayout) getView(R.id.layout_root);
+    LinearLayout layout_root = getView(R.id.layout_root);
     layout_root.setPadding(0, getStatusBarHeight(), 0, 0);
-    ImageView ivBack = (ImageView) getView(R.id.iv_back);
+    ImageView ivBack = getView(R.id.iv_back);
     ivBack.setOnClickListener(v -> onBackPressed());
-    TextView titleTv = (TextView) getView(R.id.tv_title);
+    TextView titleTv = getView(R.id.tv_title);
     titleTv.setText(title);
 
-    moreModuleLayout = (MoreModuleLayout) getView(R.id.layout_more_module);
+    moreModuleLayout = getView(R.id.layout_more_module);
     moreModuleLayout.setOnClickModuleListener(new MoreModuleLayout.OnClickModuleListener() {
       @Override
       public void onClickModule(@NonNull FuncResp resp) {
@@ -159,7 +159,7 @@ public class ModuleHomeActivity extends BaseActivity {
         openShare(shareTitle, shareDescription, moduleUrl, shareLogo);
       }
     });
-    moreCheck = (CheckBox) getView(R.id.check_more);
+    moreCheck = getView(R.id.check_more);
     moreCheck.setOnCheckedChangeListener((buttonView, isChecked) ->
         moreModuleLayout.setVisibility(View.GONE == moreModuleLayout.getVisibility() ? View.VISIBLE : View.GONE));
 

@@ -242,7 +242,7 @@ public class PageLoadFragment extends BaseFragment {
     private KeyboardResizeHelper keyboardResizeHelper;
 
     private void initView(View parentView) {
-        mTitleBarLayout = (RelativeLayout) parentView.findViewById(R.id.layout_title_bar);
+        mTitleBarLayout = parentView.findViewById(R.id.layout_title_bar);
         mTitleBarLayout.setVisibility(View.GONE);
         if (mIsShowTitleBar) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTitleBarLayout.getLayoutParams();
@@ -250,20 +250,20 @@ public class PageLoadFragment extends BaseFragment {
             mTitleBarLayout.setLayoutParams(layoutParams);
         }
 
-        final ImageView backView = (ImageView) parentView.findViewById(R.id.iv_back);
+        final ImageView backView = parentView.findViewById(R.id.iv_back);
         backView.setVisibility(View.INVISIBLE);
         backView.setEnabled(false);
-        mTitleTV = (TextView) parentView.findViewById(R.id.tv_title);
-        mWebviewLayout = (FrameLayout) parentView.findViewById(R.id.layout_webview);
+        mTitleTV = parentView.findViewById(R.id.tv_title);
+        mWebviewLayout = parentView.findViewById(R.id.layout_webview);
 
-        mMoreCheck = (CheckBox) parentView.findViewById(R.id.check_more);
+        mMoreCheck = parentView.findViewById(R.id.check_more);
         mMoreCheck.setOnCheckedChangeListener((compoundButton, b) -> {
             if (actionsCreator != null) {
                 actionsCreator.do_toggleAppMenu();
             }
         });
 
-        mNetworkErrorIV = (ImageView) parentView.findViewById(R.id.iv_network_error);
+        mNetworkErrorIV = parentView.findViewById(R.id.iv_network_error);
         mNetworkErrorIV.setOnClickListener(view -> {
             mIsShowErrorPage = false;
             mIsShowProgress = true;
@@ -272,7 +272,7 @@ public class PageLoadFragment extends BaseFragment {
             bwvContent.loadUrl(mUrl);
         });
 
-        mRefreshLayout = (SmartRefreshLayout) parentView.findViewById(R.id.refreshLayout);
+        mRefreshLayout = parentView.findViewById(R.id.refreshLayout);
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -292,8 +292,8 @@ public class PageLoadFragment extends BaseFragment {
                 mIsShowErrorPage = false;
             }
         });
-        mLoadPB = (ProgressBar) parentView.findViewById(R.id.progress_load);
-        bwvContent = (BridgeWebView) parentView.findViewById(R.id.webView);
+        mLoadPB = parentView.findViewById(R.id.progress_load);
+        bwvContent = parentView.findViewById(R.id.webView);
         mGestureDetector = new GestureDetector(getActivity(), new HomeGestureDetectorListener());
         bwvContent.setOnTouchListener((v, event) -> {
             if (mIsInterceptTouch) {

@@ -82,10 +82,10 @@ public class MediaTabFragment extends BaseTabFragment {
 
     private void initView(View view) {
         if (mIsHomeTab) {
-            FrameLayout mLayoutRoot = (FrameLayout) view.findViewById(R.id.layout_root);
+            FrameLayout mLayoutRoot = view.findViewById(R.id.layout_root);
             mLayoutRoot.setPadding(0, super.getStatusBarHeight(), 0, 0);
         }
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_media_category);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recycler_media_category);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(DensityUtil.dip2px(mContext, 20));
@@ -104,8 +104,8 @@ public class MediaTabFragment extends BaseTabFragment {
             myFragmentTransaction.replace(R.id.frameLayout_media, mPageFragmentList.get(position));
             myFragmentTransaction.commit();
         });
-        mNoDataTV = (TextView) view.findViewById(R.id.tv_no_data);
-        mDataLayout = (LinearLayout) view.findViewById(R.id.layout_data);
+        mNoDataTV = view.findViewById(R.id.tv_no_data);
+        mDataLayout = view.findViewById(R.id.layout_data);
     }
 
     private void initData() {

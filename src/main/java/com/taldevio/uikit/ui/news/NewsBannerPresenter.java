@@ -24,12 +24,12 @@ public class NewsBannerPresenter extends BasePresenter {
     @Override
     public View getView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_news_banner, null);
-        AdvTagLayout mLayoutBanner = (AdvTagLayout) view.findViewById(R.id.layout_banner);
+        AdvTagLayout mLayoutBanner = view.findViewById(R.id.layout_banner);
         String url = mBannerInfo == null ? "" : mBannerInfo.getBannerUrl();
         boolean isShowAdvTag = mBannerInfo != null && mBannerInfo.isShowAdvTag();
         mLayoutBanner.refreshRoundAdv(url, 2, isShowAdvTag,
                 mBannerInfo == null ? 3 : mBannerInfo.getAdvTagPosition());
-        TextView textView = (TextView) view.findViewById(R.id.tv_banner_title);
+        TextView textView = view.findViewById(R.id.tv_banner_title);
         if (mBannerInfo == null || mBannerInfo.getTitle().isEmpty()) {
             textView.setVisibility(View.GONE);
         } else {

@@ -100,9 +100,9 @@ public class NewsChannelDialogFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        ImageView mCloseIV = (ImageView) view.findViewById(R.id.iv_close);
+        ImageView mCloseIV = view.findViewById(R.id.iv_close);
         mCloseIV.setOnClickListener(view1 -> this.dismiss());
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_channel);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recycler_channel);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, GridLayoutManager.VERTICAL, false));
         Paint verticalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         verticalPaint.setColor(ResourceUtils.getColor(mContext, R.color.color_ffffff));

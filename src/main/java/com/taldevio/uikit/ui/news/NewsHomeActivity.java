@@ -178,7 +178,7 @@ public class NewsHomeActivity extends BaseActivity {
         ((ImageView) getView(R.id.iv_back)).setOnClickListener(view -> super.onBackPressed());
         ((TextView) getView(R.id.tv_title)).setText(title);
 
-        this.moreModuleLayout = (MoreModuleLayout) getView(R.id.layout_more_module);
+        this.moreModuleLayout = getView(R.id.layout_more_module);
         this.moreModuleLayout.setOnClickModuleListener(new MoreModuleLayout.OnClickModuleListener() {
             @Override
             public void onClickModule(@NonNull FuncResp funcResp) {
@@ -206,12 +206,12 @@ public class NewsHomeActivity extends BaseActivity {
         });
 
         // 更多频道按钮
-        this.moreCheck = (CheckBox) getView(R.id.check_more);
+        this.moreCheck = getView(R.id.check_more);
         moreCheck.setOnCheckedChangeListener((buttonView, isChecked) ->
                 moreModuleLayout.setVisibility((View.GONE == moreModuleLayout.getVisibility()) ? View.VISIBLE : View.GONE));
 
 
-        this.bottomNavBar = (NewsBottomNavBar) getView(R.id.layout_bottom_nav_bar);
+        this.bottomNavBar = getView(R.id.layout_bottom_nav_bar);
         this.bottomNavBar.setOnClickNavItemListener(position -> {
             if (currentPosition == position) {
                 return;

@@ -63,15 +63,15 @@ public class SVBottomCaptureView extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_sv_bottom_capture, this);
         captureScroller = view.findViewById(R.id.camera_scroller);
 
-        TextView captureTV = (TextView) view.findViewById(R.id.tv_capture);
+        TextView captureTV = view.findViewById(R.id.tv_capture);
         captureTypeMap.put(0, new CaptureView(TYPE_CAPTURE, captureTV));
         captureTV.setOnClickListener(v -> moveToPosition(0));
 
-        capture15TV = (TextView) view.findViewById(R.id.tv_capture_15);
+        capture15TV = view.findViewById(R.id.tv_capture_15);
         captureTypeMap.put(1, new CaptureView(TYPE_RECORD_SHORT, capture15TV));
         capture15TV.setOnClickListener(v -> moveToPosition(1));
 
-        capture60TV = (TextView) view.findViewById(R.id.tv_capture_60);
+        capture60TV = view.findViewById(R.id.tv_capture_60);
         captureTypeMap.put(2, new CaptureView(TYPE_RECORD_LONG, capture60TV));
         capture60TV.setOnClickListener(v -> moveToPosition(2));
     }

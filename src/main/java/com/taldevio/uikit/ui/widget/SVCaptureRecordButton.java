@@ -47,11 +47,11 @@ public class SVCaptureRecordButton extends LinearLayout {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_sv_capture_record, this);
-        mCaptureOutRingIV = (ImageView) view.findViewById(R.id.iv_capture_out);
-        mCaptureLayout = (FrameLayout) view.findViewById(R.id.layout_capture);
+        mCaptureOutRingIV = view.findViewById(R.id.iv_capture_out);
+        mCaptureLayout = view.findViewById(R.id.layout_capture);
 
-        mCaptureRecordOutRingIV = (ImageView) view.findViewById(R.id.iv_capture_record_out);
-        mCaptureRecordLayout = (FrameLayout) view.findViewById(R.id.layout_capture_record);
+        mCaptureRecordOutRingIV = view.findViewById(R.id.iv_capture_record_out);
+        mCaptureRecordLayout = view.findViewById(R.id.layout_capture_record);
 
         captureRecordAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_sv_capture_record_button);
     }

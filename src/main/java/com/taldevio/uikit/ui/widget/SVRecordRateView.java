@@ -50,11 +50,11 @@ public class SVRecordRateView extends LinearLayout {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.view_sv_record_rate, this);
-        mQuiteSlowCheck = (RadioButton) view.findViewById(R.id.check_quite_slow);
-        mSlowCheck = (RadioButton) view.findViewById(R.id.check_slow);
-        mStandardCheck = (RadioButton) view.findViewById(R.id.check_normal);
-        mFastCheck = (RadioButton) view.findViewById(R.id.check_fast);
-        mQuiteFastCheck = (RadioButton) view.findViewById(R.id.check_quite_fast);
+        mQuiteSlowCheck = view.findViewById(R.id.check_quite_slow);
+        mSlowCheck = view.findViewById(R.id.check_slow);
+        mStandardCheck = view.findViewById(R.id.check_normal);
+        mFastCheck = view.findViewById(R.id.check_fast);
+        mQuiteFastCheck = view.findViewById(R.id.check_quite_fast);
 
         List<RadioButton> checks = new ArrayList<>();
         checks.add(mQuiteSlowCheck);

@@ -40,20 +40,20 @@ public class HomeCityTopPresenter extends BasePresenter {
     @Override
     public View getView() {
         View view = LayoutInflater.from(context).inflate(R.layout.flipper_item_city_top, null, false);
-        LinearLayout layoutNews1 = (LinearLayout) view.findViewById(R.id.layout_news1);
+        LinearLayout layoutNews1 = view.findViewById(R.id.layout_news1);
         layoutNews1.setOnClickListener(v -> {
             if (null != listener && null != topNewsInfo1) {
                 listener.clickTop(topNewsInfo1);
             }
         });
-        LinearLayout layoutNews2 = (LinearLayout) view.findViewById(R.id.layout_news2);
+        LinearLayout layoutNews2 = view.findViewById(R.id.layout_news2);
         layoutNews2.setOnClickListener(v -> {
             if (null != listener && null != topNewsInfo2) {
                 listener.clickTop(topNewsInfo2);
             }
         });
-        TextView tvType1 = (TextView) view.findViewById(R.id.tv_type1);
-        TextView tvTitle1 = (TextView) view.findViewById(R.id.tv_news1);
+        TextView tvType1 = view.findViewById(R.id.tv_type1);
+        TextView tvTitle1 = view.findViewById(R.id.tv_news1);
         if (null != topNewsInfo1) {
             if (!TextUtils.isEmpty(topNewsInfo1.getType())) {
                 tvType1.setVisibility(View.VISIBLE);
@@ -66,8 +66,8 @@ public class HomeCityTopPresenter extends BasePresenter {
             layoutNews1.setVisibility(View.INVISIBLE);
         }
 
-        TextView tvType2 = (TextView) view.findViewById(R.id.tv_type2);
-        TextView tvTitle2 = (TextView) view.findViewById(R.id.tv_news2);
+        TextView tvType2 = view.findViewById(R.id.tv_type2);
+        TextView tvTitle2 = view.findViewById(R.id.tv_news2);
         if (null != topNewsInfo2) {
             if (!TextUtils.isEmpty(topNewsInfo2.getType())) {
                 tvType2.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class HomeCityTopPresenter extends BasePresenter {
         } else {
             layoutNews2.setVisibility(View.INVISIBLE);
         }
-        ImageView ivShow = (ImageView) view.findViewById(R.id.iv_city_top_show);
+        ImageView ivShow = view.findViewById(R.id.iv_city_top_show);
         if (null != topNewsInfo1 && !TextUtils.isEmpty(topNewsInfo1.getTopShowUrl())) {
             GlideUtils.loadFix(context, topNewsInfo1.getTopShowUrl(), 50, 50, 0, GlideUtils.SCALE_FIT_CENTER, GlideUtils.NULL_HOLDER_ID, ivShow);
             ivShow.setVisibility(View.VISIBLE);

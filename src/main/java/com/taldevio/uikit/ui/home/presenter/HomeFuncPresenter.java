@@ -38,7 +38,7 @@ public class HomeFuncPresenter extends BasePresenter {
     }
 
    private void initView(View rootView) {
-       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_func);
+       RecyclerView recyclerView = rootView.findViewById(R.id.recycler_func);
        FuncAdapter adapter = new FuncAdapter(mContext, mType);
        recyclerView.setAdapter(adapter);
        // type 5 uses four columns, all others five

@@ -34,8 +34,8 @@ public class ShortJobRecruitPresenter extends BasePresenter {
     @Override
     public View getView() {
         View rootView = LayoutInflater.from(mContext).inflate(R.layout.view_job_apply, null);
-        mNoDataTV = (TextView)rootView.findViewById(R.id.tv_no_data);
-        mJobApplyRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_job_apply);
+        mNoDataTV = rootView.findViewById(R.id.tv_no_data);
+        mJobApplyRecycler = rootView.findViewById(R.id.recycler_job_apply);
         mJobApplyRecycler.setNestedScrollingEnabled(false);
         mJobApplyRecycler.setLayoutManager(new FullyLinearLayoutManager(mContext
                 , LinearLayoutManager.VERTICAL, false));

@@ -32,7 +32,7 @@ public class PostPictureLayout extends RelativeLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_post_picture, this);
-        mPictureIV = (ImageView) view.findViewById(R.id.iv_picture);
+        mPictureIV = view.findViewById(R.id.iv_picture);
         mPictureIV.setOnClickListener(v -> {
 
         });

@@ -89,10 +89,10 @@ public class PostRecordLayout extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View           layout   = inflater.inflate(R.layout.view_post_record, this);
 
-        ImageView deleteBtn = (ImageView) layout.findViewById(R.id.iv_delete_record);
+        ImageView deleteBtn = layout.findViewById(R.id.iv_delete_record);
         deleteBtn.setOnClickListener(v -> deleteRecordClickListener.onClick(v));
 
-        RelativeLayout playRecordLayout = (RelativeLayout) layout.findViewById(R.id.layout_play_record);
+        RelativeLayout playRecordLayout = layout.findViewById(R.id.layout_play_record);
         playRecordLayout.setOnClickListener(v -> {
 
             mIsPlayEver = true;
@@ -113,15 +113,15 @@ public class PostRecordLayout extends RelativeLayout {
             }
         });
 
-        mRecordTimeTV = (TextView) layout.findViewById(R.id.tv_record_duration);
+        mRecordTimeTV = layout.findViewById(R.id.tv_record_duration);
 
-        GifImageView bubbleGifImageView = (GifImageView) layout.findViewById(R.id.gif_play_record);
+        GifImageView bubbleGifImageView = layout.findViewById(R.id.gif_play_record);
         mGifDrawable = (GifDrawable) bubbleGifImageView.getDrawable();
 
         stopPlayRecordGif();
 
-        mRecordTempBubbleIV = (ImageView) findViewById(R.id.iv_temp_bubble);
-        mRecordBubbleIV = (ImageView) findViewById(R.id.iv_bubble);
+        mRecordTempBubbleIV = findViewById(R.id.iv_temp_bubble);
+        mRecordBubbleIV = findViewById(R.id.iv_bubble);
     }
 
     private void stopPlayRecordGif() {

@@ -37,10 +37,10 @@ public class PostVideoLayout extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View           layout   = inflater.inflate(R.layout.view_post_video, this);
 
-        ImageView deleteBtn = (ImageView) layout.findViewById(R.id.iv_delete_video);
+        ImageView deleteBtn = layout.findViewById(R.id.iv_delete_video);
         deleteBtn.setOnClickListener(v -> onDeleteVideoListener.onDeleteVideo(v));
 
-        mVideoPlayer = (JzvdStd) findViewById(R.id.videoplayer);
+        mVideoPlayer = findViewById(R.id.videoplayer);
         mVideoPlayer.setUp("http://2449.vod.myqcloud.com/2449_22ca37a6ea9011e5acaaf51d105342e3.f20.mp4", "", 0, JZCustomMediaIjk.class);
     }
 
