@@ -167,7 +167,7 @@ public class SVReportDialogFragment extends DialogFragment {
         listPopupWindow = new ReportCategoryPopupWindow(mContext);
         listPopupWindow.setData(dataList);
         listPopupWindow.setOnClickItemListener((position, id, item) -> {
-            mTypeTV.setText(String.valueOf((Object) item));
+            mTypeTV.setText(String.valueOf(item));
             listPopupWindow.dismiss();
             mCanSubmit = true;
             mSubmitTV.setBackground(ResourceUtils.getDrawable(mContext, R.drawable.shape_sv_report_submit_checked_bg));
