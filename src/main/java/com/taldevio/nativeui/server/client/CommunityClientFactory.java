@@ -33,8 +33,8 @@ public class CommunityClientFactory extends BaseServerClient {
         mService = retrofit.create(CommunityService.class);
     }
 
-    public void getCommunityVideoInfoList(String userId, int page, HNCallback<PageCommunityVideoInfoResp, HNError> callback) {
-        mService.getCommunityVideoInfoList(userId, page).enqueue(new Callback<JsonObject>() {
+    public void getCommunityVideoInfoList(String videoId, int page, HNCallback<PageCommunityVideoInfoResp, HNError> callback) {
+        mService.getCommunityVideoInfoList(videoId, page).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -102,8 +102,8 @@ public class CommunityClientFactory extends BaseServerClient {
         });
     }
 
-    public void upOrNotVideo(String videoId, String memberId, String action, HNCallback<String, HNError> callback) {
-        mService.upOrNotVideo(videoId, memberId, action).enqueue(new Callback<JsonObject>() {
+    public void upOrNotVideo(String videoId, String postUserId, String likeUserId, HNCallback<String, HNError> callback) {
+        mService.upOrNotVideo(videoId, postUserId, likeUserId).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -317,8 +317,8 @@ public class CommunityClientFactory extends BaseServerClient {
         });
     }
 
-    public void report(String id, String type, String title, String content, HNCallback<String, HNError> callback) {
-        mService.report(id, type, title, content).enqueue(new Callback<JsonObject>() {
+    public void report(String id, String type, String desc, String phone, HNCallback<String, HNError> callback) {
+        mService.report(id, type, desc, phone).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

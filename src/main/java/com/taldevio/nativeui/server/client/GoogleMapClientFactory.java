@@ -27,9 +27,9 @@ public class GoogleMapClientFactory extends BaseServerClient {
         mService = retrofit.create(GoogleMapService.class);
     }
 
-    public void getGoogleLocationList(double latitude, double longitude, String searchType, String language, HNCallback<JsonObject, HNError> callback) {
+    public void getGoogleLocationList(double latitude, double longitude, String radius, String apiKey, HNCallback<JsonObject, HNError> callback) {
         String location = latitude + "," + longitude;
-        mService.getGoogleNearbyLocationList(location, searchType, language).enqueue(new Callback<JsonObject>() {
+        mService.getGoogleNearbyLocationList(location, radius, apiKey).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -53,9 +53,9 @@ public class GoogleMapClientFactory extends BaseServerClient {
         });
     }
 
-    public void getGoogleSearchLocationList(String searchKey, double latitude, double longitude, String searchType, String language, HNCallback<JsonObject, HNError> callback) {
+    public void getGoogleSearchLocationList(String searchKey, double latitude, double longitude, String radius, String apiKey, HNCallback<JsonObject, HNError> callback) {
         String location = latitude + "," + longitude;
-        mService.getGoogleSearchLocationList(searchKey, location, searchType, language).enqueue(new Callback<JsonObject>() {
+        mService.getGoogleSearchLocationList(searchKey, location, radius, apiKey).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -79,9 +79,9 @@ public class GoogleMapClientFactory extends BaseServerClient {
         });
     }
 
-    public void getReverseGeoCodeInfo(double latitude, double longitude, String language, HNCallback<JsonObject, HNError> callback) {
+    public void getReverseGeoCodeInfo(double latitude, double longitude, String apiKey, HNCallback<JsonObject, HNError> callback) {
         String latlng = latitude + "," + longitude;
-        mService.getReverseGeoCodeInfo(latlng, language).enqueue(new Callback<JsonObject>() {
+        mService.getReverseGeoCodeInfo(latlng, apiKey).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

@@ -157,8 +157,8 @@ public class HNClientFactory extends BaseServerClient {
         });
     }
 
-    public void getPostSecondCategoryList(int moduleId, @NonNull final HNCallback<List<CategoryResp>, HNError> callback) {
-        mService.getPostSecondCategoryList(moduleId).enqueue(new Callback<PostCategoryListResp>() {
+    public void getPostSecondCategoryList(int typeId, @NonNull final HNCallback<List<CategoryResp>, HNError> callback) {
+        mService.getPostSecondCategoryList(typeId).enqueue(new Callback<PostCategoryListResp>() {
             @Override
             public void onResponse(@NonNull Call<PostCategoryListResp> call, @NonNull Response<PostCategoryListResp> response) {
                 if (!response.isSuccessful()) {
@@ -288,8 +288,8 @@ public class HNClientFactory extends BaseServerClient {
         });
     }
 
-    public void verifyLocationCity(@NonNull String latitude, @NonNull String longitude, @NonNull String cityId, @NonNull final HNCallback<JsonObject, HNError> callback) {
-        mService.verifyLocationCity(latitude, longitude, cityId).enqueue(new Callback<JsonObject>() {
+    public void verifyLocationCity(@NonNull String province, @NonNull String city, @NonNull String district, @NonNull final HNCallback<JsonObject, HNError> callback) {
+        mService.verifyLocationCity(province, city, district).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -367,8 +367,8 @@ public class HNClientFactory extends BaseServerClient {
         });
     }
 
-    public void getHomeTopBannerList(int position, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
-        mService.getHomeTopBannerList(position).enqueue(new Callback<List<ImageAdResp>>() {
+    public void getHomeTopBannerList(int cityId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
+        mService.getHomeTopBannerList(cityId).enqueue(new Callback<List<ImageAdResp>>() {
             @Override
             public void onResponse(@NonNull Call<List<ImageAdResp>> call, @NonNull Response<List<ImageAdResp>> response) {
                 if (!response.isSuccessful()) {
@@ -706,8 +706,8 @@ public class HNClientFactory extends BaseServerClient {
         });
     }
 
-    public void deleteDynamicSingleImage(@NonNull String imageId, @NonNull final HNCallback<Void, HNError> callback) {
-        mService.deleteDynamicSingleImage(imageId).enqueue(new Callback<JsonObject>() {
+    public void deleteDynamicSingleImage(@NonNull String imagePath, @NonNull final HNCallback<Void, HNError> callback) {
+        mService.deleteDynamicSingleImage(imagePath).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -729,8 +729,8 @@ public class HNClientFactory extends BaseServerClient {
         });
     }
 
-    public void deleteDynamicSingleVideo(@NonNull String videoId, @NonNull final HNCallback<Void, HNError> callback) {
-        mService.deleteDynamicSingleVideo(videoId).enqueue(new Callback<JsonObject>() {
+    public void deleteDynamicSingleVideo(@NonNull String videoPath, @NonNull final HNCallback<Void, HNError> callback) {
+        mService.deleteDynamicSingleVideo(videoPath).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -819,11 +819,11 @@ public class HNClientFactory extends BaseServerClient {
         });
     }
 
-    public void getMultiLanguageText(String name, @NonNull final HNCallback<MultiLanguageTextResp, HNError> callback) {
-        if (TextUtils.isEmpty(name)) {
-            name = "zh-CN";
+    public void getMultiLanguageText(String lang, @NonNull final HNCallback<MultiLanguageTextResp, HNError> callback) {
+        if (TextUtils.isEmpty(lang)) {
+            lang = "zh-CN";
         }
-        mService.getMultiLanguageText(name).enqueue(new Callback<JsonObject>() {
+        mService.getMultiLanguageText(lang).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

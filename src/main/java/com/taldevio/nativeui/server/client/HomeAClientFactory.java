@@ -687,8 +687,8 @@ public class HomeAClientFactory extends BaseServerClient {
     }
 
     //周边商家
-    public void getRecommendBusinessList(int cityId, double dimension, double longitude, @NonNull HNCallback<List<BusinessResp>, HNError> cb) {
-        mHNHomeService.getRecommendBusinessList(cityId, dimension, longitude).enqueue(new Callback<JsonObject>() {
+    public void getRecommendBusinessList(int cityId, double latitude, double longitude, @NonNull HNCallback<List<BusinessResp>, HNError> cb) {
+        mHNHomeService.getRecommendBusinessList(cityId, latitude, longitude).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

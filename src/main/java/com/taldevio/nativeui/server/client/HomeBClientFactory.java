@@ -33,8 +33,8 @@ public class HomeBClientFactory extends BaseServerClient {
         mHNHomeService = this.createRetrofit(baseUrl).create(HomeBService.class);
     }
 
-    public void getTopFourImgCellAds(int dataFinalState, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
-        mHNHomeService.getTopFourImgCellAds(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getTopFourImgCellAds(int cityId, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
+        mHNHomeService.getTopFourImgCellAds(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -89,8 +89,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getTopThreeImgCellAds(int dataFinalState, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
-        mHNHomeService.getTopThreeImgCellAds(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getTopThreeImgCellAds(int cityId, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
+        mHNHomeService.getTopThreeImgCellAds(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -145,8 +145,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getShopSingleBanner(int dataFinalState, @NonNull HNCallback<ImageAdResp, HNError> callback) {
-        mHNHomeService.getShopSingleBanner(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getShopSingleBanner(int cityId, @NonNull HNCallback<ImageAdResp, HNError> callback) {
+        mHNHomeService.getShopSingleBanner(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -197,8 +197,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getDatingInfo(int dataFinalState, @NonNull HNCallback<List<DatingResp>, HNError> callback) {
-        mHNHomeService.getDatingInfo(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getDatingInfo(int cityId, @NonNull HNCallback<List<DatingResp>, HNError> callback) {
+        mHNHomeService.getDatingInfo(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -253,8 +253,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getFlashSalesAds(int dataFinalState, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
-        mHNHomeService.getFlashSalesAds(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getFlashSalesAds(int cityId, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
+        mHNHomeService.getFlashSalesAds(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -309,8 +309,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getJobRecruitAds(int dataFinalState, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
-        mHNHomeService.getJobRecruitAds(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getJobRecruitAds(int cityId, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
+        mHNHomeService.getJobRecruitAds(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -365,8 +365,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getDecorationSingleBanner(int dataFinalState, @NonNull HNCallback<ImageAdResp, HNError> callback) {
-        mHNHomeService.getDecorationSingleBanner(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getDecorationSingleBanner(int cityId, @NonNull HNCallback<ImageAdResp, HNError> callback) {
+        mHNHomeService.getDecorationSingleBanner(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -417,8 +417,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getMiddleCellAds(int dataFinalState, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
-        mHNHomeService.getMiddleCellAds(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getMiddleCellAds(int cityId, @NonNull HNCallback<List<ImageAdResp>, HNError> callback) {
+        mHNHomeService.getMiddleCellAds(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -473,8 +473,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getCityActivities(int dataFinalState, @NonNull HNCallback<List<CityActivityResp>, HNError> callback) {
-        mHNHomeService.getCityActivities(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getCityActivities(int cityId, @NonNull HNCallback<List<CityActivityResp>, HNError> callback) {
+        mHNHomeService.getCityActivities(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -529,8 +529,8 @@ public class HomeBClientFactory extends BaseServerClient {
         });
     }
 
-    public void getHomeBJobApplyHunting(int dataFinalState, @NonNull HNCallback<List<JobApplyHuntingResp>, HNError> callback) {
-        mHNHomeService.getHomeBJobApplyHunting(dataFinalState).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getHomeBJobApplyHunting(int cityId, @NonNull HNCallback<List<JobApplyHuntingResp>, HNError> callback) {
+        mHNHomeService.getHomeBJobApplyHunting(cityId).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

@@ -210,8 +210,8 @@ public class HomeCClientFactory extends BaseServerClient {
     }
 
     ////限时抢购-场次-商品列表
-    public void getFlashSalesCommodityList(long id, @NonNull final HNCallback<List<TuanCommodityItemResp>, HNError> callback) {
-        mService.getFlashSalesCommodityList(id).enqueue(new Callback<JsonObject>() {
+    public void getFlashSalesCommodityList(long time, @NonNull final HNCallback<List<TuanCommodityItemResp>, HNError> callback) {
+        mService.getFlashSalesCommodityList(time).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
@@ -652,8 +652,8 @@ public class HomeCClientFactory extends BaseServerClient {
     }
 
     //商机频道列表
-    public void getChannelBusinessList(String id, String pageIndex, String pageSize, @NonNull final HNCallback<List<BusinessResp>, HNError> callback) {
-        mService.getChannelBusinessList(id, pageIndex, pageSize).enqueue(new Callback<JsonObject>() {
+    public void getChannelBusinessList(String typeId, String longitude, String latitude, @NonNull final HNCallback<List<BusinessResp>, HNError> callback) {
+        mService.getChannelBusinessList(typeId, longitude, latitude).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

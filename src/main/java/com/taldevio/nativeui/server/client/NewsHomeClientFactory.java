@@ -42,10 +42,10 @@ public class NewsHomeClientFactory extends BaseServerClient {
 
     /**
      * 首页菜单栏数据请求 -- 普通请求
-     * @param type 类型
+     * @param cityId 城市ID
      */
-    public void getNewsMoreCategoryList(int type, HNCallback<List<NewsCategoryResp>, HNError> callback){
-        Call<JsonObject> call = mService.getNewsMoreCategoryList(type);
+    public void getNewsMoreCategoryList(int cityId, HNCallback<List<NewsCategoryResp>, HNError> callback){
+        Call<JsonObject> call = mService.getNewsMoreCategoryList(cityId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -93,9 +93,9 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 首页精选头条列表获取
      */
-    public void getHomeNewsTopList(int pageSize, HNCallback<List<NewsInfoResp>, HNError> callback){
+    public void getHomeNewsTopList(int cityId, HNCallback<List<NewsInfoResp>, HNError> callback){
 
-        Call<JsonObject> call = mService.getHomeNewsTopList(pageSize);
+        Call<JsonObject> call = mService.getHomeNewsTopList(cityId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -146,9 +146,9 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 首页精选子项列表获取
      */
-    public void getRecommendNewsSpecificList(int pageSize, HNCallback<PageNewsSpecificResp, HNError> callback){
+    public void getRecommendNewsSpecificList(int cityId, HNCallback<PageNewsSpecificResp, HNError> callback){
 
-        Call<JsonObject> call = mService.getRecommendNewsSpecificList(pageSize);
+        Call<JsonObject> call = mService.getRecommendNewsSpecificList(cityId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -189,8 +189,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 首页推荐头条列表获取
      */
-    public void getRecommendNewsList(int pageSize, int pageNum, HNCallback<PageNewsInfoResp, HNError> callback){
-        Call<JsonObject> call = mService.getRecommendNewsList(pageNum,pageSize);
+    public void getRecommendNewsList(int page, int cityId, HNCallback<PageNewsInfoResp, HNError> callback){
+        Call<JsonObject> call = mService.getRecommendNewsList(cityId,page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -216,8 +216,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 查询其他类目新闻列表
      */
-    public void getOtherCategoryNewsList(String code, int pageSize, int pageNum, HNCallback<PageNewsInfoResp, HNError> callback){
-        Call<JsonObject> call = mService.getOtherCategoryNewsList(pageSize,code,pageNum);
+    public void getOtherCategoryNewsList(String code, int cityId, int page, HNCallback<PageNewsInfoResp, HNError> callback){
+        Call<JsonObject> call = mService.getOtherCategoryNewsList(cityId,code,page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -243,8 +243,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 请求相关媒体列表
      */
-    public void getRecommendMedias(String newsId, int pageSize, HNCallback<List<NewsMediaResp>, HNError> callback){
-        Call<JsonObject> call = mService.getRecommendMedias(newsId,pageSize);
+    public void getRecommendMedias(String newsId, int cityId, HNCallback<List<NewsMediaResp>, HNError> callback){
+        Call<JsonObject> call = mService.getRecommendMedias(newsId,cityId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -294,8 +294,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 图文列表信息加载
      */
-    public void getAtlasNewsList(int pageSize,int pageNum,HNCallback<PageNewsInfoResp, HNError> callback){
-        Call<JsonObject> call = mService.getAtlasNewsList(pageNum,pageSize);
+    public void getAtlasNewsList(int page,int cityId,HNCallback<PageNewsInfoResp, HNError> callback){
+        Call<JsonObject> call = mService.getAtlasNewsList(cityId,page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -321,8 +321,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 视频列表信息加载
      */
-    public void getVideoNewsList(int pageSize,int pageNum,HNCallback<PageNewsInfoResp, HNError> callback){
-        Call<JsonObject> call = mService.getVideoNewsList(pageNum,pageSize);
+    public void getVideoNewsList(int page,int cityId,HNCallback<PageNewsInfoResp, HNError> callback){
+        Call<JsonObject> call = mService.getVideoNewsList(cityId,page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -348,8 +348,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 短视频列表信息加载
      */
-    public void getShortVideoNewsList(int pageSize,String category,int pageNum,HNCallback<PageNewsInfoResp, HNError> callback){
-        Call<JsonObject> call = mService.getShortVideoNewsList(category,pageNum,pageSize);
+    public void getShortVideoNewsList(int page,String category,int cityId,HNCallback<PageNewsInfoResp, HNError> callback){
+        Call<JsonObject> call = mService.getShortVideoNewsList(category,cityId,page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -396,9 +396,9 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 短视频上传
      */
-    public void upShortVideo(String userId, String path, HNCallback<String, HNError> callback){
+    public void upShortVideo(String userId, String newsId, HNCallback<String, HNError> callback){
 
-        Call<JsonObject> call = mService.upShortVideo(userId,path);
+        Call<JsonObject> call = mService.upShortVideo(userId,newsId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -443,8 +443,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 头条号分类列表
      */
-    public void getMediaCategoryList(int type,HNCallback<List<NewsMediaCategoryResp>, HNError> callback){
-        Call<JsonObject> call = mService.getMediaCategoryList(type);
+    public void getMediaCategoryList(int cityId,HNCallback<List<NewsMediaCategoryResp>, HNError> callback){
+        Call<JsonObject> call = mService.getMediaCategoryList(cityId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -489,8 +489,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 已分类头条号列表
      */
-    public void getClassifiedMediaList(int pageSize, String headerId, String classifyId, int pageNum, HNCallback<PageNewsMediaResp, HNError> callback){
-        Call<JsonObject> call = mService.getClassifiedMediaList(headerId,classifyId,pageNum,pageSize);
+    public void getClassifiedMediaList(int page, String headerId, String classifyId, int cityId, HNCallback<PageNewsMediaResp, HNError> callback){
+        Call<JsonObject> call = mService.getClassifiedMediaList(headerId,classifyId,cityId,page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -530,8 +530,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 精选页面列表信息加载(专题)
      */
-    public void getSpecificList(int userId, int pageNum, HNCallback<PageNewsSpecificResp, HNError> callback){
-        Call<JsonObject> call = mService.getSpecificList(pageNum,userId);
+    public void getSpecificList(int page, int cityId, HNCallback<PageNewsSpecificResp, HNError> callback){
+        Call<JsonObject> call = mService.getSpecificList(cityId,page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
@@ -617,8 +617,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 顶部banner加载
      */
-    public void getTopNewsBanner(int type, HNCallback<List<ImageAdResp>, HNError> callback){
-        Call<JsonArray> call = mService.getTopNewsBanner(type);
+    public void getTopNewsBanner(int cityId, HNCallback<List<ImageAdResp>, HNError> callback){
+        Call<JsonArray> call = mService.getTopNewsBanner(cityId);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
@@ -650,10 +650,10 @@ public class NewsHomeClientFactory extends BaseServerClient {
 
     /**
      * 精选页面轮播图加载
-     * @param categoryId 分类id
+     * @param cityId 城市ID
      */
-    public void getSpecificNewsBanner(int categoryId, HNCallback<List<ImageAdResp>, HNError> callback){
-        Call<JsonArray> call = mService.getSpecificNewsBanner(categoryId);
+    public void getSpecificNewsBanner(int cityId, HNCallback<List<ImageAdResp>, HNError> callback){
+        Call<JsonArray> call = mService.getSpecificNewsBanner(cityId);
         call.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
@@ -686,8 +686,8 @@ public class NewsHomeClientFactory extends BaseServerClient {
     /**
      * 获取首页or精选随机广告
      */
-    public void getNewsRandomAds(int type, HNCallback<NewsInfoResp, HNError> callback){
-        Call<JsonObject> call = mService.getNewsRandomAds(type);
+    public void getNewsRandomAds(int cityId, HNCallback<NewsInfoResp, HNError> callback){
+        Call<JsonObject> call = mService.getNewsRandomAds(cityId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {

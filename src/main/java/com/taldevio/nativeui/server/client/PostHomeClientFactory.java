@@ -33,8 +33,8 @@ public class PostHomeClientFactory extends BaseServerClient {
 		this.mService = super.createRetrofit(baseUrl).create(PostHomeService.class);
 	}
 
-	public void getTopBannerList(int position, final HNCallback<List<ImageAdResp>, HNError> callback) {
-		mService.getTopBannerList(position).enqueue(new Callback<JsonObject>() {
+	public void getTopBannerList(int cityId, final HNCallback<List<ImageAdResp>, HNError> callback) {
+		mService.getTopBannerList(cityId).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -122,8 +122,8 @@ public class PostHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getPostCountInfo(int userId, final HNCallback<PostCountResp, HNError> callback) {
-		mService.getPostCountInfo(userId).enqueue(new Callback<JsonObject>() {
+	public void getPostCountInfo(int cityId, final HNCallback<PostCountResp, HNError> callback) {
+		mService.getPostCountInfo(cityId).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -159,8 +159,8 @@ public class PostHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getRecommendTopList(int pageNum, int pageSize, final HNCallback<PagePostInfoResp, HNError> callback) {
-		mService.getRecommendTopList(pageNum, pageSize).enqueue(new Callback<JsonObject>() {
+	public void getRecommendTopList(int cityId, int page, final HNCallback<PagePostInfoResp, HNError> callback) {
+		mService.getRecommendTopList(cityId, page).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -196,8 +196,8 @@ public class PostHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getNewestPostList(int pageNum, int pageSize, final HNCallback<PagePostInfoResp, HNError> callback) {
-		mService.getNewestPostList(pageNum, pageSize).enqueue(new Callback<JsonObject>() {
+	public void getNewestPostList(int cityId, int page, final HNCallback<PagePostInfoResp, HNError> callback) {
+		mService.getNewestPostList(cityId, page).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -233,8 +233,8 @@ public class PostHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getImagePostList(int pageNum, int pageSize, final HNCallback<PagePostInfoResp, HNError> callback) {
-		mService.getImagePostList(pageNum, pageSize).enqueue(new Callback<JsonObject>() {
+	public void getImagePostList(int cityId, int page, final HNCallback<PagePostInfoResp, HNError> callback) {
+		mService.getImagePostList(cityId, page).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -270,8 +270,8 @@ public class PostHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getVideoPostList(int pageNum, int pageSize, final HNCallback<PagePostInfoResp, HNError> callback) {
-		mService.getVideoPostList(pageNum, pageSize).enqueue(new Callback<JsonObject>() {
+	public void getVideoPostList(int cityId, int page, final HNCallback<PagePostInfoResp, HNError> callback) {
+		mService.getVideoPostList(cityId, page).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {

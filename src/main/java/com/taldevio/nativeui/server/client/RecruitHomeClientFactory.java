@@ -31,8 +31,8 @@ public class RecruitHomeClientFactory extends BaseServerClient {
 		this.mService = super.createRetrofit(baseUrl).create(RecruitHomeService.class);
 	}
 
-	public void getTopBanner(int positionId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
-		mService.getTopBanner(positionId).enqueue(new Callback<JsonObject>() {
+	public void getTopBanner(int cityId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
+		mService.getTopBanner(cityId).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -78,8 +78,8 @@ public class RecruitHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getSecondAd(int positionId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
-		mService.getSecondAd(positionId).enqueue(new Callback<JsonObject>() {
+	public void getSecondAd(int cityId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
+		mService.getSecondAd(cityId).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -125,8 +125,8 @@ public class RecruitHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getThirdAd(int positionId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
-		mService.getThirdAd(positionId).enqueue(new Callback<JsonObject>() {
+	public void getThirdAd(int cityId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
+		mService.getThirdAd(cityId).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -172,8 +172,8 @@ public class RecruitHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getFourthAd(int positionId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
-		mService.getFourthAd(positionId).enqueue(new Callback<JsonObject>() {
+	public void getFourthAd(int cityId, @NonNull final HNCallback<List<ImageAdResp>, HNError> callback) {
+		mService.getFourthAd(cityId).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -219,8 +219,8 @@ public class RecruitHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getBottomBanner(int positionId, @NonNull final HNCallback<ImageAdResp, HNError> callback) {
-		mService.getBottomBanner(positionId).enqueue(new Callback<JsonObject>() {
+	public void getBottomBanner(int cityId, @NonNull final HNCallback<ImageAdResp, HNError> callback) {
+		mService.getBottomBanner(cityId).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {
@@ -295,8 +295,8 @@ public class RecruitHomeClientFactory extends BaseServerClient {
 		});
 	}
 
-	public void getNewestRecruitPosition(int pageNum, int pageSize, @NonNull final HNCallback<PageNewestRecruitPositionResp, HNError> callback) {
-		mService.getNewestRecruitPosition(pageNum, pageSize).enqueue(new Callback<JsonObject>() {
+	public void getNewestRecruitPosition(int cityId, int page, @NonNull final HNCallback<PageNewestRecruitPositionResp, HNError> callback) {
+		mService.getNewestRecruitPosition(cityId, page).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
 				if (!response.isSuccessful()) {

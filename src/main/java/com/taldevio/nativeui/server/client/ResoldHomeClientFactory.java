@@ -34,9 +34,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
     mService = createRetrofit(baseUrl).create(ResoldHomeService.class);
   }
 
-  public void getTopBannerList(int platform, HNCallback<List<ImageAdResp>, HNError> callback) {
+  public void getTopBannerList(int cityId, HNCallback<List<ImageAdResp>, HNError> callback) {
     mService
-        .getTopBannerList(platform)
+        .getTopBannerList(cityId)
         .enqueue(
             new Callback<JsonObject>() {
               @Override
@@ -127,9 +127,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
             });
   }
 
-  public void getTopNewsList(int platform, HNCallback<List<ResoldNewsResp>, HNError> callback) {
+  public void getTopNewsList(int cityId, HNCallback<List<ResoldNewsResp>, HNError> callback) {
     mService
-        .getTopNewsList(platform)
+        .getTopNewsList(cityId)
         .enqueue(
             new Callback<JsonObject>() {
               @Override
@@ -177,9 +177,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
             });
   }
 
-  public void getTwoCellAds(int platform, HNCallback<List<ImageAdResp>, HNError> callback) {
+  public void getTwoCellAds(int cityId, HNCallback<List<ImageAdResp>, HNError> callback) {
     mService
-        .getTwoCellAds(platform)
+        .getTwoCellAds(cityId)
         .enqueue(
             new Callback<JsonObject>() {
               @Override
@@ -226,9 +226,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
             });
   }
 
-  public void getThreeCellAds(int platform, HNCallback<List<ImageAdResp>, HNError> callback) {
+  public void getThreeCellAds(int cityId, HNCallback<List<ImageAdResp>, HNError> callback) {
     mService
-        .getThreeCellAds(platform)
+        .getThreeCellAds(cityId)
         .enqueue(
             new Callback<JsonObject>() {
               @Override
@@ -275,9 +275,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
             });
   }
 
-  public void getSingleBanner(int platform, HNCallback<ImageAdResp, HNError> callback) {
+  public void getSingleBanner(int cityId, HNCallback<ImageAdResp, HNError> callback) {
     mService
-        .getSingleBanner(platform)
+        .getSingleBanner(cityId)
         .enqueue(
             new Callback<JsonObject>() {
               @Override
@@ -322,9 +322,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
   }
 
   public void getNewestSettleStoreList(
-      int platform, double longitude, double latitude, @NonNull HNCallback<List<ResoldStoreResp>, HNError> callback) {
+      int cityId, double latitude, double longitude, @NonNull HNCallback<List<ResoldStoreResp>, HNError> callback) {
     mService
-        .getNewestSettleStoreList(platform, longitude, latitude)
+        .getNewestSettleStoreList(cityId, latitude, longitude)
         .enqueue(
             new Callback<JsonObject>() {
               @Override
@@ -372,9 +372,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
   }
 
   public void getRecommendStoreList(
-      int platform, int recommendType, @NonNull HNCallback<PageRecommendResoldStoreResp, HNError> callback) {
+      int cityId, int page, @NonNull HNCallback<PageRecommendResoldStoreResp, HNError> callback) {
     mService
-        .getRecommendStoreList(platform, recommendType)
+        .getRecommendStoreList(cityId, page)
         .enqueue(
             new Callback<JsonObject>() {
               @Override
@@ -411,9 +411,9 @@ public class ResoldHomeClientFactory extends BaseServerClient {
   }
 
   public void getRecommendInfoList(
-      int platform, double longitude, double latitude, int recommendType, @NonNull HNCallback<PageRecommendResoldInfoResp, HNError> callback) {
+      int cityId, double latitude, double longitude, int page, @NonNull HNCallback<PageRecommendResoldInfoResp, HNError> callback) {
     mService
-        .getRecommendInfoList(platform, longitude, latitude, recommendType)
+        .getRecommendInfoList(cityId, latitude, longitude, page)
         .enqueue(
             new Callback<JsonObject>() {
               @Override

@@ -414,8 +414,8 @@ public class TuanHomeClientFactory extends BaseServerClient {
 
 
 
-    public void getNewestBusinessList(String cityId, String areaId, @NonNull HNCallback<List<TuanBusinessResp>, HNError> callback) {
-        mService.getNewestBusinessList(cityId, areaId).enqueue(new retrofit2.Callback<JsonObject>() {
+    public void getNewestBusinessList(String longitude, String latitude, @NonNull HNCallback<List<TuanBusinessResp>, HNError> callback) {
+        mService.getNewestBusinessList(longitude, latitude).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {
