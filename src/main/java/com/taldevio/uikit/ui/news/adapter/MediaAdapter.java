@@ -17,7 +17,6 @@ import com.taldevio.function.util.AccountUtils;
 import com.taldevio.function.util.DensityUtil;
 import com.taldevio.function.util.GlideUtils;
 import com.taldevio.function.util.ResourceUtils;
-import com.taldevio.nativeui.realm.HNUserInfo;
 import com.taldevio.nativeui.server.resp.NewsMediaResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
@@ -41,14 +40,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaHolder>
     private final List<NewsMediaResp> mMediaList = new ArrayList<>();
     private String mConcernModel, mHasConcernModel;
     private OnClickItemListener mListener;
-    private final HNUserInfo currentUserInfo;
 
     // 构造MediaAdapter
     public MediaAdapter(Context context) {
         mContext = context;
         mConcernModel = context.getString(R.string.concern);
         mHasConcernModel = context.getString(R.string.has_concern);
-        currentUserInfo = AccountUtils.getHNUserInfo();
     }
 
     // 创建

@@ -17,7 +17,6 @@ import com.taldevio.function.util.AccountUtils;
 import com.taldevio.function.util.DensityUtil;
 import com.taldevio.function.util.GlideUtils;
 import com.taldevio.function.util.ResourceUtils;
-import com.taldevio.nativeui.realm.HNUserInfo;
 import com.taldevio.nativeui.server.resp.NewsMediaResp;
 import com.taldevio.nativeui.server.resp.TextSiteConfigResp;
 import com.taldevio.uikit.R;
@@ -33,7 +32,6 @@ public class RecommendMediaAdapter extends RecyclerView.Adapter<RecommendMediaAd
     private final List<NewsMediaResp> mMediaList = new ArrayList<>();
 
     private final Context mContext;
-    private final HNUserInfo currentUserInfo;
     private OnClickItemListener mListener;
     private String mConcernModel;
     private String mHasConcernModel;
@@ -42,7 +40,6 @@ public class RecommendMediaAdapter extends RecyclerView.Adapter<RecommendMediaAd
         mContext = context;
         mConcernModel = context.getString(R.string.concern);
         mHasConcernModel = context.getString(R.string.has_concern);
-        currentUserInfo = AccountUtils.getHNUserInfo();
     }
 
     @NonNull
