@@ -16,6 +16,7 @@ import androidx.annotation.RestrictTo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -187,24 +188,30 @@ public class GlideUtils {
         RequestOptions options = withOptions(context, roundCorners, RoundedCornersTransformation.CornerType.ALL, scaleType, placeHolderId)
                 .frame(0)
                 .set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST)
-                .transform(new BitmapTransformation() {
-                    @Override
-                    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-                        if (null != callback) {
-                            callback.onReceive(toTransform);
-                        }
-                        return toTransform;
-                    }
+                // 只缓存视频数据：缓存的是变换后的帧时，再次加载不经过下面的变换，回调收不到帧
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        // 视频帧先交给回调，再做 withOptions 的缩放和圆角（只设回调的变换会把它们换掉）
+        @SuppressWarnings("unchecked")
+        Transformation<Bitmap> scaleAndCorners = (Transformation<Bitmap>) options.getTransformations().get(Bitmap.class);
+        BitmapTransformation frameCallback = new BitmapTransformation() {
+            @Override
+            protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+                if (null != callback) {
+                    callback.onReceive(toTransform);
+                }
+                return toTransform;
+            }
 
-                    @Override
-                    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-                        try {
-                            messageDigest.update((context.getPackageName() + "RotateTransform").getBytes(StandardCharsets.UTF_8));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+            @Override
+            public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+                try {
+                    messageDigest.update((context.getPackageName() + "RotateTransform").getBytes(StandardCharsets.UTF_8));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        options = null == scaleAndCorners ? options.transform(frameCallback) : options.transform(frameCallback, scaleAndCorners);
 
         // 传递 frame option
         if (0 == roundCorners) {
@@ -242,7 +249,7 @@ public class GlideUtils {
                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(placeHolderId)
                .transforms(new FitCenter(), cornersTransformation);
-        Glide.with(context).setDefaultRequestOptions(options).load(url).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(url).apply(options).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                 return false;
@@ -270,6 +277,9 @@ public class GlideUtils {
                             } else if (height < DensityUtil.dip2px(context, maxHeightDp)) {
                                 float ratio = (float) (height - destView.getPaddingTop() - destView.getPaddingBottom())/ drawable.getIntrinsicHeight();
                                 layoutParams.width = Math.round(drawable.getIntrinsicWidth() * ratio) + destView.getPaddingLeft() + destView.getPaddingRight();
+                            } else {
+                                layoutParams.width = DensityUtil.dip2px(context, maxWidthDp);
+                                layoutParams.height = DensityUtil.dip2px(context, maxHeightDp);
                             }
                         }
                         destView.setLayoutParams(layoutParams);
@@ -291,7 +301,7 @@ public class GlideUtils {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(placeHolderId)
                 .transforms(new FitCenter(), cornersTransformation);
-        Glide.with(context).setDefaultRequestOptions(options).load(uri).listener(new RequestListener<Drawable>() {
+        Glide.with(context).load(uri).apply(options).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
                 return false;
