@@ -1,6 +1,7 @@
 package com.taldevio.uikit.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,6 +111,8 @@ public class PageLoadFragment extends BaseFragment {
     private BridgeWebView bwvContent;
     private View customView = null;
     private IX5WebChromeClient.CustomViewCallback viewCallback;
+    // 网页文件输入的回调：选好附件后交给网页
+    private ValueCallback<Uri[]> mUploadMessage = null;
 
     //是否限制加载网页到当前fragment，限制后将新开页面，不在当前fragment加载新url
     private boolean mIsLimitLoadInCurrentPage = false;
@@ -409,6 +412,7 @@ public class PageLoadFragment extends BaseFragment {
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
                 Gson gson = new Gson();
                 String param = gson.toJson(fileChooserParams.getAcceptTypes());
+                mUploadMessage = valueCallback;
                 if (param.contains("video")) {
                     ChooseAlbumActivity.open(PageLoadFragment.this, ChooseAlbumActivity.TYPE_VIDEO);
                 } else {
@@ -785,6 +789,17 @@ public class PageLoadFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            // 网页文件输入选好的附件（没选时交给网页 null）
+            case 995: {
+                if (mUploadMessage == null) {
+                    break;
+                }
+                List<Uri> uriList = Activity.RESULT_OK != resultCode || data == null ? null
+                        : data.getParcelableArrayListExtra(ChooseAlbumActivity.EXTRA_MULTI_IMAGE_URI);
+                mUploadMessage.onReceiveValue(uriList == null ? null : uriList.toArray(new Uri[0]));
+                mUploadMessage = null;
+                break;
+            }
             // 扫码结果
             case 997: {
                 if (data == null) {

@@ -311,7 +311,24 @@ public class AlbumPostingTest {
         File photo = AppRunner.addPhoto("IMG_4.png", Color.CYAN, 4000);
         // 第一次启动：启动页取来语言包（界面上的文字）
         AppRunner.grantLocation();
-        AppRunner.openHome();
+        Activity home = AppRunner.openHome();
+
+        // 首页底部导航的网页（资讯）：文件输入选好的照片交给网页
+        AppRunner.tap(home.findViewById(R.id.layout_nav2));
+        assertTrue(AppRunner.waitUntil(v -> home.findViewById(R.id.webView) != null, 5000));
+        WebView tabWebView = (WebView) ((BridgeWebView) home.findViewById(R.id.webView)).getView();
+        Uri[][] tabChosen = new Uri[1][];
+        shadowOf(tabWebView).getWebChromeClient().onShowFileChooser(tabWebView, uris -> tabChosen[0] = uris, new FileInput("image/*"));
+        Activity tabChoose = AppRunner.next(home, 1000);
+        AppRunner.tap(tabChoose, "相册");
+        Activity tabAlbum = AppRunner.next(tabChoose, 1000);
+        AppRunner.tap(cell(tabAlbum, 1).itemView.findViewById(R.id.layout_select));
+        AppRunner.tap(tabAlbum, "确定");
+        AppRunner.returnResult(tabChoose, tabAlbum);
+        AppRunner.returnResult(home, tabChoose);
+        assertNotNull(tabChosen[0]);
+        assertEquals(Uri.fromFile(photo), tabChosen[0][0]);
+
         Activity page = AppRunner.openPage(portal.server().baseUrl() + "/fabu.html");
 
         // 网页的 <input type="file" accept="image/*">
