@@ -47,6 +47,8 @@ public class AdvTagLayout extends FrameLayout {
     public void refreshRoundAdv(String imgUrl, float topLeft,float topRight,float bottomLeft,float bottomRight, boolean showTag, int advMarkPosition) {
         if (topLeft == topRight){
             GlideUtils.load(context,imgUrl, DensityUtil.px2dip(context,topLeft),GlideUtils.SCALE_FIT_XY, R.drawable.shape_holder_home_rect,advIV);
+        } else {
+            GlideUtils.load(context,imgUrl, 0,GlideUtils.SCALE_FIT_XY, R.drawable.shape_holder_home_rect,advIV);
         }
 
         refreshAdvTag(showTag,advMarkPosition);
