@@ -6,8 +6,8 @@
  *
  * 登录的会员：请求的 Cookie 里的 userid（门户网页登录时写给 WebView 的 cookie，App 在 appLoginFinish 时存下、此后每个
  * 请求都带着）是 member.json 里 userid 相同的那位会员。路由的 join 从别的数据文件补字段，写入时补到新记录上，object 格式
- * 补到回答的记录上：[{"data": 数据文件, "on": [本记录的字段或 "cookie:名字", 那个文件的字段], "fields": {新字段: 那条记录的
- * 字段，或 {…} 组成的对象}}]，取那个文件里相符的第一条（最新写入的在前），没有相符的就不补。写入路由另有 kind：
+ * 补到回答的记录上：[{"data": 数据文件, "on": [本记录的字段或 "cookie:名字", 那个文件的字段, …成对], "fields": {新字段: 那条记录的
+ * 字段，或 {…} 组成的对象}}]，取那个文件里每一对都相等的第一条（最新写入的在前），没有相符的就不补。写入路由另有 kind：
  * {"字段": {"list": 数组字段, "type": {"内容类型": 值, …}, "else": 值}}，按数组各项的 type 取第一种列出的类型的值
  * （如帖子正文里有视频、图片）；dateFormat：pubdate 写成这个格式的当前时间（如 yyyy-MM-dd HH:mm）而不是秒数；
  * pick：{"字段": {"list": 数组字段, "type": [内容类型, …], "first": true}}，数组里这几种类型的各项的 content 组成的数组
@@ -372,7 +372,19 @@ public final class PortalServer {
             case "results":
                 JsonObject results = new JsonObject();
                 results.addProperty("status", found.isEmpty() ? "ZERO_RESULTS" : "OK");
-                results.add("results", GSON.toJsonTree(found));
+                JsonArray places = new JsonArray();
+                for (JsonObject record : found) {
+                    // 地点的坐标在 geometry.location 里
+                    JsonObject place = record.deepCopy();
+                    JsonObject location = new JsonObject();
+                    location.add("lat", record.get("lat"));
+                    location.add("lng", record.get("lng"));
+                    JsonObject geometry = new JsonObject();
+                    geometry.add("location", location);
+                    place.add("geometry", geometry);
+                    places.add(place);
+                }
+                results.add("results", places);
                 return results;
             default:
                 if (pageList.isEmpty()) {
@@ -624,12 +636,20 @@ public final class PortalServer {
     private void join(JsonObject route, JsonObject record, Map<String, String> cookie) {
         for (JsonElement e : route.getAsJsonArray("join")) {
             JsonObject spec = e.getAsJsonObject();
-            String mine = spec.getAsJsonArray("on").get(0).getAsString();
-            String theirs = spec.getAsJsonArray("on").get(1).getAsString();
-            String value = mine.startsWith("cookie:") ? cookie.get(mine.substring("cookie:".length())) : str(record, mine, null);
+            // on：成对的字段（这条记录的、别的数据文件的），每一对都相等才相符
+            JsonArray on = spec.getAsJsonArray("on");
             List<JsonObject> others = table(spec);
             synchronized (others) {
-                others.stream().filter(other -> value != null && value.equals(str(other, theirs, null))).findFirst()
+                others.stream().filter(other -> {
+                    for (int i = 0; i < on.size(); i += 2) {
+                        String mine = on.get(i).getAsString();
+                        String value = mine.startsWith("cookie:") ? cookie.get(mine.substring("cookie:".length())) : str(record, mine, null);
+                        if (value == null || !value.equals(str(other, on.get(i + 1).getAsString(), null))) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }).findFirst()
                         .ifPresent(other -> copyFields(spec.getAsJsonObject("fields"), other, record));
             }
         }

@@ -652,11 +652,11 @@ public class HNClientFactory extends BaseServerClient {
         });
     }
 
-    public void setChatStealth(int userId, boolean isStealth, boolean isTop, boolean isMuted, final HNCallback<Void, HNError> callback) {
+    public void setChatStealth(int userId, int targetUserId, boolean isStealth, boolean isTop, boolean isMuted, final HNCallback<Void, HNError> callback) {
         int stealth = isStealth ? 1 : 0;
         int top = isTop ? 1 : 0;
         int mute = isMuted ? 1 : 0;
-        mService.setChatStealth(userId, stealth, top, mute).enqueue(new Callback<JsonObject>() {
+        mService.setChatStealth(userId, targetUserId, stealth, top, mute).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (!response.isSuccessful()) {

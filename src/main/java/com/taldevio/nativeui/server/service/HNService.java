@@ -107,8 +107,8 @@ public interface HNService {
 
     //聊天设置:隐身/置顶/免打扰
     @GET("/include/ajax.php?service=dating&action=chatSetting")
-    Call<JsonObject> setChatStealth(@Query("uid") int userId, @Query("stealth") int stealth, @Query("top") int top,
-                                    @Query("mute") int mute);
+    Call<JsonObject> setChatStealth(@Query("uid") int userId, @Query("touid") int targetUserId, @Query("stealth") int stealth,
+                                    @Query("top") int top, @Query("mute") int mute);
 
     //聊天信息
     @GET("/include/ajax.php?service=dating&action=chatInfo")

@@ -326,6 +326,9 @@ public class GoogleSendLocationActivity extends BaseActivity implements OnMapRea
                                     new com.taldevio.uikit.ui.post.location.Location();
                             l.setLocationName(name);
                             l.setAddress(address);
+                            JsonObject latLng = location.getAsJsonObject("geometry").getAsJsonObject("location");
+                            l.setLatitude(latLng.get("lat").getAsDouble());
+                            l.setLongitude(latLng.get("lng").getAsDouble());
                             mLocationList.add(l);
                         }
                         mLocationAdapter.refresh(mLocationList);
@@ -356,6 +359,9 @@ public class GoogleSendLocationActivity extends BaseActivity implements OnMapRea
                                     = new com.taldevio.uikit.ui.post.location.Location();
                             l.setLocationName(name);
                             l.setAddress(address);
+                            JsonObject latLng = item.getAsJsonObject("geometry").getAsJsonObject("location");
+                            l.setLatitude(latLng.get("lat").getAsDouble());
+                            l.setLongitude(latLng.get("lng").getAsDouble());
                             mLocationSearchList.add(l);
                         }
                         mLocationSearchAdapter.refreshSearch(mLocationSearchList);

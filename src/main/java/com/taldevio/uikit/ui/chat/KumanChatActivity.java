@@ -422,7 +422,7 @@ public class KumanChatActivity extends BaseActivity implements ChatAdapter.OnCli
         if (mChatInfo == null) {
             return;
         }
-        mClientFactory.setChatStealth(toUserId(mSendUser), mStealthCB.isChecked(), mTopCB.isChecked(), mMuteCB.isChecked(),
+        mClientFactory.setChatStealth(toUserId(mSendUser), toUserId(mTargetUser), mStealthCB.isChecked(), mTopCB.isChecked(), mMuteCB.isChecked(),
                 new HNCallback<Void, HNError>() {
                     @Override
                     public void onSuccess(Void data) {

@@ -88,6 +88,7 @@ public class PrivateChatTest {
         assertFalse(((CheckBox) chat.findViewById(R.id.cb_mute)).isChecked());
         AppRunner.tap(chat, "免打扰");
         assertTrue(AppRunner.waitUntil(v -> !portal.server().records("dating_chat_setting.json").isEmpty(), 5000));
+        assertEquals("2", portal.server().records("dating_chat_setting.json").get(0).get("touid").getAsString());
         chat.finish();
         AppRunner.callBridge(page, "invokePrivateChat", "{\"sendId\":\"21\",\"targetId\":\"2\"}");
         Activity reopened = AppRunner.next(page, 5000);
@@ -157,6 +158,17 @@ public class PrivateChatTest {
         AppRunner.tap(google, "发送");
         assertTrue(AppRunner.waitUntil(v -> sentMessage("location", "故宫博物院") != null, 5000));
         assertTrue(sentMessage("location", "故宫博物院").get("url").getAsString().startsWith("https://maps.googleapis.com/maps/api/staticmap?"));
+        assertTrue(sentMessage("location", "故宫博物院").get("url").getAsString().contains("&markers=39.916345,116.397155&"));
+        // 搜索到的地点也带着它的坐标发出
+        AppRunner.tap(chat, "位置");
+        Activity searched = AppRunner.next(chat, 5000);
+        ((EditText) searched.findViewById(R.id.et_search)).setText("国家");
+        View museums = searched.findViewById(R.id.recycler_location_search);
+        assertTrue(AppRunner.waitUntil(v -> AppRunner.visibleText(museums).contains("中国国家博物馆"), 5000));
+        AppRunner.tap(museums, "中国国家博物馆");
+        AppRunner.tap(searched, "发送");
+        assertTrue(AppRunner.waitUntil(v -> sentMessage("location", "中国国家博物馆") != null, 5000));
+        assertTrue(sentMessage("location", "中国国家博物馆").get("url").getAsString().contains("&markers=39.905055,116.401353&"));
     }
 
     /** 门户存下的交友用户 21 发给 2 的这一类（位置、视频…）、含这段文字的消息 */
