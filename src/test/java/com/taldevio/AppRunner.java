@@ -458,8 +458,12 @@ public final class AppRunner {
 
     /** 把刷新布局里的内容滚到底，再像手指一样在它上面从下往上拖（上拉加载更多） */
     public static void pullUp(ViewGroup refreshLayout) {
-        refreshLayout.getChildAt(0).scrollTo(0, Integer.MAX_VALUE / 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        // 滚到底；这时才到的回答把内容撑高了，就再滚到底，如用户一样
+        View content = refreshLayout.getChildAt(0);
+        for (int i = 0; i < 10 && (i == 0 || content.canScrollVertically(1)); i++) {
+            content.scrollTo(0, Integer.MAX_VALUE / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         float x = refreshLayout.getWidth() / 2f;
         float y = refreshLayout.getHeight() - 10;
         long time = SystemClock.uptimeMillis();
